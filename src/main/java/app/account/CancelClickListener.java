@@ -1,0 +1,22 @@
+package app.account;
+
+import android.view.View;
+
+import sdk.SdkImpl;
+
+/**
+ * Cancelling email binding still reports init completion, as a successful bind does.
+ */
+public class CancelClickListener implements View.OnClickListener {
+    public final BindEmailDialog dialog;
+
+    public CancelClickListener(BindEmailDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+        SdkImpl.getInstance().onInitComplete();
+    }
+}

@@ -1,0 +1,23 @@
+package app.account;
+
+import android.view.View;
+
+public class DismissAndShowDetailListener implements View.OnClickListener {
+    public final AccountBindDialog dialog;
+
+    public DismissAndShowDetailListener(AccountBindDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the bind dialog and opens an AccountDialog built from the same session listener,
+        // config and client. Touching outside it does not close it.
+        dialog.dismiss();
+        AccountDialog detailDialog = new AccountDialog(dialog.context, dialog.sessionListener, dialog.sdkConfig, dialog.apiClient);
+        if (!detailDialog.isShowing()) {
+            detailDialog.show();
+            detailDialog.setCanceledOnTouchOutside(false);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.account;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Every row opens the same order detail dialog; position and id are not used.
+ */
+public class OrderItemClickListener implements AdapterView.OnItemClickListener{
+    public final OrderDialog dialog;
+    public OrderItemClickListener(OrderDialog dialog){
+        this.dialog = dialog;
+    }
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+        // The list dialog is closed first, so only the detail dialog remains. Touching outside the
+        // detail dialog does not close it.
+        dialog.dismiss();
+        OrderDetailDialog detailDialog = new OrderDetailDialog(dialog.context,dialog.callback,dialog.userInfo,dialog.apiClient);
+        if(!detailDialog.isShowing()){
+            detailDialog.show();
+            detailDialog.setCanceledOnTouchOutside(false);
+        }
+    }
+}

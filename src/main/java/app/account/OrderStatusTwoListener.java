@@ -1,0 +1,97 @@
+package app.account;
+
+import android.view.View;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.callback.ResultCallback;
+import app.support.OrderItem;
+import app.tip.TipDialog;
+import app.util.ResourceUtil;
+import sdk.BaseSdk;
+import sdk.SdkImpl;
+
+/**
+ * Filter handler for order state "2". It disables its own button and enables the other two, so the
+ * active filter cannot be clicked again.
+ */
+public class OrderStatusTwoListener implements View.OnClickListener {
+    public final OrderDialog orderDialog;
+
+    public OrderStatusTwoListener(OrderDialog orderDialog) {
+        this.orderDialog = orderDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Stored on the dialog before the request, so accountType reflects the last filter
+        // clicked.
+        orderDialog.accountType = "2";
+        orderDialog.allButton.setEnabled(true);
+        orderDialog.successButton.setEnabled(false);
+        orderDialog.failButton.setEnabled(true);
+        // 获取交易记录列表
+        orderDialog.apiClient.getOrders(orderDialog.accountType, orderDialog.startDate, orderDialog.endDate, "", "999", orderDialog.userInfo, new ResultCallback() {
+            @Override
+            public void onSuccess(String responseData) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(responseData);
+                    boolean status = jsonObject.getBoolean("status");
+                    // "info" is read before status is checked, so a response without it throws
+                    // even when status is true.
+                    String info = jsonObject.getString("info");
+                    if (status){
+                        JSONArray list;
+                        JSONObject data = jsonObject.getJSONObject("data");
+                        // 获取列表数组
+                        list = data.getJSONArray("list");
+
+                        // Cleared before refilling, so switching filters replaces rather than
+                        // appends.
+                        orderDialog.orders.clear();
+                        for (int i = 0; i < list.length(); i++) {
+                            OrderItem order = new OrderItem();
+                            order.orderNumber = list.getJSONObject(i).getString("order");
+                            order.statusCode = list.getJSONObject(i).getString("state");
+                            order.orderStatus = list.getJSONObject(i).getString("state_text");
+                            order.amount = list.getJSONObject(i).getString("money");
+                            order.currency = list.getJSONObject(i).getString("price_currency_code");
+                            order.time = list.getJSONObject(i).getString("createtime");
+                            // finishtime is read but not stored. It is still required, and a
+                            // missing key aborts the whole list.
+                            String finishtime = list.getJSONObject(i).getString("finishtime");
+                            orderDialog.orders.add(order);
+                        }
+                        // 更新
+                        orderDialog.adapter.notifyDataSetChanged();
+                        BaseSdk.logDebug("获取订单列表成功");
+                    }else{
+                        BaseSdk.logDebug("获取订单列表失败");
+                        String code = jsonObject.getString("code");
+                        // Code "10000" closes the dialog and hands off to SdkImpl.onAttachContext.
+                        // Other codes show the server's info text.
+                        if (code.equals("10000")){
+                            orderDialog.dismiss();
+                            SdkImpl.getInstance().onAttachContext(orderDialog.context17);
+                        }else{
+                            new TipDialog(orderDialog.context17, info).show();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg, IOException e) {
+                // On network failure the current list is left unchanged and a fixed failure tip is
+                // shown.
+                new TipDialog(orderDialog.context17, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail","string", orderDialog.context17.getPackageName(), orderDialog.context17)).show();
+            }
+        },true);
+    }
+}

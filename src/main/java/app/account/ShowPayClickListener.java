@@ -1,0 +1,29 @@
+package app.account;
+
+import android.view.View;
+
+public class ShowPayClickListener implements View.OnClickListener {
+
+    public final MemberCenterDialog dialog;
+
+    public ShowPayClickListener(MemberCenterDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the member center, then opens DeleteAccountDialog with the same context,
+        // listener, config and client; outside taps will not cancel it.
+        dialog.dismiss();
+
+        DeleteAccountDialog accountDetailsDialog =
+            new DeleteAccountDialog(dialog.context12, dialog.sessionListener, dialog.sdkConfig,
+                dialog.apiClient);
+        if (!accountDetailsDialog.isShowing()) {
+            accountDetailsDialog.show();
+            accountDetailsDialog.setCanceledOnTouchOutside(false);
+        }
+
+    }
+
+}

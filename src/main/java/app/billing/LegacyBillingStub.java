@@ -1,0 +1,5 @@
+package app.billing;
+
+@Deprecated
+public class LegacyBillingStub {
+}

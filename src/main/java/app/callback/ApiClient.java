@@ -1,0 +1,1051 @@
+package app.callback;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.lanvadex.means.ZS_tongji_onlie_server;
+
+import ads.logutil.MessageUtils;
+import app.SdkLog;
+import app.dialog.popup.LoadingDialog;
+import app.net.FormCallback;
+import app.net.HttpClient;
+import app.net.MultipartCallback;
+import app.sdk.ApiUrls;
+import app.sdk.DeviceInfo;
+import app.sdk.handler.PlatformSdk;
+import app.support.GlobalState;
+import app.support.SdkConfig;
+import app.util.ResourceUtil;
+import i.g.c.e.b.b0;
+import i.g.c.e.b.i0.h_2;
+import i.g.c.e.b.p;
+import i.g.c.e.b.s;
+import i.g.c.e.b.u;
+import i.g.c.e.b.v;
+import i.g.c.e.b.w;
+import i.g.c.e.b.y;
+import i.g.c.e.b.z;
+
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.sql.Date;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Objects;
+import java.util.Properties;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiClient {
+    /**
+     * Shared by every ApiClient. Each failed response adds one and any success resets it to 1, so
+     * after three failures in a row it is 4.
+     */
+    public static int retryCount = 1;
+    public Context context;
+    /**
+     * Stays "" when the properties file has no appKey. The constructor only prints a message, and
+     * the login statistics signatures are then hashed without a key.
+     */
+    public String appKey="";
+    /**
+     * One dialog per client, created on first use and shared by all of its requests. Whichever
+     * response arrives first dismisses it.
+     */
+    public LoadingDialog loadingDialog;
+    public DeviceInfo deviceInfo;
+    /**
+     * Gates the statistics posts together with sdkConfig.b.
+     */
+    public boolean statEnabled=false;//统计是否开启
+    public ApiClient(Context context) {
+        this.context = context;
+        deviceInfo = new DeviceInfo();
+
+        Properties tempos = ResourceUtil.loadProperties(context, ApiUrls.configName);
+        appKey =tempos.getProperty("appKey", "");
+        if(appKey.isEmpty()){
+            System.out.println("appKey不能为空");
+        }
+    }
+
+
+    //Unicode编码转换成汉字
+    public static String unescapeUnicode(String str) {
+        String patternStr = "(\\\\u(\\p{XDigit}{4}))";//表示到0-F 编码的代码范围
+        Pattern pattern = Pattern.compile(patternStr);
+        Matcher matcher = pattern.matcher(str);
+        char ch;
+        while (matcher.find()) {
+            ch = (char) Integer.parseInt(matcher.group(2), 16);//转化为16进制的代码点编码
+            // The matcher keeps scanning the original text, while replace swaps every copy of this
+            // escape at once, so a repeat found later changes nothing.
+            str = str.replace(matcher.group(1), ch + "");//替换
+        }
+        return str;
+    }
+    /**
+     * Returns the digest as 32 lowercase hex characters, or null when MD5 is unavailable. getBytes
+     * uses the platform default charset, so non-ASCII input depends on it.
+     */
+    public static String md5(String str) {
+        try {
+            MessageDigest md = MessageDigest.getInstance("MD5");
+            md.update(str.getBytes());
+            byte b[] = md.digest();
+            int i;
+            StringBuffer buf = new StringBuffer("");
+            for (int offset = 0; offset < b.length; offset++) {
+                i = b[offset];
+                // Java bytes are signed, so -1 becomes 255 and prints "ff".
+                if (i < 0)
+                    i += 256;
+                // Values below 16 give one hex digit; the leading zero keeps two per byte, so 10
+                // prints "0a".
+                if (i < 16)
+                    buf.append("0");
+                buf.append(Integer.toHexString(i));
+            }
+            return buf.toString();
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    public void bindAccount( SdkConfig sdkConfig,String login_type,
+                            String login_code,String ptoken, String openid, String area_code,
+                            String verification_code,String gc_player_id,String gc_signature,
+                            String gc_timestamp,String gc_salt,String gc_bundle_id,   ResultCallback callback,
+                            boolean showLoading){
+        // Every request method repeats this block. gid, gameid and appkey all carry sdkConfig.e,
+        // and the sdkver line also overwrites the static DeviceInfo.deviceModel with sdkConfig.h
+        // on each call.
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        dataPrams.put("login_type", login_type);
+        dataPrams.put("login_code",login_code);
+        dataPrams.put("ptoken", ptoken);
+        dataPrams.put("openid", openid);
+        dataPrams.put("area_code", area_code);
+        dataPrams.put("verification_code", verification_code);
+        dataPrams.put("gc_player_id", gc_player_id);
+        dataPrams.put("gc_signature", gc_signature);
+        dataPrams.put("gc_timestamp", gc_timestamp);
+        // gc_salt and gc_bundle_id are passed only through this logging call; there is no separate
+        // put for them above.
+        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "gc_salt", gc_salt,
+                "gc_bundle_id", gc_bundle_id), "绑定账号", dataPrams, "绑定账号", dataPrams), dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.bindThirdpartyUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.bindThirdpartyUrl, dataPrams, callback,showLoading);
+        }
+    }
+    public void getOrders(String state,String start_date, String end_date,String page,String page_size,SdkConfig sdkConfig, ResultCallback callback,
+                          boolean showLoading){
+
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        dataPrams.put("state", state);
+        dataPrams.put("start_date", start_date);
+        dataPrams.put("end_date", end_date);
+
+        // page and page_size are passed only through this logging call; there is no separate put
+        // for them above.
+        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "page", page,
+                "page_size", page_size), "获取订单列表", dataPrams, "获取订单列表", dataPrams), dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.orderListUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.orderListUrl, dataPrams, callback,showLoading);
+        }
+
+    }
+    public void getUserInfo( SdkConfig sdkConfig, ResultCallback callback,
+                             boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        SdkLog.logDebug("获取用户信息--" + dataPrams);
+        SdkLog.logEvent2("获取用户信息--" + dataPrams, dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.userInfoUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.userInfoUrl, dataPrams, callback,showLoading);
+        }
+    }
+    public void verifyGooglePurchase( SdkConfig sdkConfig, HashMap<String, String> paymentData, ResultCallback callback,
+                                     boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        // A null paymentData throws here. A missing purchaseToken is sent as the text "null",
+        // because postForm applies String.valueOf.
+        dataPrams.put("productId", MessageUtils.copyMapValue(paymentData, "myorder", dataPrams, "order", "productId"));
+        dataPrams.put("purchaseToken", paymentData.get("purchaseToken"));
+        SdkLog.logDebug("单平台谷歌支付服务器验证" + dataPrams);
+        SdkLog.logEvent2("单平台谷歌支付服务器验证" + dataPrams, dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.googleCheckUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.googleCheckUrl, dataPrams, callback,showLoading);
+        }
+    }
+    /**
+     * Matches the exact class name among at most 100 running services. On Android 8.0 and later,
+     * getRunningServices reports only the caller's own services.
+     */
+    public boolean isServiceRunning(Context context_,final String className) {//判断后台服务正在运行的类
+
+        boolean isRunning = false;
+
+        ActivityManager activityManager = (ActivityManager)
+
+                context_.getSystemService(Context.ACTIVITY_SERVICE);
+
+        List<ActivityManager.RunningServiceInfo> serviceList =
+
+                activityManager.getRunningServices(100);
+
+        if (serviceList == null) {
+
+            return false;
+
+        }
+
+        if (serviceList.size() <= 0) {
+
+            return false;
+
+        }
+
+        for (int i = 0 ; i < serviceList.size(); i ++) {
+
+            if (serviceList.get(i).service.getClassName().toString().equals(className) == true) {
+
+                isRunning = true;
+
+                break;
+
+            }
+
+        }
+
+        return isRunning;
+
+    }
+    public void registerTempAccount( SdkConfig sdkConfig, ResultCallback callback,
+                                     boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        // Only this request appends a "2" to the device id, so it carries a different did than
+        // every other request from the same device. No uid or token is sent here.
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context)+ "2");
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        SdkLog.logDebug("临时注册账号" + dataPrams);
+        SdkLog.logEvent2("临时注册账号" + dataPrams, dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.registerTempUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.registerTempUrl, dataPrams, callback,showLoading);
+        }
+    }
+    public void confirmTicket(String ticket_id,String is_resolved, SdkConfig sdkConfig, ResultCallback callback,boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        // ticket_id and is_resolved are passed only through this logging call; there is no
+        // separate put for them above.
+        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "ticket_id", ticket_id,
+                "is_resolved", is_resolved), "确认工单", dataPrams, "确认工单", dataPrams), dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.ticketConfirmUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.ticketConfirmUrl, dataPrams, callback,showLoading);
+        }
+
+    }
+    public final void postMultipart(final String url, String imgKey,String imgValue,List<byte[]> imgFiles, HashMap<String, Object> dataPrams,
+                               final ResultCallback callback, Boolean showLoading){
+        // Non-cancelable, so the back key cannot close it while the request is pending. If this
+        // method throws further down, the dialog stays up, because the handler that dismisses it
+        // never runs.
+        if (showLoading) {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(context);
+                loadingDialog.setCancelable(false);
+            }
+            if (loadingDialog != null && !loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        }
+
+        HttpClient client = HttpClient.getInstance();
+
+        // Bound to the main looper, so the dialog and the callbacks run on the UI thread. Only
+        // what -1 (with an IOException) and what 1 (with the body) reach the callback; any other
+        // code just dismisses the dialog.
+        final Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                int code = msg.what;
+                System.out.println("what=" + code);
+                switch (code) {
+                    case -1:
+                        retryCount++;
+                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                                "    " + "网络请求错误了 <结束");
+                        SdkLog.logEvent2("Foxtail response: > " + url + "\n" +
+                                "    " + "网络请求错误了 <结束", new HashMap<>());
+                        IOException e = (IOException) msg.obj;
+                        callback.onFailure(context.getString(ResourceUtil.getResourceId(
+                                "myhw_sdk_string_network_error"
+                                , "string", context.getPackageName(),
+                                context)), e);
+                        break;
+                    case 1:
+                        retryCount = 1;
+                        String text = msg.obj.toString();
+                        // An IOException from onSuccess is caught and printed, and the response is
+                        // still logged afterwards.
+                        try {
+                            callback.onSuccess(text);
+                        } catch (IOException e1) {
+                            System.out.println("网络请求成功的回调异常了");
+                            e1.printStackTrace();
+                        }
+                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                                "    " + unescapeUnicode(text) + " <结束");
+                        SdkLog.logEvent2("Foxtail response: > " + url + "\n" +
+                                "    " + unescapeUnicode(text) + " <结束", new HashMap<>());
+                        break;
+                }
+            }
+        };
+
+        // multipart/form-data body: every parameter as a form part, then the images
+        String boundary = UUID.randomUUID().toString();
+        // The boundary is a fresh random UUID for every request, so it is unlikely to appear
+        // inside the image bytes.
+        ArrayList<v.a> parts = new ArrayList<>();
+        h_2 boundaryBytes = h_2.e(boundary);
+        u formType = v.b;
+        Objects.requireNonNull(formType, "type == null");
+        if (!formType.d.equals("multipart")) {
+            throw new IllegalArgumentException("multipart != " + formType);
+        }
+        // HashMap iteration order is unspecified, so the text parts do not follow insertion order.
+        // String.valueOf turns a null value into "null".
+        for (String name : dataPrams.keySet()) {
+            parts.add(((v.a) null).a(name, null, b0.c(null, String.valueOf(dataPrams.get(name)).getBytes(i.g.c.e.b.h0.c.i_4))));
+        }
+        if (imgFiles != null) {
+            // Each image becomes its own part under the same imgKey and imgValue. A null list
+            // sends only the text parts.
+            for (byte[] imgBytes : imgFiles) {
+                parts.add(((v.a) null).a(imgKey, imgValue, b0.c(u.b("image/*"), imgBytes)));
+            }
+        }
+        // Only reached with no parameters and no images. It throws on the caller's thread before
+        // any request is made.
+        if (parts.isEmpty()) {
+            throw new IllegalStateException("Multipart body must have at least one part.");
+        }
+        v multipartBody = new v(boundaryBytes, formType, parts);
+        z.a requestBuilder = new z.a();
+        requestBuilder.c("POST", multipartBody);
+        requestBuilder.e(url);
+        z request = requestBuilder.a();
+        w okHttpClient = client.okHttpClient;
+        y call = new y(okHttpClient, request, false);
+        call.d = ((i.g.c.e.b.o_2) okHttpClient.i_4).a;
+        call.a(new MultipartCallback(client, handler));
+
+    }
+    public final void postForm(final String url, HashMap<String, Object> dataPrams,
+                          final ResultCallback callback, Boolean showLoading) {
+        // If this method throws further down, the dialog stays up, because the handler that
+        // dismisses it never runs.
+        if (showLoading) {
+            if (loadingDialog == null) {
+                loadingDialog = new LoadingDialog(context);
+                loadingDialog.setCancelable(false);
+            }
+            if (loadingDialog != null && !loadingDialog.isShowing()) {
+                loadingDialog.show();
+            }
+        }
+
+        HttpClient client = HttpClient.getInstance();
+
+        // Runs on the main thread. what -1 must carry an IOException and what 1 the response body;
+        // other codes only dismiss the dialog.
+        final Handler handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                super.handleMessage(msg);
+                if (loadingDialog != null)
+                    loadingDialog.dismiss();
+                int code = msg.what;
+                System.out.println("what=" + code);
+                switch (code) {
+                    case -1:
+                        retryCount++;
+                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                                "    " + "网络请求错误了 <结束");
+                        SdkLog.logEvent2("Foxtail response: > " + url + "\n" +
+                                "    " + "网络请求错误了 <结束", new HashMap<>());
+                        IOException e = (IOException) msg.obj;
+                        callback.onFailure(context.getString(ResourceUtil.getResourceId(
+                                "myhw_sdk_string_network_error"
+                                , "string", context.getPackageName(),
+                                context)), e);
+
+                        break;
+                    case 1:
+                        retryCount = 1;
+                        String text = msg.obj.toString();
+                        // An IOException from onSuccess is caught and printed, and the response is
+                        // still logged afterwards.
+                        try {
+                            callback.onSuccess(text);
+                        } catch (IOException e1) {
+                            System.out.println("网络请求成功的回调异常了");
+                            e1.printStackTrace();
+                        }
+                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                                "    " + unescapeUnicode(text) + " <结束");
+                        break;
+                }
+            }
+        };
+
+        // form-encode every parameter name and value
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> values = new ArrayList<>();
+        // Parameter order follows the HashMap and is unspecified. A null value is sent as the text
+        // "null".
+        for (String name : dataPrams.keySet()) {
+            String value = String.valueOf(dataPrams.get(name));
+            Objects.requireNonNull(name, "name == null");
+            names.add(s.c(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+            values.add(s.c(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+        }
+        p formBody = new p(names, values);
+        z.a requestBuilder = new z.a();
+        requestBuilder.c("POST", formBody);
+        requestBuilder.e(url);
+        z request = requestBuilder.a();
+        w okHttpClient = client.okHttpClient;
+        y call = new y(okHttpClient, request, false);
+        call.d = ((i.g.c.e.b.o_2) okHttpClient.i_4).a;
+        call.a(new FormCallback(client, handler));
+    }
+    /**
+     * Same as sortAndConcat, but also prints the joined text to standard output.
+     */
+    public String sortAndConcatLogged(List<String> iList) {
+        StringBuffer sb= new StringBuffer();
+        Collections.sort(iList, new Comparator<Object>() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                return ((String)o1).compareTo((String)o2);
+            }
+        });
+        for(int i=0;i<iList.size();i++){
+            sb.append(iList.get(i).toString());
+        }
+        System.out.println("完整值"+sb.toString());
+        return sb.toString();
+    }
+    /**
+     * Sorts the caller's list in place, then joins the entries with no separator, since each entry
+     * carries its own trailing "&". Ordering is String.compareTo, so a key sorts before a longer
+     * key that extends it: "os=" < "osid=" < "osver=", because '=' is below both 'i' and 'v'.
+     */
+    public String sortAndConcat(List<String> iList) {
+        StringBuffer sb= new StringBuffer();
+        Collections.sort(iList, new Comparator<Object>() {
+            @Override
+            public int compare(Object o1, Object o2) {
+                return ((String)o1).compareTo((String)o2);
+            }
+        });
+        for(int i=0;i<iList.size();i++){
+            sb.append(iList.get(i).toString());
+        }
+        return sb.toString();
+    }
+
+   /**
+    * Returns "" for an empty string, and also when any of the 13 keys is missing or osid cannot be
+    * read as an int, because the JSONException is caught. A null jsonstr throws. Otherwise the
+    * result is the pairs in the order appver, dev, devtype, did, idfa, ip, mno, nm, os, osid,
+    * osver, screen, sdkver, ending in a trailing "&".
+    */
+   public String buildSignBase(String jsonstr){
+       if(jsonstr.equals("")){
+           return "";
+       }
+
+        String returnstr="";
+       try{
+           JSONObject jsonObject = new JSONObject(jsonstr);
+           //基础参数
+           String ip=jsonObject.getString("ip");
+           String did = jsonObject.getString("did");
+           String appver = jsonObject.getString("appver");
+           String sdkver = jsonObject.getString("sdkver");
+           int osid = jsonObject.getInt("osid");
+           String os = jsonObject.getString("os");
+           String osver = jsonObject.getString("osver");
+           String dev = jsonObject.getString("dev");
+           String devtype = jsonObject.getString("devtype");
+           String screen = jsonObject.getString("screen");
+           String mno = jsonObject.getString("mno");
+           String nm = jsonObject.getString("nm");
+           String idfa = jsonObject.getString("idfa");
+
+           List<String> iList = new ArrayList<String>();
+           iList.add("ip="+ip+"&");
+           iList.add("did="+did+"&");
+           iList.add("appver="+appver+"&");
+           iList.add("sdkver="+sdkver+"&");
+           iList.add("osid="+osid+"&");
+           iList.add("os="+os+"&");
+           iList.add("osver="+osver+"&");
+           iList.add("dev="+dev+"&");
+           iList.add("devtype="+devtype+"&");
+           iList.add("screen="+screen+"&");
+           iList.add("mno="+mno+"&");
+           iList.add("nm="+nm+"&");
+           iList.add("idfa="+idfa+"&");
+           StringBuffer sb= new StringBuffer();
+           Collections.sort(iList, new Comparator<Object>() {
+               @Override
+               public int compare(Object o1, Object o2) {
+                   return ((String)o1).compareTo((String)o2);
+               }
+           });
+           for(int i=0;i<iList.size();i++){
+               sb.append(iList.get(i).toString());
+           }
+           returnstr = sb.toString();
+       }catch(JSONException e){
+           e.printStackTrace();
+           // 非法数据异常
+       }
+       return returnstr;
+
+   }
+    public void statLoginSuccess(SdkConfig sdkConfig, ResultCallback callback,String pdata,String gdata){
+        HashMap<String, Object>  dataPrams = new HashMap<>();
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("appver", DeviceInfo.getGameVersion(context));
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("did", DeviceInfo.getAndroidId(context));
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("gdata", gdata);
+        dataPrams.put("gid", sdkConfig.e);
+        MessageUtils.putDeviceIdAndValue(context, dataPrams, "lang", "osid", "1");
+        dataPrams.put("pid", sdkConfig.g );
+        dataPrams.put("pdata", pdata);
+        dataPrams.put("pkid",   sdkConfig.A);
+        // rectime and the signed text take this one millisecond value, so the two always agree.
+        Date temptimr = new Date(System.currentTimeMillis());
+        dataPrams.put("rectime", temptimr.getTime());
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("type", "login");
+
+        // The pairs below repeat the values put into dataPrams, so a parameter changed above needs
+        // the same change here. The lang and osid pairs share one list entry that sorts by its
+        // "lang=" prefix. That already falls between gid and pdata, so osid still ends up in
+        // alphabetical place.
+        List<String> iList = new ArrayList<String>();
+        StringBuilder sb = new StringBuilder();
+        sb.append("adtype=").append(sdkConfig.z).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("aid=").append(sdkConfig.j).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("appver=").append(DeviceInfo.getGameVersion(context)).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("areaid=").append(sdkConfig.i).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("cid=").append(sdkConfig.f).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("did=").append(DeviceInfo.getAndroidId(context)).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("gameid=").append(sdkConfig.e).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("gdata=").append(gdata).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("gid=").append(sdkConfig.e).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("lang=").append(DeviceInfo.getLocaleTag(context)).append("&");
+        sb.append("osid=1").append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("pdata=").append(pdata).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("pid=").append(sdkConfig.g).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("pkid=").append(sdkConfig.A).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("rectime=").append(temptimr.getTime()).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.h).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        // "type=login" has no trailing "&" and is not in iList. The appKey is appended after
+        // appendListResult has run, and the MD5 of the whole text becomes sign.
+        sb.append("type=").append("login");
+        MessageUtils.appendListResult(this, iList, sb, "&");
+        dataPrams.put("sign", this.md5(sb.append(this.appKey).toString()));
+
+        // Nothing is posted unless sdkConfig.b is 1 and statEnabled has been set. Since
+        // statEnabled starts false, by default the sign is computed and then dropped.
+        if(sdkConfig.b==1&&statEnabled) {
+            MessageUtils.logMapConcat("统计登陆成功信息单",dataPrams);
+
+            if(sdkConfig.c==1){
+
+                postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
+            }else {
+
+                postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
+            }
+
+        }
+    }
+
+    public void statLoginPerformance(SdkConfig sdkConfig, ResultCallback callback, String jsonstr){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        HashMap<String, Object> ddataPrams = new HashMap<>();
+        // Integer.parseInt throws NumberFormatException for a null or non-numeric g, f, j or k.
+        // Nothing here catches it, so no request is built.
+        ddataPrams.put("pid", Integer.parseInt(sdkConfig.g));
+        ddataPrams.put("cid", Integer.parseInt(sdkConfig.f));
+        ddataPrams.put("aid", Integer.parseInt(sdkConfig.j));
+        ddataPrams.put("type", 1);
+        ddataPrams.put("uid", GlobalState.errorCode);
+        ddataPrams.put("status", Integer.parseInt(sdkConfig.k));
+        // memory is sent as text inside gdata but appended as a number in the signed pairs. Both
+        // give the same characters, so the two stay equal.
+        ddataPrams.put("cost_time", sdkConfig.m- sdkConfig.l);
+        ddataPrams.put("memory",  (sdkConfig.p - sdkConfig.o) + "");
+        ddataPrams.put("request_time", sdkConfig.n);
+        ddataPrams.put("in", sdkConfig.q);
+        ddataPrams.put("out", sdkConfig.r);
+        ddataPrams.put("extrainfo", "");
+        dataPrams.put("gdata", ResourceUtil.toJson(ddataPrams));
+        Date temptimr = new Date(System.currentTimeMillis());
+        dataPrams.put("rectime", temptimr.getTime());
+        dataPrams.put("type", "login_monitor");
+        // These pairs mirror the gdata JSON, not the top-level parameters. Here type is 1, while
+        // the posted type is "login_monitor". After sorting, the order is aid, cid, cost_time,
+        // extrainfo, in, memory, out, pid, request_time, status, type, uid.
+        List<String> iList = new ArrayList<String>();
+        StringBuilder sb = new StringBuilder();
+        sb.append("pid=").append(sdkConfig.g).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("cid=").append(sdkConfig.f).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("aid=").append(sdkConfig.j).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("type=").append("1").append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("uid=").append(GlobalState.errorCode).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("status=").append(sdkConfig.k).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("cost_time=").append(sdkConfig.m- sdkConfig.l).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("memory=").append((sdkConfig.p - sdkConfig.o)).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("request_time=").append(sdkConfig.n).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("in=").append(sdkConfig.q).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("out=").append(sdkConfig.r).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("extrainfo=").append("").append("&");
+        iList.add(sb.toString());
+        String returnstr="";
+        // A null sdkConfig.g has already failed in Integer.parseInt above, so this comparison only
+        // ever sees a parsed number's text.
+        if(!sdkConfig.g.equals("1")){
+            returnstr="union-i";
+        }
+        // The signed text is buildSignBase(jsonstr), then the sorted pairs, then "union-i" only
+        // when sdkConfig.g is not "1", then the same millisecond value sent as rectime. The appKey
+        // is not part of this signature. With g = "1" and a jsonstr that cannot be parsed, the
+        // text starts directly with "aid=".
+        dataPrams.put("sign", this.md5(buildSignBase( jsonstr)+sortAndConcat(iList)+returnstr+temptimr.getTime()));
+        if(sdkConfig.b==1&&statEnabled) {
+            MessageUtils.logMapConcat("统计登陆性能单",dataPrams);
+            if(sdkConfig.c==1){
+                postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
+            }else {
+                postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
+            }
+        }
+    }
+
+
+    /**
+     * Signs exactly like statLoginSuccess, with type "login_view". Unlike the other statistics
+     * calls, the caller decides whether the loading dialog appears.
+     */
+    public void statLoginView(SdkConfig sdkConfig, ResultCallback callback,String pdata,String gdata, boolean showLoading){
+        HashMap<String, Object>  dataPrams = new HashMap<>();
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("appver", DeviceInfo.getGameVersion(context));
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("did", DeviceInfo.getAndroidId(context));
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("gdata", gdata);
+        dataPrams.put("gid", sdkConfig.e);
+        MessageUtils.putDeviceIdAndValue(context, dataPrams, "lang", "osid", "1");
+        dataPrams.put("pid", sdkConfig.g );
+        dataPrams.put("pdata", pdata);
+        dataPrams.put("pkid",   sdkConfig.A);
+        Date temptimr = new Date(System.currentTimeMillis());
+        dataPrams.put("rectime", temptimr.getTime());
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("type", "login_view");
+
+        List<String> iList = new ArrayList<String>();
+        StringBuilder sb = new StringBuilder();
+        sb.append("adtype=").append(sdkConfig.z).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("aid=").append(sdkConfig.j).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("appver=").append(DeviceInfo.getGameVersion(context)).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("areaid=").append(sdkConfig.i).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("cid=").append(sdkConfig.f).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("did=").append(DeviceInfo.getAndroidId(context)).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("gameid=").append(sdkConfig.e).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("gdata=").append(gdata).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("gid=").append(sdkConfig.e).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("lang=").append(DeviceInfo.getLocaleTag(context)).append("&");
+        sb.append("osid=1").append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("pdata=").append(pdata).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("pid=").append(sdkConfig.g).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("pkid=").append(sdkConfig.A).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("rectime=").append(temptimr.getTime()).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.h).append("&");
+        iList.add(sb.toString());
+        sb = new StringBuilder();
+        sb.append("type=").append("login_view");
+        MessageUtils.appendListResult(this, iList, sb, "&");
+        dataPrams.put("sign", this.md5(sb.append(this.appKey).toString()));
+
+        if(sdkConfig.b==1&&statEnabled) {
+            MessageUtils.logMapConcat("统计登陆界面单",dataPrams);
+            if(sdkConfig.c==1){
+                postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, showLoading);
+            }else {
+                postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, showLoading);
+            }
+        }
+    }
+    /**
+     * Does nothing unless sdkConfig.b is 1. Starting is skipped while the service already runs, so
+     * the static fields below are refreshed only on a fresh start. Any exception, including
+     * unboxing a null status, is swallowed and gives the caller no signal. The isServiceRunning
+     * call on the next line is outside the try.
+     */
+    public void toggleStatService(Boolean status, Context context,SdkConfig sdkConfig) {    //开启停止统计服务
+        System.out.println("统计"+isServiceRunning( context,"com.lanvadex.means.ZS_tongji_onlie_server"));
+        try {
+            if(sdkConfig.b==1){
+
+            if (status) {// 当status为true的时候就开启服务
+
+                if (!isServiceRunning(context,"com.lanvadex.means.ZS_tongji_onlie_server")) {// 当没有开启服务时才开启服务
+
+                    SdkLog.logDebug("统计五分钟一次在线"+sdkConfig);
+                    final Intent intent = new Intent(context.getApplicationContext(), com.lanvadex.means.ZS_tongji_onlie_server.class);
+                    intent.setPackage(context.getPackageName());
+                    ZS_tongji_onlie_server.pid = sdkConfig.g;
+
+                    ZS_tongji_onlie_server.cid = sdkConfig.f;
+                    ZS_tongji_onlie_server.aid = sdkConfig.j;
+                    ZS_tongji_onlie_server.gameId = sdkConfig.e;
+
+                    ZS_tongji_onlie_server.areaId = sdkConfig.i;
+                    ZS_tongji_onlie_server.adType = sdkConfig.z;
+                    ZS_tongji_onlie_server.sdkVersion = sdkConfig.h;
+                    ZS_tongji_onlie_server.pkid = sdkConfig.A;
+                    // Role data is captured into roleData only at this moment.
+                    HashMap<String, Object> dataPrams = new HashMap<>();
+                    dataPrams.put("uid", GlobalState.errorCode);
+                    dataPrams.put("server_id", sdkConfig.s);
+                    dataPrams.put("server_name", sdkConfig.t);
+                    dataPrams.put("role_id", sdkConfig.v);
+                    dataPrams.put("role_name", sdkConfig.u);
+                    dataPrams.put("role_level", sdkConfig.w);
+                    dataPrams.put("role_power", sdkConfig.y);
+                    dataPrams.put("vip_level", sdkConfig.x);
+                    ZS_tongji_onlie_server.roleData = ResourceUtil.toJsonString(dataPrams);
+                    ZS_tongji_onlie_server.pdata = PlatformSdk.pData;
+                    context.startService(intent);
+                }
+
+            } else {// 当status为false的时候就停止服务
+                if (isServiceRunning(context,"com.lanvadex.means.ZS_tongji_onlie_server")) {// 当服务已经开启才停止服务
+                SdkLog.logDebug("停止统计"+sdkConfig);
+                    final Intent intent = new Intent(context.getApplicationContext(), com.lanvadex.means.ZS_tongji_onlie_server.class);
+                    context.stopService(intent);
+                }
+            }
+        }
+    } catch (Exception e) {
+
+    }
+    }
+    public void replyTicket(SdkConfig sdkConfig,String type, String content,String ticket_id,ResultCallback callback,boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        dataPrams.put("type",type);
+
+        // content and ticket_id are passed only through this logging call; there is no separate
+        // put for them above.
+        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "content", content,
+                "ticket_id", ticket_id), "回复工单", dataPrams, "回复工单", dataPrams), dataPrams);
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postForm(ApiUrls.ticketReplyUrl, dataPrams, callback,showLoading);
+        }else {
+            postForm(ApiUrls.ticketReplyUrl, dataPrams, callback,showLoading);
+        }
+    }
+    /**
+     * imget_file must be non-null because of the logging loop, even though postMultipart itself
+     * accepts null. An empty list logs nothing and uploads only the text fields.
+     */
+    public void uploadImages(SdkConfig sdkConfig,String imget_key, String imget_value,List<byte[]> imget_file,ResultCallback callback,boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.g);
+        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.e);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.i);
+        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        for(byte[] nowfile:imget_file) {
+            // Concatenating nowfile prints the array reference, not its bytes.
+            SdkLog.logDebug("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "  " + dataPrams);
+            SdkLog.logEvent2("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "   " , dataPrams);
+        }
+        if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
+            postMultipart(ApiUrls.imageUploadUrl,imget_key,imget_value,imget_file,dataPrams, callback,showLoading);
+        }else {
+            postMultipart(ApiUrls.imageUploadUrl,imget_key,imget_value,imget_file,dataPrams, callback,showLoading);
+        }
+
+    }
+
+
+
+}

@@ -1,0 +1,25 @@
+package app.savedstate
+
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.savedstate.SavedStateRegistry
+
+/**
+ * Observes changes in the lifecycle of a [LifecycleOwner] and updates the [SavedStateRegistry] accordingly.
+ * Specifically, it sets the `f` property of the [SavedStateRegistry] to `true` when
+ * the lifecycle's state is [Lifecycle.Event.ON_START] and to `false` when the state is [Lifecycle.Event.ON_STOP].
+ */
+class SavedStateObserver(val registry: SavedStateRegistry) : LifecycleEventObserver {
+    /**
+     * Only ON_START and ON_STOP change f; every other event, including ON_DESTROY, leaves f as the
+     * last of those two events set it.
+     */
+    override fun onStateChanged(owner: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> registry.f = true
+            Lifecycle.Event.ON_STOP -> registry.f = false
+            else -> {}
+        }
+    }
+}

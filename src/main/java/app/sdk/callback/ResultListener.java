@@ -1,0 +1,10 @@
+package app.sdk.callback;
+
+import android.os.Bundle;
+
+/**
+ * A single callback that carries an int result code and a Bundle payload.
+ */
+public interface ResultListener {
+    void onResult(int i, Bundle data);
+}

@@ -1,0 +1,24 @@
+package app.sdk.handler;
+
+import app.callback.ResultCallback;
+import java.io.IOException;
+
+/**
+ * Both outcomes are ignored. The tracker argument is not kept.
+ */
+public class SilentCallback implements ResultCallback {
+
+    @Override // app.callback.ResultCallback
+    public void onFailure(String str, IOException iOException) {
+    }
+
+    @Override // app.callback.ResultCallback
+    public void onSuccess(String str) throws IOException {
+    }
+
+    /**
+     * The tracker is accepted but not stored.
+     */
+    public SilentCallback(Tracker tracker) {
+    }
+}

@@ -1,0 +1,9 @@
+package app.support;
+
+public class ChatMessage {
+    public String direction;
+    public String contentType;
+    public String content;
+    public String text;
+
+}

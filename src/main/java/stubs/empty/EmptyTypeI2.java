@@ -1,0 +1,7 @@
+package stubs.empty;
+
+/**
+ * Empty class with no fields, constructors or methods of its own.
+ */
+public class EmptyTypeI2 {
+}
