@@ -10,11 +10,11 @@ import android.util.Log;
 import app.support.SdkConfig;
 import app.sdk.callback.AuthCallback;
 import app.sdk.callback.Dispatcher;
-import app.sdk.base.support.callback.ISdk;
+import app.sdk.callback.SdkActivityListener;
 import app.sdk.callback.LoginCallback;
 import app.sdk.callback.Marker;
 import app.sdk.ApiUrls;
-import app.util.common.res.ResourceUtil;
+import app.util.ResourceUtil;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.xmlpull.v1.XmlPullParser;
@@ -28,7 +28,7 @@ import java.util.Properties;
  * Forwards every ISdk call to the static delegate; while delegate is null, lifecycle calls are
  * dropped and some calls answer with an error instead.
  */
-public abstract class BaseSdk implements ISdk {
+public abstract class BaseSdk implements SdkActivityListener {
 
     /**
      * 打印级别（false：关闭(默认)；true：打开）
@@ -38,7 +38,7 @@ public abstract class BaseSdk implements ISdk {
      * Static, so every instance shares one config; initSdk replaces it on each call.
      */
     public static SdkConfig config;
-    public static ISdk delegate;
+    public static SdkActivityListener delegate;
     public static SdkImpl instance;
     /**
      * A zero-length array, used as the monitor in SdkImpl.getInstance.

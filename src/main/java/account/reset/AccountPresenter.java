@@ -12,7 +12,7 @@ import app.sdk.DeviceInfo;
 import app.sdk.callback.Dispatcher;
 import app.support.GlobalState;
 import app.support.SdkConfig;
-import app.support.data.SdkData;
+import app.sdk.handler.PlatformSdk;
 import app.util.ResourceUtil;
 import net.melsatia.ResultCallback;
 import sdk.BaseSdk;
@@ -161,7 +161,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
         params.put("areaid", config.platform);
         params.put("aid", config.sessionStatus);
         params.put("adtype", config.remark);
-        params.put("pdata", SdkData.pData);
+        params.put("pdata", PlatformSdk.pData);
         params.put("account", username);
         params.put("password", userpassword);
         params.put("area_code", areaCode);
@@ -194,7 +194,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
     }
 
     /**
-     * The uid argument is passed through as given; callers pass the nickname or SdkData.pData. The
+     * The uid argument is passed through as given; callers pass the nickname or PlatformSdk.pData. The
      * "uid" inside the JSON comes from GlobalState.errorCode. Role fields are empty strings and
      * the result is ignored.
      */
@@ -293,7 +293,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
                         //注册账号第一次记录登录账号信息
                         ResourceUtil.saveLoginRecord(context, GlobalState.errorCode, tempAccount, tempRecoveryCode, data.getBoolean("is_guest"), "0");
 
-                        uploadUserInfo(apiClient, sdkConfig, SdkData.pData);
+                        uploadUserInfo(apiClient, sdkConfig, PlatformSdk.pData);
 
                         // The "" prefix turns non-string values into text. org.json throws if
                         // either key is absent.
@@ -308,7 +308,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
 
                         listener.onFailure(2, error);
                     }
-                    apiClient.statLoginPerformance(sdkConfig, new EmptyCallback(AccountPresenter.this), SdkData.pData);
+                    apiClient.statLoginPerformance(sdkConfig, new EmptyCallback(AccountPresenter.this), PlatformSdk.pData);
 
                 } catch (JSONException e) {
                     // Only JSONException is caught here; other runtime exceptions propagate out of

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import app.callback.ApiClient;
 import app.callback.ResultCallback;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
 import app.support.GlobalState;
 import app.support.SdkConfig;
-import app.support.data.ReportData;
+import app.sdk.handler.PlatformSdk;
 import ads.logutil.MessageUtils;
 import net.melsatia.AuthCallback;
 import sdk.BaseSdk;
@@ -68,23 +68,23 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
 
         // 公共参数
         HashMap<String, Object> params = new HashMap<>();
-        params.put("did", DeviceInfo.getDeviceId(Api.context));
-        params.put("lang", DeviceInfo.getLanguage(Api.context));
-        params.put("pid", sdkInfo.platformId);
-        params.put("gid", sdkInfo.gameId);
-        params.put("gameid", sdkInfo.gameId);
-        params.put("pkid", sdkInfo.gameSign);
+        params.put("did", DeviceInfo.getAndroidId(Api.context));
+        params.put("lang", DeviceInfo.getLocaleTag(Api.context));
+        params.put("pid", sdkInfo.gameId);
+        params.put("gid", sdkInfo.timeout);
+        params.put("gameid", sdkInfo.timeout);
+        params.put("pkid", sdkInfo.mode);
         params.put("osid", "1");
-        params.put("code", DeviceInfo.getVersionCode(Api.context));
-        params.put("appkey", sdkInfo.gameId);
-        // This also stores the configured version in DeviceInfo.sdkVersion as a side effect, here
+        params.put("code", DeviceInfo.getGameVersion(Api.context));
+        params.put("appkey", sdkInfo.timeout);
+        // This also stores the configured version in DeviceInfo.deviceModel as a side effect, here
         // and in the other two requests.
-        params.put("sdkver", DeviceInfo.sdkVersion = sdkInfo.sdkVersion);
-        params.put("cid", sdkInfo.channelId);
-        params.put("areaid", sdkInfo.areaId);
-        params.put("aid", sdkInfo.agentId);
-        params.put("adtype", sdkInfo.adType);
-        params.put("pdata", ReportData.payload);
+        params.put("sdkver", DeviceInfo.deviceModel = sdkInfo.version);
+        params.put("cid", sdkInfo.appId);
+        params.put("areaid", sdkInfo.platform);
+        params.put("aid", sdkInfo.sessionStatus);
+        params.put("adtype", sdkInfo.remark);
+        params.put("pdata", PlatformSdk.pData);
         params.put("type", type);
         // GlobalState.errorCode holds the uid and GlobalState.userId the token, as
         // TempLoginCallback stores them after a temporary login.
@@ -139,21 +139,21 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
 
         // 公共参数
         HashMap<String, Object> params = new HashMap<>();
-        params.put("did", DeviceInfo.getDeviceId(Api.context));
-        params.put("lang", DeviceInfo.getLanguage(Api.context));
-        params.put("pid", sdkInfo.platformId);
-        params.put("gid", sdkInfo.gameId);
-        params.put("gameid", sdkInfo.gameId);
-        params.put("pkid", sdkInfo.gameSign);
+        params.put("did", DeviceInfo.getAndroidId(Api.context));
+        params.put("lang", DeviceInfo.getLocaleTag(Api.context));
+        params.put("pid", sdkInfo.gameId);
+        params.put("gid", sdkInfo.timeout);
+        params.put("gameid", sdkInfo.timeout);
+        params.put("pkid", sdkInfo.mode);
         params.put("osid", "1");
-        params.put("code", DeviceInfo.getVersionCode(Api.context));
-        params.put("appkey", sdkInfo.gameId);
-        params.put("sdkver", DeviceInfo.sdkVersion = sdkInfo.sdkVersion);
-        params.put("cid", sdkInfo.channelId);
-        params.put("areaid", sdkInfo.areaId);
-        params.put("aid", sdkInfo.agentId);
-        params.put("adtype", sdkInfo.adType);
-        params.put("pdata", ReportData.payload);
+        params.put("code", DeviceInfo.getGameVersion(Api.context));
+        params.put("appkey", sdkInfo.timeout);
+        params.put("sdkver", DeviceInfo.deviceModel = sdkInfo.version);
+        params.put("cid", sdkInfo.appId);
+        params.put("areaid", sdkInfo.platform);
+        params.put("aid", sdkInfo.sessionStatus);
+        params.put("adtype", sdkInfo.remark);
+        params.put("pdata", PlatformSdk.pData);
         // Unlike the other two requests, no uid or token is sent here.
         params.put("type", type);
         // Only the ResourceUtil.encryptPassword result is put into params, never the plain
@@ -204,21 +204,21 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
 
         // 公共参数
         HashMap<String, Object> params = new HashMap<>();
-        params.put("did", DeviceInfo.getDeviceId(Api.context));
-        params.put("lang", DeviceInfo.getLanguage(Api.context));
-        params.put("pid", sdkInfo.platformId);
-        params.put("gid", sdkInfo.gameId);
-        params.put("gameid", sdkInfo.gameId);
-        params.put("pkid", sdkInfo.gameSign);
+        params.put("did", DeviceInfo.getAndroidId(Api.context));
+        params.put("lang", DeviceInfo.getLocaleTag(Api.context));
+        params.put("pid", sdkInfo.gameId);
+        params.put("gid", sdkInfo.timeout);
+        params.put("gameid", sdkInfo.timeout);
+        params.put("pkid", sdkInfo.mode);
         params.put("osid", "1");
-        params.put("code", DeviceInfo.getVersionCode(Api.context));
-        params.put("appkey", sdkInfo.gameId);
-        params.put("sdkver", DeviceInfo.sdkVersion = sdkInfo.sdkVersion);
-        params.put("cid", sdkInfo.channelId);
-        params.put("areaid", sdkInfo.areaId);
-        params.put("aid", sdkInfo.agentId);
-        params.put("adtype", sdkInfo.adType);
-        params.put("pdata", ReportData.payload);
+        params.put("code", DeviceInfo.getGameVersion(Api.context));
+        params.put("appkey", sdkInfo.timeout);
+        params.put("sdkver", DeviceInfo.deviceModel = sdkInfo.version);
+        params.put("cid", sdkInfo.appId);
+        params.put("areaid", sdkInfo.platform);
+        params.put("aid", sdkInfo.sessionStatus);
+        params.put("adtype", sdkInfo.remark);
+        params.put("pdata", PlatformSdk.pData);
         params.put("type", type);
         // Account is not in the common block here. It goes through putTwoInMap with the area code
         // below.

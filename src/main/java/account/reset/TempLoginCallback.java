@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import app.callback.ApiClient;
 import app.callback.ResultCallback;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.support.GlobalState;
 import app.support.SdkConfig;
 
@@ -94,7 +94,7 @@ public class TempLoginCallback implements ResultCallback {
             }
             // Any exception above, including a missing data field, skips this report and every
             // listener call.
-            sender.reportLoginResult(gameInfo, new EmptyCallback2(resetApi), tag);
+            sender.statLoginPerformance(gameInfo, new EmptyCallback2(resetApi), tag);
         } catch (Exception e) {
             System.out.println("找回临时账号解析异常");
         }

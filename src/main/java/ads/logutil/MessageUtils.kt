@@ -20,10 +20,9 @@ import com.mbridge.msdk.foundation.same.report.s
 import com.mbridge.msdk.foundation.tools.ad
 import com.mbridge.msdk.foundation.tools.ai
 import app.sdk.DeviceInfo
-import core.common.format.LogFormatter
-import core.common.log.Base
-import core.common.log.event.report.data.ParamMap
-import core.res.base.util.ResourceUtil
+import app.callback.ApiClient
+import sdk.BaseSdk
+import app.util.ResourceUtil
 import java.io.PrintStream
 import java.util.ArrayList
 import java.util.Arrays
@@ -45,11 +44,14 @@ object MessageUtils {
      * The stored value must exist: the !! throws NullPointerException instead of returning false
      * when nothing is stored under key.
      */
+    @JvmStatic
     fun isPrefValueEqual(ctx: android.content.Context, pref_name: String, key: String, value: String): Boolean = ResourceUtil.getSharedPreferences(ctx, pref_name)[key]!! == value
+    @JvmStatic
     fun getTrimmedText(et: android.widget.EditText): String = et.text.toString().trim { it <= ' ' }
     /**
      * Counts UTF-16 chars of the untrimmed text, so one emoji outside the BMP counts as 2.
      */
+    @JvmStatic
     fun getTextLength(tv: android.widget.EditText): Int = tv.text.toString().length
     fun isNameEqual(ai: com.bytedance.sdk.component.adexpress.dynamic.ARY.dHz, name: String?): Boolean = android.text.TextUtils.equals(ai.zKj().zXS(), name)
 
@@ -57,7 +59,8 @@ object MessageUtils {
      * The caller must continue with the returned empty builder; sb keeps its text. With sb "a",
      * text1 "b", text2 "c", values gains "abc" and then nextText.
      */
-    fun appendAndAddTwo(sb: StringBuilder, text1: String, text2: String, values: ArrayList<String>, nextText: String): StringBuilder {
+    @JvmStatic
+    fun appendAndAddTwo(sb: StringBuilder, text1: String, text2: String, values: MutableList<String>, nextText: String): StringBuilder {
         sb.append(text1)
         sb.append(text2)
         values.add(sb.toString())
@@ -67,13 +70,15 @@ object MessageUtils {
     /**
      * The returned builder starts with nextText, ready for the next entry; sb is not cleared.
      */
-    fun appendAndAddToList(sb: StringBuilder, text1: String, text2: String, values: ArrayList<String>, nextText: String): StringBuilder {
+    @JvmStatic
+    fun appendAndAddToList(sb: StringBuilder, text1: String, text2: String, values: MutableList<String>, nextText: String): StringBuilder {
         sb.append(text1)
         sb.append(text2)
         values.add(sb.toString())
         return StringBuilder().append(nextText)
     }
-    fun appendAndListAdd(sb: StringBuilder, text: String, values: ArrayList<String>, nextText: String): StringBuilder {
+    @JvmStatic
+    fun appendAndListAdd(sb: StringBuilder, text: String, values: MutableList<String>, nextText: String): StringBuilder {
         sb.append(text)
         values.add(sb.toString())
         return StringBuilder().append(nextText)
@@ -100,6 +105,7 @@ object MessageUtils {
         sb.append(value)
         return sb.toString()
     }
+    @JvmStatic
     fun appendIntString(sb: StringBuilder, value: Int, text: String): String {
         sb.append(value)
         sb.append(text)
@@ -195,25 +201,29 @@ object MessageUtils {
         return sb.toString()
     }
     fun appendExceptionLabel(recyclerView: androidx.recyclerview.widget.RecyclerView, sb: StringBuilder): String {
-        sb.append(recyclerView.exceptionLabel())
+        // exceptionLabel is package-private in RecyclerView, so it is reached by reflection.
+        sb.append(androidx.recyclerview.widget.RecyclerView::class.java.getDeclaredMethod("exceptionLabel").apply { isAccessible = true }.invoke(recyclerView))
         return sb.toString()
     }
     fun appendFormatLabel(format: com.applovin.mediation.MaxAdFormat, sb: StringBuilder, suffix: String) {
         sb.append(format.label)
         sb.append(suffix)
     }
-    fun appendDeviceAndAdd(context: android.content.Context, sb: StringBuilder, text: String, values: ArrayList<String>, tail: String, head: String): StringBuilder {
-        sb.append(DeviceInfo.getLocalTag(context))
+    @JvmStatic
+    fun appendDeviceAndAdd(context: android.content.Context, sb: StringBuilder, text: String, values: MutableList<String>, tail: String, head: String): StringBuilder {
+        sb.append(DeviceInfo.getLocaleTag(context))
         sb.append(text)
         values.add(sb.toString())
         values.add(tail)
         return StringBuilder().append(head)
     }
-    fun appendListResult(formatter: LogFormatter, values: ArrayList<String>, sb: StringBuilder, head: String) {
-        sb.append(formatter.sortLog(values))
+    @JvmStatic
+    fun appendListResult(formatter: ApiClient, values: MutableList<String>, sb: StringBuilder, head: String) {
+        sb.append(formatter.sortAndConcat(values))
         sb.append(head)
     }
-    fun appendEncodedAndAdd(systemVersion: String, sb: StringBuilder, tail: String, values: ArrayList<String>, head: String): StringBuilder {
+    @JvmStatic
+    fun appendEncodedAndAdd(systemVersion: String, sb: StringBuilder, tail: String, values: MutableList<String>, head: String): StringBuilder {
         sb.append(ResourceUtil.encode(systemVersion))
         sb.append(tail)
         values.add(sb.toString())
@@ -222,12 +232,14 @@ object MessageUtils {
     /**
      * date.time is epoch milliseconds, not a formatted date.
      */
-    fun appendDateAndAdd(date: java.sql.Date, sb: StringBuilder, text: String, values: ArrayList<String>, head: String): StringBuilder {
+    @JvmStatic
+    fun appendDateAndAdd(date: java.sql.Date, sb: StringBuilder, text: String, values: MutableList<String>, head: String): StringBuilder {
         sb.append(date.time)
         sb.append(text)
         values.add(sb.toString())
         return StringBuilder().append(head)
     }
+    @JvmStatic
     fun concat2(a: String, b: String): String = a + b
     fun concat3(a: String, b: String, c: String): String = a + b + c
     fun concat4(a: String, b: String, c: String, d: String): String = a + b + c + d
@@ -253,12 +265,13 @@ object MessageUtils {
      */
     fun newSyncMap(): MutableMap<Any?, Any?> = Collections.synchronizedMap(HashMap())
     fun newSingleMap(key: String, value: String): HashMap<String, String> = HashMap<String, String>().apply { put(key, value) }
+    @JvmStatic
     fun newMapOfTwo(
         key1: String,
         value1: String,
         key2: String,
         value2: String,
-    ): HashMap<String, String> = HashMap<String, String>().apply {
+    ): HashMap<String, Any?> = HashMap<String, Any?>().apply {
         // If key1 equals key2 the map ends with one entry holding value2.
         put(key1, value1)
         put(key2, value2)
@@ -268,11 +281,13 @@ object MessageUtils {
      * throws UnsupportedOperationException.
      */
     fun newUnmodifiableMap(source: HashMap<Any?, Any?>): MutableMap<Any?, Any?> = Collections.unmodifiableMap(HashMap(source))
+    @JvmStatic
     fun newBuilderFrom(text: String): StringBuilder = StringBuilder().append(text)
     fun newBundleWithString(key: String, value: String): Bundle = Bundle().apply { putString(key, value) }
     fun putRuleEntry(rule: Int, resourceId: Int, rules: MutableMap<Any?, Any?>, key: y) {
         rules[key] = a0.a(rule, resourceId)
     }
+    @JvmStatic
     fun putParsedInt(value: String, map: HashMap<String, Int>, key: String) {
         // toInt throws NumberFormatException for non-decimal or out-of-Int-range text before the
         // map is touched, so the map stays unchanged on failure.
@@ -311,25 +326,28 @@ object MessageUtils {
         map[key3] = value3
         map[key4] = value4
     }
-    fun putTwoEntries(map: ParamMap, key1: String, value1: String, key2: String, value2: String): StringBuilder {
+    @JvmStatic
+    fun putTwoEntries(map: HashMap<String, Any?>, key1: String, value1: String, key2: String, value2: String): StringBuilder {
         map.put(key1, value1)
         map.put(key2, value2)
         // The returned builder is new and empty and unrelated to the map.
         return StringBuilder()
     }
-    fun putTwoInMap(map: HashMap<String, String>, key1: String, value1: String, key2: String, value2: String): StringBuilder {
+    @JvmStatic
+    fun putTwoInMap(map: HashMap<String, Any?>, key1: String, value1: String, key2: String, value2: String): StringBuilder {
         map[key1] = value1
         map[key2] = value2
         return StringBuilder()
     }
-    fun putBuilderEntry(sb: StringBuilder, text1: String, text2: String, map: ParamMap, key: String) {
+    fun putBuilderEntry(sb: StringBuilder, text1: String, text2: String, map: HashMap<String, Any?>, key: String) {
         sb.append(text1)
         sb.append(text2)
         // The value is sb's whole content, including any text it held before this call.
         map.put(key, sb.toString())
     }
-    fun putDeviceIdAndValue(context: android.content.Context, map: HashMap<String, String>, deviceKey: String, valueKey: String, valueData: String) {
-        map[deviceKey] = DeviceInfo.getLocalTag(context)
+    @JvmStatic
+    fun putDeviceIdAndValue(context: android.content.Context, map: MutableMap<String, Any?>, deviceKey: String, valueKey: String, valueData: String) {
+        map[deviceKey] = DeviceInfo.getLocaleTag(context)
         map[valueKey] = valueData
     }
     /**
@@ -350,6 +368,7 @@ object MessageUtils {
      * NegativeArraySizeException.
      */
     fun buildWithCapacity(capacity: Int, text: String, value: Int): String = StringBuilder(capacity).append(text).append(value).toString()
+    @JvmStatic
     fun buildStringIntString(text1: String, value: Int, text2: String): StringBuilder = StringBuilder().append(text1).append(value).append(text2)
     fun buildStringLongString(text1: String, value: Long, text2: String): StringBuilder = StringBuilder().append(text1).append(value).append(text2)
     fun buildStringIntStringIntString(
@@ -364,6 +383,7 @@ object MessageUtils {
     fun buildThreeStrings(a: String, b: String, c: String): StringBuilder = StringBuilder().append(a).append(b).append(c)
     fun buildFiveStrings(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder().append(a).append(b).append(c).append(d).append(e)
 
+    @JvmStatic
     fun copyMapValue(source: HashMap<String, Any?>, sourceKey: String, destination: HashMap<String, Any?>, destinationKey: String, defaultKey: String): Any? {
         // A missing sourceKey still stores null under destinationKey.
         destination[destinationKey] = source[sourceKey]
@@ -438,10 +458,12 @@ object MessageUtils {
         ironLog.verbose(sb.toString())
     }
 
+    @JvmStatic
     fun printConcat(part1: String, part2: String, stream: PrintStream) {
         stream.println(part1 + part2)
     }
 
+    @JvmStatic
     fun printAppended(sb: StringBuilder, text: String, stream: PrintStream) {
         sb.append(text)
         stream.println(sb.toString())
@@ -463,15 +485,17 @@ object MessageUtils {
      * Only text and failedServers are logged; the returned string is tag followed by bins, and sb
      * keeps the logged text.
      */
+    @JvmStatic
     fun logAndConcatMap(sb: StringBuilder, text: String, failedServers: HashMap<*, *>, tag: String, bins: HashMap<*, *>): String {
         sb.append(text)
         sb.append(failedServers)
-        Base.logDebug(sb.toString())
+        BaseSdk.logDebug(sb.toString())
         return tag + bins
     }
 
+    @JvmStatic
     fun logWithMap(text: String, map: HashMap<*, *>) {
-        Base.logDebug(text + map)
+        BaseSdk.logDebug(text + map)
     }
 
     fun logExceptionMessage(t: Throwable, sb: StringBuilder, message: String) {

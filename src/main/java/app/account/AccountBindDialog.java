@@ -20,7 +20,7 @@ import app.dialog.BaseDialog;
 import app.sdk.callback.Dispatcher;
 import app.support.SdkConfig;
 import app.support.ThreadWrapper;
-import util.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import net.melsatia.ResultCallback;
 import sdk.BaseSdk;
 

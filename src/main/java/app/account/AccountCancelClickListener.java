@@ -9,16 +9,16 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.base.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.callback.ApiClient;
 import app.callback.ResultCallback;
 import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
+import app.sdk.handler.PlatformSdk;
 import sdk.BaseSdk;
 import app.support.SdkConfig;
-import app.core.sdk.data.UserSession;
 import app.support.GlobalState;
-import app.support.outline.gen.Outline;
+import ads.logutil.MessageUtils;
 import app.tip.TipDialog;
 
 /**
@@ -65,34 +65,34 @@ public class AccountCancelClickListener implements View.OnClickListener {
                     new TipDialog(page.context, errorMsg).show();
                 }
             };
-            HashMap<String, String> params = new HashMap<>();
-            params.put("did", DeviceInfo.getDeviceId(apiClient.context));
-            params.put("lang", DeviceInfo.getLanguage(apiClient.context));
-            params.put("pid", sdkConfig.pid);
-            params.put("gid", sdkConfig.gameId);
-            params.put("gameid", sdkConfig.gameId);
-            params.put("pkid", sdkConfig.packageId);
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("did", DeviceInfo.getAndroidId(apiClient.context));
+            params.put("lang", DeviceInfo.getLocaleTag(apiClient.context));
+            params.put("pid", sdkConfig.gameId);
+            params.put("gid", sdkConfig.timeout);
+            params.put("gameid", sdkConfig.timeout);
+            params.put("pkid", sdkConfig.mode);
             params.put("osid", "1");
-            params.put("code", DeviceInfo.getVersionCode(apiClient.context));
-            params.put("appkey", sdkConfig.gameId);
-            // This assignment also overwrites the shared DeviceInfo.sdkVersion with the config
+            params.put("code", DeviceInfo.getGameVersion(apiClient.context));
+            params.put("appkey", sdkConfig.timeout);
+            // This assignment also overwrites the shared DeviceInfo.deviceModel with the config
             // value before it is sent.
-            params.put("sdkver", DeviceInfo.sdkVersion = sdkConfig.sdkVersion);
-            params.put("cid", sdkConfig.channelId);
-            params.put("areaid", sdkConfig.areaId);
-            params.put("aid", sdkConfig.aid);
-            params.put("adtype", sdkConfig.adType);
-            params.put("pdata", GlobalState.pdata);
+            params.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+            params.put("cid", sdkConfig.appId);
+            params.put("areaid", sdkConfig.platform);
+            params.put("aid", sdkConfig.sessionStatus);
+            params.put("adtype", sdkConfig.remark);
+            params.put("pdata", PlatformSdk.pData);
             // Session values are read as they stand. A HashMap accepts null, so an absent value is
             // sent as null.
-            params.put("uid", UserSession.uid);
-            params.put("token", UserSession.token);
+            params.put("uid", GlobalState.errorCode);
+            params.put("token", GlobalState.userId);
             BaseSdk.logDebug("注销账号" + params);
-            BaseSdk.logWithParams("注销账号" + params, params);
-            if (Outline.isConfigEqual(apiClient.context, ApiUrls.TEST_FLAG_KEY, "test", "1")) {
-                apiClient.postRequest(ApiUrls.DELETE_ACCOUNT_URL, params, callback, Boolean.TRUE);
+            BaseSdk.logEvent2("注销账号" + params, params);
+            if (MessageUtils.isPrefValueEqual(apiClient.context, ApiUrls.configName, "test", "1")) {
+                apiClient.postForm(ApiUrls.closeUrl, params, callback, Boolean.TRUE);
             } else {
-                apiClient.postRequest(ApiUrls.DELETE_ACCOUNT_URL, params, callback, Boolean.TRUE);
+                apiClient.postForm(ApiUrls.closeUrl, params, callback, Boolean.TRUE);
             }
         }
     }

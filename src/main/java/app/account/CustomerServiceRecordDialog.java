@@ -31,7 +31,7 @@ import app.support.SdkConfig;
 import app.support.UserInfo;
 import app.tip.TipDialog;
 import ads.logutil.MessageUtils;
-import util.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import sdk.BaseSdk;
 import sdk.SdkImpl;
 

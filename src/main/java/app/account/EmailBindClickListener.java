@@ -7,12 +7,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.util.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import ads.logutil.MessageUtils;
 import sdk.BaseSdk;
 import sdk.SdkImpl;
 import app.support.GlobalState;
-import app.sdk.request.ResultCallback;
+import app.callback.ResultCallback;
 import app.tip.TipDialog;
 
 /**

@@ -2,7 +2,7 @@ package app.account;
 
 import android.view.View;
 
-import app.common.util.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import ads.logutil.MessageUtils;
 import app.tip.TipDialog;
 

@@ -14,7 +14,7 @@ import com.safedk.android.utils.Logger;
 
 import java.util.List;
 
-import app.base.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 import app.tip.TipDialog;

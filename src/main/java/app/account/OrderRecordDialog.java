@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.callback.ApiClient;
 import app.callback.ResultCallback;
 import app.dialog.popup.TrackedDialog;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.callback.Dispatcher;
 import app.support.OrderItem;
 import app.support.OrderRecordAdapter;

@@ -31,7 +31,7 @@ public class PrevMonthClickListener implements View.OnClickListener {
             dialog.year --;
             dialog.month = 12;
         }
-        dialog.startDate = MessageUtils.concat(new StringBuilder().append(dialog.year).append("-"), dialog.month, "-1");
+        dialog.startDate = MessageUtils.appendIntString(new StringBuilder().append(dialog.year).append("-"), dialog.month, "-1");
         // Month is not zero-padded. For month 3, with getLastDay returning 31, endDate reads
         // "Y-3-31".
         dialog.endDate = dialog.year + "-" + dialog.month + "-" + ResourceUtil.getLastDay(dialog.year, dialog.month);

@@ -2,7 +2,7 @@ package app.account;
 
 import android.os.Bundle;
 
-import app.sdk.core.support.callback.AuthCallback;
+import app.sdk.callback.AuthCallback;
 
 /**
  * Reloads the ticket list after a successful callback. Errors are ignored.

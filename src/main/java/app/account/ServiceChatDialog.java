@@ -328,18 +328,18 @@ public class ServiceChatDialog extends TrackedDialog {
         map.put("aid", sdkConfig.sessionStatus);
         map.put("adtype", sdkConfig.remark);
         map.put("pdata", PlatformSdk.pData);
-        map.put("uid", GlobalState.uid);
-        map.put("token", GlobalState.token);
+        map.put("uid", GlobalState.errorCode);
+        map.put("token", GlobalState.userId);
         map.put("ticket_id", ticketId);
         map.put("last_reply_id", "");
         // 添加分页参数并记录请求日志
-        BaseSdk.logParams(MessageUtils.buildLog(MessageUtils.putPair(map, "page", page, "page_size", page_size),
+        BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(map, "page", page, "page_size", page_size),
                 "获取客服回复工单列表", map,
                 "获取客服回复工单列表", map), map);
-        if (MessageUtils.prefEquals(apiClient.context, ApiUrls.prefName, "test", "1")) {
-            apiClient.post(ApiUrls.ticketReplyListUrl, map, callback, Boolean.TRUE);
+        if (MessageUtils.isPrefValueEqual(apiClient.context, ApiUrls.configName, "test", "1")) {
+            apiClient.postForm(ApiUrls.ticketReplyListUrl, map, callback, Boolean.TRUE);
         } else {
-            apiClient.post(ApiUrls.ticketReplyListUrl, map, callback, Boolean.TRUE);
+            apiClient.postForm(ApiUrls.ticketReplyListUrl, map, callback, Boolean.TRUE);
         }
     }
 

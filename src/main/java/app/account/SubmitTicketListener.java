@@ -179,7 +179,7 @@ public class SubmitTicketListener implements View.OnClickListener {
             map.put("server", session.resultCode);
             map.put("role_id", session.orderState);
             // The request map is logged before it is posted.
-            BaseSdk.logEvent(MessageUtils.formatLog(MessageUtils.putEntries(map, "role_name", session.extra, "login_type", loginType),
+            BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(map, "role_name", session.extra, "login_type", loginType),
                     "提交客服工单", map, "提交客服工单", map), map);
             if (MessageUtils.isPrefValueEqual(uploader.context, ApiUrls.configName, "test", "1")) {
                 uploader.postForm(ApiUrls.ticketCreateUrl, map, resultCallback, Boolean.TRUE);

@@ -10,7 +10,7 @@ import com.google.android.gms.internal.play_billing.zzx;
 import app.billing.client.api.BillingFlowParams;
 import app.billing.BillingResult;
 import app.billing.client.api.ProductDetails;
-import app.common.util.cache.ResourceUtil;
+import app.util.ResourceUtil;
 import sdk.BaseSdk;
 import app.support.RechargeOrder;
 import app.sdk.callback.Dispatcher;

@@ -13,7 +13,7 @@ import app.billing.Disposable;
 import app.billing.HistoryResponseListener;
 import app.billing.ResponseHolder;
 import app.billing.TokenHolder;
-import app.common.util.cache.ResourceUtil;
+import app.util.ResourceUtil;
 import app.support.RechargeOrder;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import android.os.Message;
 import com.lanvadex.means.ZS_tongji_onlie_server;
 
 import ads.logutil.MessageUtils;
-import app.SdkLog;
+import sdk.BaseSdk;
 import app.dialog.popup.LoadingDialog;
 import app.net.FormCallback;
 import app.net.HttpClient;
@@ -68,7 +68,7 @@ public class ApiClient {
     public LoadingDialog loadingDialog;
     public DeviceInfo deviceInfo;
     /**
-     * Gates the statistics posts together with sdkConfig.b.
+     * Gates the statistics posts together with sdkConfig.serverDebug.
      */
     public boolean statEnabled=false;//统计是否开启
     public ApiClient(Context context) {
@@ -131,24 +131,24 @@ public class ApiClient {
                             String verification_code,String gc_player_id,String gc_signature,
                             String gc_timestamp,String gc_salt,String gc_bundle_id,   ResultCallback callback,
                             boolean showLoading){
-        // Every request method repeats this block. gid, gameid and appkey all carry sdkConfig.e,
-        // and the sdkver line also overwrites the static DeviceInfo.deviceModel with sdkConfig.h
+        // Every request method repeats this block. gid, gameid and appkey all carry sdkConfig.timeout,
+        // and the sdkver line also overwrites the static DeviceInfo.deviceModel with sdkConfig.version
         // on each call.
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
@@ -163,7 +163,7 @@ public class ApiClient {
         dataPrams.put("gc_timestamp", gc_timestamp);
         // gc_salt and gc_bundle_id are passed only through this logging call; there is no separate
         // put for them above.
-        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "gc_salt", gc_salt,
+        BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(dataPrams, "gc_salt", gc_salt,
                 "gc_bundle_id", gc_bundle_id), "绑定账号", dataPrams, "绑定账号", dataPrams), dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.bindThirdpartyUrl, dataPrams, callback,showLoading);
@@ -177,18 +177,18 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
@@ -198,7 +198,7 @@ public class ApiClient {
 
         // page and page_size are passed only through this logging call; there is no separate put
         // for them above.
-        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "page", page,
+        BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(dataPrams, "page", page,
                 "page_size", page_size), "获取订单列表", dataPrams, "获取订单列表", dataPrams), dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.orderListUrl, dataPrams, callback,showLoading);
@@ -212,23 +212,23 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
-        SdkLog.logDebug("获取用户信息--" + dataPrams);
-        SdkLog.logEvent2("获取用户信息--" + dataPrams, dataPrams);
+        BaseSdk.logDebug("获取用户信息--" + dataPrams);
+        BaseSdk.logEvent2("获取用户信息--" + dataPrams, dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.userInfoUrl, dataPrams, callback,showLoading);
         }else {
@@ -240,18 +240,18 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
@@ -259,8 +259,8 @@ public class ApiClient {
         // because postForm applies String.valueOf.
         dataPrams.put("productId", MessageUtils.copyMapValue(paymentData, "myorder", dataPrams, "order", "productId"));
         dataPrams.put("purchaseToken", paymentData.get("purchaseToken"));
-        SdkLog.logDebug("单平台谷歌支付服务器验证" + dataPrams);
-        SdkLog.logEvent2("单平台谷歌支付服务器验证" + dataPrams, dataPrams);
+        BaseSdk.logDebug("单平台谷歌支付服务器验证" + dataPrams);
+        BaseSdk.logEvent2("单平台谷歌支付服务器验证" + dataPrams, dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.googleCheckUrl, dataPrams, callback,showLoading);
         }else {
@@ -317,21 +317,21 @@ public class ApiClient {
         // every other request from the same device. No uid or token is sent here.
         dataPrams.put("did",  DeviceInfo.getAndroidId(context)+ "2");
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
-        SdkLog.logDebug("临时注册账号" + dataPrams);
-        SdkLog.logEvent2("临时注册账号" + dataPrams, dataPrams);
+        BaseSdk.logDebug("临时注册账号" + dataPrams);
+        BaseSdk.logEvent2("临时注册账号" + dataPrams, dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.registerTempUrl, dataPrams, callback,showLoading);
         }else {
@@ -342,24 +342,24 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
         // ticket_id and is_resolved are passed only through this logging call; there is no
         // separate put for them above.
-        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "ticket_id", ticket_id,
+        BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(dataPrams, "ticket_id", ticket_id,
                 "is_resolved", is_resolved), "确认工单", dataPrams, "确认工单", dataPrams), dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.ticketConfirmUrl, dataPrams, callback,showLoading);
@@ -399,9 +399,9 @@ public class ApiClient {
                 switch (code) {
                     case -1:
                         retryCount++;
-                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logDebug("Foxtail response: > " + url + "\n" +
                                 "    " + "网络请求错误了 <结束");
-                        SdkLog.logEvent2("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logEvent2("Foxtail response: > " + url + "\n" +
                                 "    " + "网络请求错误了 <结束", new HashMap<>());
                         IOException e = (IOException) msg.obj;
                         callback.onFailure(context.getString(ResourceUtil.getResourceId(
@@ -420,9 +420,9 @@ public class ApiClient {
                             System.out.println("网络请求成功的回调异常了");
                             e1.printStackTrace();
                         }
-                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logDebug("Foxtail response: > " + url + "\n" +
                                 "    " + unescapeUnicode(text) + " <结束");
-                        SdkLog.logEvent2("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logEvent2("Foxtail response: > " + url + "\n" +
                                 "    " + unescapeUnicode(text) + " <结束", new HashMap<>());
                         break;
                 }
@@ -497,9 +497,9 @@ public class ApiClient {
                 switch (code) {
                     case -1:
                         retryCount++;
-                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logDebug("Foxtail response: > " + url + "\n" +
                                 "    " + "网络请求错误了 <结束");
-                        SdkLog.logEvent2("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logEvent2("Foxtail response: > " + url + "\n" +
                                 "    " + "网络请求错误了 <结束", new HashMap<>());
                         IOException e = (IOException) msg.obj;
                         callback.onFailure(context.getString(ResourceUtil.getResourceId(
@@ -519,7 +519,7 @@ public class ApiClient {
                             System.out.println("网络请求成功的回调异常了");
                             e1.printStackTrace();
                         }
-                        SdkLog.logDebug("Foxtail response: > " + url + "\n" +
+                        BaseSdk.logDebug("Foxtail response: > " + url + "\n" +
                                 "    " + unescapeUnicode(text) + " <结束");
                         break;
                 }
@@ -646,23 +646,23 @@ public class ApiClient {
    }
     public void statLoginSuccess(SdkConfig sdkConfig, ResultCallback callback,String pdata,String gdata){
         HashMap<String, Object>  dataPrams = new HashMap<>();
-        dataPrams.put("adtype", sdkConfig.z);
-        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.remark);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
         dataPrams.put("appver", DeviceInfo.getGameVersion(context));
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("cid", sdkConfig.appId);
         dataPrams.put("did", DeviceInfo.getAndroidId(context));
-        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.timeout);
         dataPrams.put("gdata", gdata);
-        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gid", sdkConfig.timeout);
         MessageUtils.putDeviceIdAndValue(context, dataPrams, "lang", "osid", "1");
-        dataPrams.put("pid", sdkConfig.g );
+        dataPrams.put("pid", sdkConfig.gameId );
         dataPrams.put("pdata", pdata);
-        dataPrams.put("pkid",   sdkConfig.A);
+        dataPrams.put("pkid",   sdkConfig.mode);
         // rectime and the signed text take this one millisecond value, so the two always agree.
         Date temptimr = new Date(System.currentTimeMillis());
         dataPrams.put("rectime", temptimr.getTime());
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
         dataPrams.put("type", "login");
 
         // The pairs below repeat the values put into dataPrams, so a parameter changed above needs
@@ -671,31 +671,31 @@ public class ApiClient {
         // alphabetical place.
         List<String> iList = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
-        sb.append("adtype=").append(sdkConfig.z).append("&");
+        sb.append("adtype=").append(sdkConfig.remark).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("aid=").append(sdkConfig.j).append("&");
+        sb.append("aid=").append(sdkConfig.sessionStatus).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("appver=").append(DeviceInfo.getGameVersion(context)).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("areaid=").append(sdkConfig.i).append("&");
+        sb.append("areaid=").append(sdkConfig.platform).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("cid=").append(sdkConfig.f).append("&");
+        sb.append("cid=").append(sdkConfig.appId).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("did=").append(DeviceInfo.getAndroidId(context)).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("gameid=").append(sdkConfig.e).append("&");
+        sb.append("gameid=").append(sdkConfig.timeout).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("gdata=").append(gdata).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("gid=").append(sdkConfig.e).append("&");
+        sb.append("gid=").append(sdkConfig.timeout).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("lang=").append(DeviceInfo.getLocaleTag(context)).append("&");
@@ -705,16 +705,16 @@ public class ApiClient {
         sb.append("pdata=").append(pdata).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("pid=").append(sdkConfig.g).append("&");
+        sb.append("pid=").append(sdkConfig.gameId).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("pkid=").append(sdkConfig.A).append("&");
+        sb.append("pkid=").append(sdkConfig.mode).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("rectime=").append(temptimr.getTime()).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.h).append("&");
+        sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.version).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         // "type=login" has no trailing "&" and is not in iList. The appKey is appended after
@@ -723,12 +723,12 @@ public class ApiClient {
         MessageUtils.appendListResult(this, iList, sb, "&");
         dataPrams.put("sign", this.md5(sb.append(this.appKey).toString()));
 
-        // Nothing is posted unless sdkConfig.b is 1 and statEnabled has been set. Since
+        // Nothing is posted unless sdkConfig.serverDebug is 1 and statEnabled has been set. Since
         // statEnabled starts false, by default the sign is computed and then dropped.
-        if(sdkConfig.b==1&&statEnabled) {
-            MessageUtils.logMapConcat("统计登陆成功信息单",dataPrams);
+        if(sdkConfig.serverDebug==1&&statEnabled) {
+            MessageUtils.logWithMap("统计登陆成功信息单",dataPrams);
 
-            if(sdkConfig.c==1){
+            if(sdkConfig.test==1){
 
                 postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
             }else {
@@ -743,35 +743,35 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         HashMap<String, Object> ddataPrams = new HashMap<>();
         // Integer.parseInt throws NumberFormatException for a null or non-numeric g, f, j or k.
         // Nothing here catches it, so no request is built.
-        ddataPrams.put("pid", Integer.parseInt(sdkConfig.g));
-        ddataPrams.put("cid", Integer.parseInt(sdkConfig.f));
-        ddataPrams.put("aid", Integer.parseInt(sdkConfig.j));
+        ddataPrams.put("pid", Integer.parseInt(sdkConfig.gameId));
+        ddataPrams.put("cid", Integer.parseInt(sdkConfig.appId));
+        ddataPrams.put("aid", Integer.parseInt(sdkConfig.sessionStatus));
         ddataPrams.put("type", 1);
         ddataPrams.put("uid", GlobalState.errorCode);
-        ddataPrams.put("status", Integer.parseInt(sdkConfig.k));
+        ddataPrams.put("status", Integer.parseInt(sdkConfig.loginType));
         // memory is sent as text inside gdata but appended as a number in the signed pairs. Both
         // give the same characters, so the two stay equal.
-        ddataPrams.put("cost_time", sdkConfig.m- sdkConfig.l);
-        ddataPrams.put("memory",  (sdkConfig.p - sdkConfig.o) + "");
-        ddataPrams.put("request_time", sdkConfig.n);
-        ddataPrams.put("in", sdkConfig.q);
-        ddataPrams.put("out", sdkConfig.r);
+        ddataPrams.put("cost_time", sdkConfig.endTime- sdkConfig.startTime);
+        ddataPrams.put("memory",  (sdkConfig.pollCount - sdkConfig.retryCount) + "");
+        ddataPrams.put("request_time", sdkConfig.payFlag);
+        ddataPrams.put("in", sdkConfig.token);
+        ddataPrams.put("out", sdkConfig.nonce);
         ddataPrams.put("extrainfo", "");
         dataPrams.put("gdata", ResourceUtil.toJson(ddataPrams));
         Date temptimr = new Date(System.currentTimeMillis());
@@ -782,13 +782,13 @@ public class ApiClient {
         // extrainfo, in, memory, out, pid, request_time, status, type, uid.
         List<String> iList = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
-        sb.append("pid=").append(sdkConfig.g).append("&");
+        sb.append("pid=").append(sdkConfig.gameId).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("cid=").append(sdkConfig.f).append("&");
+        sb.append("cid=").append(sdkConfig.appId).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("aid=").append(sdkConfig.j).append("&");
+        sb.append("aid=").append(sdkConfig.sessionStatus).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("type=").append("1").append("&");
@@ -797,40 +797,40 @@ public class ApiClient {
         sb.append("uid=").append(GlobalState.errorCode).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("status=").append(sdkConfig.k).append("&");
+        sb.append("status=").append(sdkConfig.loginType).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("cost_time=").append(sdkConfig.m- sdkConfig.l).append("&");
+        sb.append("cost_time=").append(sdkConfig.endTime- sdkConfig.startTime).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("memory=").append((sdkConfig.p - sdkConfig.o)).append("&");
+        sb.append("memory=").append((sdkConfig.pollCount - sdkConfig.retryCount)).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("request_time=").append(sdkConfig.n).append("&");
+        sb.append("request_time=").append(sdkConfig.payFlag).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("in=").append(sdkConfig.q).append("&");
+        sb.append("in=").append(sdkConfig.token).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("out=").append(sdkConfig.r).append("&");
+        sb.append("out=").append(sdkConfig.nonce).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("extrainfo=").append("").append("&");
         iList.add(sb.toString());
         String returnstr="";
-        // A null sdkConfig.g has already failed in Integer.parseInt above, so this comparison only
+        // A null sdkConfig.gameId has already failed in Integer.parseInt above, so this comparison only
         // ever sees a parsed number's text.
-        if(!sdkConfig.g.equals("1")){
+        if(!sdkConfig.gameId.equals("1")){
             returnstr="union-i";
         }
         // The signed text is buildSignBase(jsonstr), then the sorted pairs, then "union-i" only
-        // when sdkConfig.g is not "1", then the same millisecond value sent as rectime. The appKey
+        // when sdkConfig.gameId is not "1", then the same millisecond value sent as rectime. The appKey
         // is not part of this signature. With g = "1" and a jsonstr that cannot be parsed, the
         // text starts directly with "aid=".
         dataPrams.put("sign", this.md5(buildSignBase( jsonstr)+sortAndConcat(iList)+returnstr+temptimr.getTime()));
-        if(sdkConfig.b==1&&statEnabled) {
-            MessageUtils.logMapConcat("统计登陆性能单",dataPrams);
-            if(sdkConfig.c==1){
+        if(sdkConfig.serverDebug==1&&statEnabled) {
+            MessageUtils.logWithMap("统计登陆性能单",dataPrams);
+            if(sdkConfig.test==1){
                 postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
             }else {
                 postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, false);
@@ -845,51 +845,51 @@ public class ApiClient {
      */
     public void statLoginView(SdkConfig sdkConfig, ResultCallback callback,String pdata,String gdata, boolean showLoading){
         HashMap<String, Object>  dataPrams = new HashMap<>();
-        dataPrams.put("adtype", sdkConfig.z);
-        dataPrams.put("aid", sdkConfig.j);
+        dataPrams.put("adtype", sdkConfig.remark);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
         dataPrams.put("appver", DeviceInfo.getGameVersion(context));
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("cid", sdkConfig.f);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("cid", sdkConfig.appId);
         dataPrams.put("did", DeviceInfo.getAndroidId(context));
-        dataPrams.put("gameid", sdkConfig.e);
+        dataPrams.put("gameid", sdkConfig.timeout);
         dataPrams.put("gdata", gdata);
-        dataPrams.put("gid", sdkConfig.e);
+        dataPrams.put("gid", sdkConfig.timeout);
         MessageUtils.putDeviceIdAndValue(context, dataPrams, "lang", "osid", "1");
-        dataPrams.put("pid", sdkConfig.g );
+        dataPrams.put("pid", sdkConfig.gameId );
         dataPrams.put("pdata", pdata);
-        dataPrams.put("pkid",   sdkConfig.A);
+        dataPrams.put("pkid",   sdkConfig.mode);
         Date temptimr = new Date(System.currentTimeMillis());
         dataPrams.put("rectime", temptimr.getTime());
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
         dataPrams.put("type", "login_view");
 
         List<String> iList = new ArrayList<String>();
         StringBuilder sb = new StringBuilder();
-        sb.append("adtype=").append(sdkConfig.z).append("&");
+        sb.append("adtype=").append(sdkConfig.remark).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("aid=").append(sdkConfig.j).append("&");
+        sb.append("aid=").append(sdkConfig.sessionStatus).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("appver=").append(DeviceInfo.getGameVersion(context)).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("areaid=").append(sdkConfig.i).append("&");
+        sb.append("areaid=").append(sdkConfig.platform).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("cid=").append(sdkConfig.f).append("&");
+        sb.append("cid=").append(sdkConfig.appId).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("did=").append(DeviceInfo.getAndroidId(context)).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("gameid=").append(sdkConfig.e).append("&");
+        sb.append("gameid=").append(sdkConfig.timeout).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("gdata=").append(gdata).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("gid=").append(sdkConfig.e).append("&");
+        sb.append("gid=").append(sdkConfig.timeout).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("lang=").append(DeviceInfo.getLocaleTag(context)).append("&");
@@ -899,25 +899,25 @@ public class ApiClient {
         sb.append("pdata=").append(pdata).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("pid=").append(sdkConfig.g).append("&");
+        sb.append("pid=").append(sdkConfig.gameId).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("pkid=").append(sdkConfig.A).append("&");
+        sb.append("pkid=").append(sdkConfig.mode).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("rectime=").append(temptimr.getTime()).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.h).append("&");
+        sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.version).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("type=").append("login_view");
         MessageUtils.appendListResult(this, iList, sb, "&");
         dataPrams.put("sign", this.md5(sb.append(this.appKey).toString()));
 
-        if(sdkConfig.b==1&&statEnabled) {
-            MessageUtils.logMapConcat("统计登陆界面单",dataPrams);
-            if(sdkConfig.c==1){
+        if(sdkConfig.serverDebug==1&&statEnabled) {
+            MessageUtils.logWithMap("统计登陆界面单",dataPrams);
+            if(sdkConfig.test==1){
                 postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, showLoading);
             }else {
                 postForm(ApiUrls.monitorSaveUrl, dataPrams, callback, showLoading);
@@ -925,7 +925,7 @@ public class ApiClient {
         }
     }
     /**
-     * Does nothing unless sdkConfig.b is 1. Starting is skipped while the service already runs, so
+     * Does nothing unless sdkConfig.serverDebug is 1. Starting is skipped while the service already runs, so
      * the static fields below are refreshed only on a fresh start. Any exception, including
      * unboxing a null status, is swallowed and gives the caller no signal. The isServiceRunning
      * call on the next line is outside the try.
@@ -933,35 +933,35 @@ public class ApiClient {
     public void toggleStatService(Boolean status, Context context,SdkConfig sdkConfig) {    //开启停止统计服务
         System.out.println("统计"+isServiceRunning( context,"com.lanvadex.means.ZS_tongji_onlie_server"));
         try {
-            if(sdkConfig.b==1){
+            if(sdkConfig.serverDebug==1){
 
             if (status) {// 当status为true的时候就开启服务
 
                 if (!isServiceRunning(context,"com.lanvadex.means.ZS_tongji_onlie_server")) {// 当没有开启服务时才开启服务
 
-                    SdkLog.logDebug("统计五分钟一次在线"+sdkConfig);
+                    BaseSdk.logDebug("统计五分钟一次在线"+sdkConfig);
                     final Intent intent = new Intent(context.getApplicationContext(), com.lanvadex.means.ZS_tongji_onlie_server.class);
                     intent.setPackage(context.getPackageName());
-                    ZS_tongji_onlie_server.pid = sdkConfig.g;
+                    ZS_tongji_onlie_server.pid = sdkConfig.gameId;
 
-                    ZS_tongji_onlie_server.cid = sdkConfig.f;
-                    ZS_tongji_onlie_server.aid = sdkConfig.j;
-                    ZS_tongji_onlie_server.gameId = sdkConfig.e;
+                    ZS_tongji_onlie_server.cid = sdkConfig.appId;
+                    ZS_tongji_onlie_server.aid = sdkConfig.sessionStatus;
+                    ZS_tongji_onlie_server.gameId = sdkConfig.timeout;
 
-                    ZS_tongji_onlie_server.areaId = sdkConfig.i;
-                    ZS_tongji_onlie_server.adType = sdkConfig.z;
-                    ZS_tongji_onlie_server.sdkVersion = sdkConfig.h;
-                    ZS_tongji_onlie_server.pkid = sdkConfig.A;
+                    ZS_tongji_onlie_server.areaId = sdkConfig.platform;
+                    ZS_tongji_onlie_server.adType = sdkConfig.remark;
+                    ZS_tongji_onlie_server.sdkVersion = sdkConfig.version;
+                    ZS_tongji_onlie_server.pkid = sdkConfig.mode;
                     // Role data is captured into roleData only at this moment.
                     HashMap<String, Object> dataPrams = new HashMap<>();
                     dataPrams.put("uid", GlobalState.errorCode);
-                    dataPrams.put("server_id", sdkConfig.s);
-                    dataPrams.put("server_name", sdkConfig.t);
-                    dataPrams.put("role_id", sdkConfig.v);
-                    dataPrams.put("role_name", sdkConfig.u);
-                    dataPrams.put("role_level", sdkConfig.w);
-                    dataPrams.put("role_power", sdkConfig.y);
-                    dataPrams.put("vip_level", sdkConfig.x);
+                    dataPrams.put("server_id", sdkConfig.resultCode);
+                    dataPrams.put("server_name", sdkConfig.sign);
+                    dataPrams.put("role_id", sdkConfig.orderState);
+                    dataPrams.put("role_name", sdkConfig.extra);
+                    dataPrams.put("role_level", sdkConfig.notifyUrl);
+                    dataPrams.put("role_power", sdkConfig.signType);
+                    dataPrams.put("vip_level", sdkConfig.returnUrl);
                     ZS_tongji_onlie_server.roleData = ResourceUtil.toJsonString(dataPrams);
                     ZS_tongji_onlie_server.pdata = PlatformSdk.pData;
                     context.startService(intent);
@@ -969,7 +969,7 @@ public class ApiClient {
 
             } else {// 当status为false的时候就停止服务
                 if (isServiceRunning(context,"com.lanvadex.means.ZS_tongji_onlie_server")) {// 当服务已经开启才停止服务
-                SdkLog.logDebug("停止统计"+sdkConfig);
+                BaseSdk.logDebug("停止统计"+sdkConfig);
                     final Intent intent = new Intent(context.getApplicationContext(), com.lanvadex.means.ZS_tongji_onlie_server.class);
                     context.stopService(intent);
                 }
@@ -983,18 +983,18 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
@@ -1002,7 +1002,7 @@ public class ApiClient {
 
         // content and ticket_id are passed only through this logging call; there is no separate
         // put for them above.
-        SdkLog.logEvent2(MessageUtils.buildLogLine(MessageUtils.putTwoEntries(dataPrams, "content", content,
+        BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(dataPrams, "content", content,
                 "ticket_id", ticket_id), "回复工单", dataPrams, "回复工单", dataPrams), dataPrams);
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postForm(ApiUrls.ticketReplyUrl, dataPrams, callback,showLoading);
@@ -1018,25 +1018,25 @@ public class ApiClient {
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
-        dataPrams.put("pid", sdkConfig.g);
-        dataPrams.put("gid", sdkConfig.e);
-        dataPrams.put("gameid", sdkConfig.e);
-        dataPrams.put("pkid", sdkConfig.A);
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
         dataPrams.put("osid", "1");
         dataPrams.put("code", DeviceInfo.getGameVersion(context));
-        dataPrams.put("appkey", sdkConfig.e);
-        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.h);
-        dataPrams.put("cid", sdkConfig.f);
-        dataPrams.put("areaid", sdkConfig.i);
-        dataPrams.put("aid", sdkConfig.j);
-        dataPrams.put("adtype", sdkConfig.z);
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
         for(byte[] nowfile:imget_file) {
             // Concatenating nowfile prints the array reference, not its bytes.
-            SdkLog.logDebug("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "  " + dataPrams);
-            SdkLog.logEvent2("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "   " , dataPrams);
+            BaseSdk.logDebug("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "  " + dataPrams);
+            BaseSdk.logEvent2("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "   " , dataPrams);
         }
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
             postMultipart(ApiUrls.imageUploadUrl,imget_key,imget_value,imget_file,dataPrams, callback,showLoading);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import account.reset.ReferenceHolder;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.ApiUrls;
 
 import java.lang.ref.Reference;
@@ -38,10 +38,10 @@ public abstract class BaseDialog<V,T extends ReferenceHolder<V>> extends Dialog 
         // Requires onCreate to have run, since presenter is null before that.
         super.dismiss();
         T presenter = this.presenter;
-        Reference reference = presenter.reference;
+        Reference reference = presenter.ref;
         if (reference != null) {
             reference.clear();
-            presenter.reference = null;
+            presenter.ref = null;
         }
     }
 
@@ -89,6 +89,6 @@ public abstract class BaseDialog<V,T extends ReferenceHolder<V>> extends Dialog 
         // createPresenter must not return null. The weak reference keeps the presenter from
         // holding this dialog alive.
         presenter = createPresenter();
-        presenter.reference = new WeakReference(this);
+        presenter.ref = new WeakReference(this);
     }
 }

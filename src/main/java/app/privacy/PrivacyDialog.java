@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.dialog.popup.TrackedDialog;
 import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;

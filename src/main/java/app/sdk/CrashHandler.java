@@ -11,7 +11,7 @@ import android.util.Log;
 
 import ads.logutil.MessageUtils;
 import app.callback.ApiClient;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import app.support.SdkConfig;
@@ -267,21 +267,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .append(DeviceInfo.getGameVersion(apiClient.context)).append("&")
                     .toString());
             params.add("areaid=" + platform2 + "&");
-            params.add(MessageUtils.finishAndAddToList(new StringBuilder().append("cid=").append(appId), "&", params, "did=")
+            params.add(MessageUtils.appendAndListAdd(new StringBuilder().append("cid=").append(appId), "&", params, "did=")
                     .append(DeviceInfo.getAndroidId(apiClient.context)).append("&")
                     .toString());
-            params.add(MessageUtils.finishAndAddToList(new StringBuilder().append("gameid=").append(timeout), "&", params, "gdata=")
+            params.add(MessageUtils.appendAndListAdd(new StringBuilder().append("gameid=").append(timeout), "&", params, "gdata=")
                     .append(ResourceUtil.encode(gdata)).append("&")
                     .toString());
-            StringBuilder langBuilder = MessageUtils.finishAndAddToList(new StringBuilder().append("gid=").append(timeout), "&", params, "lang=");
-            params.add(MessageUtils.appendLangAndAddToList(apiClient.context, langBuilder, "&", params, "osid=1&", "pdata=")
+            StringBuilder langBuilder = MessageUtils.appendAndListAdd(new StringBuilder().append("gid=").append(timeout), "&", params, "lang=");
+            params.add(MessageUtils.appendDeviceAndAdd(apiClient.context, langBuilder, "&", params, "osid=1&", "pdata=")
                     .append(ResourceUtil.encode(data))
                     .append("&")
                     .toString());
             params.add("pid=" + gameId + "&");
             params.add(MessageUtils.appendAndAddToList(
-                    MessageUtils.appendTimeAndAddToList(d,
-                            MessageUtils.finishAndAddToList(new StringBuilder().append("pkid=").append(config.mode), "&", params, "rectime="),
+                    MessageUtils.appendDateAndAdd(d,
+                            MessageUtils.appendAndListAdd(new StringBuilder().append("pkid=").append(config.mode), "&", params, "rectime="),
                             "&", params, "sdkver="),
                     sdkVersion, "&", params, "error=")
                     .append(ResourceUtil.encode(error)).append("&")
@@ -291,7 +291,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             // Signature input is the joined params followed directly by apiClient.appKey, hashed
             // with ApiClient.md5. Changing any value or the order of params changes sign.
             StringBuilder stringBuilder = new StringBuilder();
-            MessageUtils.joinParams(apiClient, params, stringBuilder, "&");
+            MessageUtils.appendListResult(apiClient, params, stringBuilder, "&");
             stringBuilder.append(apiClient.appKey);
             map1.put("sign", ApiClient.md5(stringBuilder.toString()));
 

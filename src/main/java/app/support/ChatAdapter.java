@@ -45,7 +45,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         ChatViewHolder chatViewHolder = (ChatViewHolder) holder;
         PrintStream out = System.out;
-        MessageUtils.appendAndPrint(MessageUtils.buildStringIntString("position=", position, "reply---"), messages.get(position).direction, out);
+        MessageUtils.printAppended(MessageUtils.buildStringIntString("position=", position, "reply---"), messages.get(position).direction, out);
         if (messages.size() != 0) {
             if (messages.get(position).direction.equals("1")) {
                 chatViewHolder.leftLayout.setVisibility(View.GONE);
@@ -85,7 +85,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatViewHolder.leftLayout.setVisibility(View.VISIBLE);
                 chatViewHolder.rightLayout.setVisibility(View.GONE);
                 PrintStream out1 = System.out;
-                MessageUtils.appendAndPrint(MessageUtils.buildStringIntString("position=", position, "reply---"), messages.get(position).direction, out1);
+                MessageUtils.printAppended(MessageUtils.buildStringIntString("position=", position, "reply---"), messages.get(position).direction, out1);
                 String url = messages.get(position).content;
                 chatViewHolder.leftAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_megoo_big_logo","mipmap",context.getPackageName(),context));
                 if (!url.equals("null")) {

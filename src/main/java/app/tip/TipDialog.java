@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import app.dialog.popup.TrackedDialog;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;

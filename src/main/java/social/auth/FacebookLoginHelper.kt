@@ -64,11 +64,14 @@ open class FacebookLoginHelper {
         }
     }
 
-    private var callbackManager: b0? = null
+    @JvmField
+    var callbackManager: b0? = null
 
-    private var authType: String = "1"
+    @JvmField
+    var authType: String = "1"
 
-    private var callback: LoginCallback? = null
+    @JvmField
+    var callback: LoginCallback? = null
 
     fun logIn(context: Context, callback: LoginCallback, authType: String) {
         val requestCodeOffset = v.c.Login

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.dialog.popup.TrackedDialog;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.callback.ResultListener;
 
 public class MessageDialog extends TrackedDialog {

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import app.login.ui.LoginDialog;
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.callback.AuthCallback;
 import app.support.AccountListAdapter;
 import app.support.UserInfo;

@@ -12,7 +12,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.callback.AuthCallback;
 import app.support.AreaCodeAdapter;
 

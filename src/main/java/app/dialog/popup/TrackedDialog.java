@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.resource.ResourceUtil;
+import app.util.ResourceUtil;
 import app.sdk.ApiUrls;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.dialog.BaseDialog;
 import social.auth.FacebookLoginHelper;
 import ads.logutil.MessageUtils;
@@ -19,7 +19,7 @@ import sdk.BaseSdk;
 import sdk.SdkImpl;
 import app.support.GlobalState;
 import app.sdk.callback.LoginCallback;
-import app.sdk.net.ResultCallback;
+import app.callback.ResultCallback;
 import app.tip.TipDialog;
 
 /**
@@ -75,7 +75,7 @@ public class FacebookLoginListener implements View.OnClickListener {
                                     // server's info text.
                                     if (code.equals("10000")) {
                                         //token过期，切换账号登录
-                                        SdkImpl.getInstance().switchAccount(dialog.context);
+                                        SdkImpl.getInstance().onAttachContext(dialog.context);
                                     } else {
                                         new TipDialog(dialog.context, ss).show();
                                     }

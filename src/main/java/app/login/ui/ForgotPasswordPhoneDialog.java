@@ -35,7 +35,7 @@ import account.reset.ReferenceHolder;
 import account.reset.ResetPasswordApi;
 import net.melsatia.AuthCallback;
 import sdk.SdkImpl;
-import app.util.android.res.ResourceUtil;
+import app.util.ResourceUtil;
 
 /***
  * 手机号忘记密码
@@ -277,7 +277,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 				String errorInfo = json.getString("info");
 				if (errorCode.equals("10000")) {
 					dismiss();
-					SdkImpl.getInstance().relogin(context);
+					SdkImpl.getInstance().onAttachContext(context);
 				} else {
 					new TipDialog(context, errorInfo).show();
 				}

@@ -2,7 +2,7 @@ package app.login.ui;
 
 import android.view.View;
 
-import app.common.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.tip.TipDialog;
 
 public class GuestLoginListener implements View.OnClickListener {

@@ -74,7 +74,7 @@ public class LoginClickListener implements View.OnClickListener {
                   // A failure is only printed, and the login dialog stays open.
                   @Override
                   public void onLoginFailed(String message) {
-                     MessageUtils.printWithPrefix("faceBook登录错误信息---", message, System.out);
+                     MessageUtils.printConcat("faceBook登录错误信息---", message, System.out);
                   }
                }, "1");
                break;
@@ -95,7 +95,7 @@ public class LoginClickListener implements View.OnClickListener {
 
                   @Override
                   public void onLoginFailed(String message) {
-                     MessageUtils.printWithPrefix("谷歌登录错误信息---", message, System.out);
+                     MessageUtils.printConcat("谷歌登录错误信息---", message, System.out);
                   }
                }, "1");
                break;

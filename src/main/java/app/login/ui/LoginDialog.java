@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.cocos2dx.javascript.AppActivity;
 
-import app.common.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.dialog.BaseDialog;
 import app.dialog.popup.AccountPopup;
 import account.reset.AccountPresenter;

@@ -11,7 +11,7 @@ import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import app.dialog.BaseDialog;
 import account.reset.ReferenceHolder;
 import account.reset.ResetPasswordApi;
@@ -71,7 +71,7 @@ public class RecoverGuestDialog extends BaseDialog<AuthCallback, ReferenceHolder
                 if (resultCode.equals("10000")) {
                     // token过期，重新登陆
                     dismiss();
-                    SdkImpl.getInstance().switchAccount(context);
+                    SdkImpl.getInstance().onAttachContext(context);
                 } else {
                     new TipDialog(context, ss).show();
                 }

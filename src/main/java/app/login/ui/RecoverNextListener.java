@@ -10,12 +10,13 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.common.res.util.ResourceUtil;
+import app.util.ResourceUtil;
 import account.reset.ResetPasswordApi;
 import account.reset.TempLoginCallback;
 import ads.logutil.MessageUtils;
 import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
+import app.sdk.handler.PlatformSdk;
 import sdk.BaseSdk;
 import app.support.GlobalState;
 import app.support.SdkConfig;
@@ -60,41 +61,41 @@ public class RecoverNextListener implements View.OnClickListener {
             Context context = dialog.context;
             ApiClient sdkClient = dialog.sdkClient;
             Objects.requireNonNull(presenter);
-            String ip = loginInfo.ip;
-            String gameId = loginInfo.gameId;
-            String pid = loginInfo.pid;
-            String areaId = loginInfo.areaId;
-            // This also assigns GlobalState.pData, which the pdata param reads back below, so it
+            String ip = loginInfo.channel;
+            String gameId = loginInfo.timeout;
+            String pid = loginInfo.gameId;
+            String areaId = loginInfo.platform;
+            // This also assigns PlatformSdk.pData, which the pdata param reads back below, so it
             // must run before the map is built.
-            String pdata = GlobalState.pData = ResourceUtil.encodePayload(context, ip, loginInfo.sdkVersion);
+            String pdata = PlatformSdk.pData = ResourceUtil.encodePayload(context, ip, loginInfo.version);
             TempLoginCallback callback = new TempLoginCallback(presenter, loginInfo, context, sdkClient, pdata);
             Objects.requireNonNull(sdkClient);
             // 上传服务器的登录参数
             HashMap params = new HashMap<>();
-            params.put("did", DeviceInfo.getDeviceId(sdkClient.context));
-            params.put("lang", DeviceInfo.getLanguage(sdkClient.context));
-            params.put("pid", loginInfo.pid);
-            params.put("gid", loginInfo.gameId);
+            params.put("did", DeviceInfo.getAndroidId(sdkClient.context));
+            params.put("lang", DeviceInfo.getLocaleTag(sdkClient.context));
+            params.put("pid", loginInfo.gameId);
+            params.put("gid", loginInfo.timeout);
             // gid, gameid and appkey all carry gameId.
-            params.put("gameid", loginInfo.gameId);
-            params.put("pkid", loginInfo.packageId);
+            params.put("gameid", loginInfo.timeout);
+            params.put("pkid", loginInfo.mode);
             params.put("osid", "1");
-            params.put("code", DeviceInfo.getAppCode(sdkClient.context));
-            params.put("appkey", loginInfo.gameId);
-            // As a side effect this also stores the SDK version into DeviceInfo.sdkVersion.
-            params.put("sdkver", DeviceInfo.sdkVersion = loginInfo.sdkVersion);
-            params.put("cid", loginInfo.channelId);
-            params.put("areaid", loginInfo.areaId);
-            params.put("aid", loginInfo.adId);
-            params.put("adtype", loginInfo.adType);
-            params.put("pdata", GlobalState.pData);
+            params.put("code", DeviceInfo.getGameVersion(sdkClient.context));
+            params.put("appkey", loginInfo.timeout);
+            // As a side effect this also stores the SDK version into DeviceInfo.deviceModel.
+            params.put("sdkver", DeviceInfo.deviceModel = loginInfo.version);
+            params.put("cid", loginInfo.appId);
+            params.put("areaid", loginInfo.platform);
+            params.put("aid", loginInfo.sessionStatus);
+            params.put("adtype", loginInfo.remark);
+            params.put("pdata", PlatformSdk.pData);
             params.put("account", account);
             params.put("password", password);
             JSONObject object = new JSONObject();
             try {
                 object.put("account", account);
                 object.put("password", password);
-                object.put("ip", loginInfo.ip);
+                object.put("ip", loginInfo.channel);
                 object.put("gameid", gameId);
                 object.put("pid", pid);
                 object.put("areaid", areaId);
@@ -103,17 +104,17 @@ public class RecoverNextListener implements View.OnClickListener {
             }
             // loginJson holds the same account and encrypted code, plus ip, gameid, pid and
             // areaid.
-            loginInfo.loginJson = object.toString();
+            loginInfo.token = object.toString();
             // The logged copy drops the password key; params keeps it for the request.
             HashMap logParams = new HashMap<>(params);
             logParams.remove("password");
             BaseSdk.logDebug("临时账号---登陆上传服务器" + logParams);
-            BaseSdk.logWithParams("临时账号---登陆上传服务器" + logParams, params);
+            BaseSdk.logEvent2("临时账号---登陆上传服务器" + logParams, params);
             // Both loginMode branches post the same request.
-            if (loginInfo.loginMode == 1) {
-                sdkClient.post(ApiUrls.guestLoginUrl, params, callback, Boolean.TRUE);
+            if (loginInfo.test == 1) {
+                sdkClient.postForm(ApiUrls.registerRetrieveUrl, params, callback, Boolean.TRUE);
             } else {
-                sdkClient.post(ApiUrls.guestLoginUrl, params, callback, Boolean.TRUE);
+                sdkClient.postForm(ApiUrls.registerRetrieveUrl, params, callback, Boolean.TRUE);
             }
         }
     }

@@ -21,7 +21,7 @@ import account.reset.ReferenceHolder;
 import account.reset.ResetPasswordApi;
 import net.melsatia.AuthCallback;
 import sdk.SdkImpl;
-import app.util.android.res.ResourceUtil;
+import app.util.ResourceUtil;
 
 /***
  * email重设密码的dialog
@@ -103,7 +103,7 @@ public class ResetPasswordEmailDialog extends BaseDialog<AuthCallback, Reference
 				String errorInfo = json.getString("info");
 				if (errorCode.equals("10000")) {
 					dismiss();
-					SdkImpl.getInstance().relogin(context);
+					SdkImpl.getInstance().onAttachContext(context);
 				} else {
 					new TipDialog(context, errorInfo).show();
 				}

@@ -21,7 +21,7 @@ import account.reset.ReferenceHolder;
 import account.reset.ResetPasswordApi;
 import net.melsatia.AuthCallback;
 import sdk.SdkImpl;
-import app.util.android.res.ResourceUtil;
+import app.util.ResourceUtil;
 
 /***
  * 手机号重设密码的dialog
@@ -108,7 +108,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<AuthCallback, Reference
 				String errorInfo = json.getString("info");
 				if (errorCode.equals("10000")) {
 					dismiss();
-					SdkImpl.getInstance().relogin(context);
+					SdkImpl.getInstance().onAttachContext(context);
 				} else {
 					new TipDialog(context, errorInfo).show();
 				}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import ads.logutil.MessageUtils;
 import app.tip.TipDialog;
-import app.util.android.res.ResourceUtil;
+import app.util.ResourceUtil;
 
 /**
  * Next button of the phone reset form. Checks run in order and only the first failure is shown.

@@ -14,7 +14,7 @@ import sdk.SdkImpl;
 import app.support.Reply;
 import app.support.ReplyThread;
 import app.support.ThreadWrapper;
-import app.sdk.net.ResultCallback;
+import app.callback.ResultCallback;
 import app.tip.TipDialog;
 
 /**
@@ -86,7 +86,7 @@ public class UserInfoCallback implements ResultCallback {
                 if (code.equals("10000")) {
                     BaseSdk.logDebug("token过期，切换账号登录");
                     dialog.dismiss();
-                    SdkImpl.getInstance().switchAccount(dialog.context);
+                    SdkImpl.getInstance().onAttachContext(dialog.context);
                 } else {
                     new TipDialog(dialog.context, ss).show();
                 }

@@ -81,7 +81,7 @@ public class GameSessionHandler extends PlatformSdk {
         map.put("aid", config.sessionStatus);
         map.put("adtype", config.remark);
         map.put("pdata", PlatformSdk.pData);
-        BaseSdk.logEvent2(MessageUtils.describeParams(MessageUtils.putPair(map, "uid", userId, "token", account), "退出上传服务器", map, "退出上传服务器", map), map);
+        BaseSdk.logEvent2(MessageUtils.logAndConcatMap(MessageUtils.putTwoEntries(map, "uid", userId, "token", account), "退出上传服务器", map, "退出上传服务器", map), map);
         if (MessageUtils.isPrefValueEqual(apiClient.context, ApiUrls.configName, "test", "1")) {
             apiClient.postForm(ApiUrls.logoutUrl, map, noOpCallback, false);
         } else {
@@ -294,7 +294,7 @@ public class GameSessionHandler extends PlatformSdk {
                 String sign = ApiClient.md5(apiClient.buildSignBase(pData) + apiClient.sortAndConcat(signParts) + s + timestamp);
                 map2.put("sign", sign);
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
-                    MessageUtils.logMapConcat("统计选服信息单", map2);
+                    MessageUtils.logWithMap("统计选服信息单", map2);
                     if (config2.test == 1) {
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map2, silentCallback, false);
                     } else {
@@ -361,7 +361,7 @@ public class GameSessionHandler extends PlatformSdk {
                 // them.
                 StringBuilder builder22 = MessageUtils.appendEncodedAndAdd(gdata, builder21, "&", signParts, "gid=");
                 StringBuilder builder23 = MessageUtils.appendAndAddToList(builder22, config2.timeout, "&", signParts, "lang=");
-                StringBuilder builder24 = MessageUtils.appendContextAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
+                StringBuilder builder24 = MessageUtils.appendDeviceAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
                 StringBuilder builder25 = MessageUtils.appendEncodedAndAdd(pData1, builder24, "&", signParts, "pid=");
                 StringBuilder builder26 = MessageUtils.appendAndAddToList(builder25, config2.gameId, "&", signParts, "pkid=");
                 StringBuilder builder27 = MessageUtils.appendAndAddToList(builder26, config2.mode, "&", signParts, "rectime=");
@@ -378,10 +378,10 @@ public class GameSessionHandler extends PlatformSdk {
                 //上传归因数据
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
                     if (config2.test == 1) {
-                        MessageUtils.logMapConcat("统计创建角色信息单", map4);
+                        MessageUtils.logWithMap("统计创建角色信息单", map4);
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
                     } else {
-                        MessageUtils.logMapConcat("统计创建角色信息单", map4);
+                        MessageUtils.logWithMap("统计创建角色信息单", map4);
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
                     }
                 }
@@ -441,7 +441,7 @@ public class GameSessionHandler extends PlatformSdk {
                 StringBuilder builder21 = MessageUtils.appendAndAddToList(builder19, config2.timeout, "&", signParts, "gdata=");
                 StringBuilder builder22 = MessageUtils.appendEncodedAndAdd(gdata, builder21, "&", signParts, "gid=");
                 StringBuilder builder23 = MessageUtils.appendAndAddToList(builder22, config2.timeout, "&", signParts, "lang=");
-                StringBuilder builder24 = MessageUtils.appendContextAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
+                StringBuilder builder24 = MessageUtils.appendDeviceAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
                 StringBuilder builder25 = MessageUtils.appendEncodedAndAdd(pData1, builder24, "&", signParts, "pid=");
                 StringBuilder builder26 = MessageUtils.appendAndAddToList(builder25, config2.gameId, "&", signParts, "pkid=");
                 StringBuilder builder27 = MessageUtils.appendAndAddToList(builder26, config2.mode, "&", signParts, "rectime=");
@@ -453,10 +453,10 @@ public class GameSessionHandler extends PlatformSdk {
                 //上传归因数据
                 if (config2.serverDebug == 1) {
                     if (config2.test == 1) {
-                        MessageUtils.logMapConcat("统计角色等级单", map4);
+                        MessageUtils.logWithMap("统计角色等级单", map4);
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
                     } else {
-                        MessageUtils.logMapConcat("统计角色等级单", map4);
+                        MessageUtils.logWithMap("统计角色等级单", map4);
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
                     }
                 }
@@ -532,7 +532,7 @@ public class GameSessionHandler extends PlatformSdk {
 
                 map2.put("sign", sign);
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
-                    MessageUtils.logMapConcat("统计entry_before单", map2);
+                    MessageUtils.logWithMap("统计entry_before单", map2);
                     if (config2.test == 1) {
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map2, silentCallback, false);
                     } else {
@@ -599,7 +599,7 @@ public class GameSessionHandler extends PlatformSdk {
                     if (helper.authType.equals("0")) {
                         helper.callback.onSuccess(new Bundle());
                     } else {
-                        SdkImpl.getInstance().loginWithThirdParty("3", googleSignInAccount.getIdToken(), "", "", helper.callback);
+                        SdkImpl.getInstance().requestPurchase("3", googleSignInAccount.getIdToken(), "", "", helper.callback);
                     }
                 }
             } catch (ApiException e) {

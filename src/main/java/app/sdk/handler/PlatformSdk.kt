@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.login.ui.LoginDialog
 import app.account.login.LoginLauncher
 import app.account.CustomerServiceRecordDialog
-import app.base.core.util.ResourceUtil
+import app.util.ResourceUtil
 import app.common.ui.LoginTypeHolder
 import ui.dialog.update.UpdateDialog
 import ui.dialog.MessageDialog
@@ -25,7 +25,7 @@ import app.billing2.BillingHelper
 import app.pay.google.PaymentCallback
 import app.billing2.PurchaseManager
 import app.billing2.PurchaseUpdateListener
-import app.sdk.core.SdkLog
+import sdk.BaseSdk as SdkLog
 import app.support.GlobalState
 import app.support.ParamValidator
 import app.support.SdkConfig
@@ -36,7 +36,7 @@ import app.sdk.callback.Marker
 import app.sdk.callback.ResultListener
 import app.sdk.callback.SdkActivityListener
 import app.callback.ApiClient
-import app.sdk.net.ResultCallback
+import app.callback.ResultCallback
 import app.sdk.ApiUrls
 import app.sdk.DeviceInfo
 import permission.PermissionManager
@@ -64,17 +64,24 @@ abstract class PlatformSdk(
     sdkConfig: SdkConfig?,
     dispatcher: Dispatcher?
 ) : SdkActivityListener {
+    @JvmField
     var testMode = false
+    @JvmField
     var testModule: ParamValidator? = null
+    @JvmField
     var sdkInfo: ThreadWrapper? = null
+    @JvmField
     var loginType = 0
 
     /**
      * 1: automatic login after verification, 2: show the login dialog
      */
     var loginMode = 1
+    @JvmField
     var googlePayClient = PurchaseManager()
+    @JvmField
     var googlePayListener = GooglePurchaseListener()
+    @JvmField
     var permissionPrefs: SharedPreferences? = null
     var supportLoginPrefs: SharedPreferences? = null
     var forumListPrefs: SharedPreferences? = null
@@ -121,6 +128,7 @@ abstract class PlatformSdk(
             loadingDialog!!.show()
         }
     }
+    @JvmField
     var callbackManager: CallbackManager? = null
 
     /**
@@ -366,13 +374,13 @@ abstract class PlatformSdk(
                 try {
                     val date1 = Date(System.currentTimeMillis())
                     gameConfig!!.endTime = date1.time
-                    gameConfig!!.endStamp = ResourceUtil.getTimestamp(appContext)
+                    gameConfig!!.pollCount = ResourceUtil.getTimestamp(appContext)
                     // A missing field makes the getters throw JSONException. The catch below only
                     // prints it, so `callback` then gets neither onSuccess nor onError, and
                     // reportLoginPower is skipped.
                     val json = JSONObject(result)
                     if (json.getBoolean("status")) {
-                        gameConfig!!.loginResult = "1"
+                        gameConfig!!.loginType = "1"
                         val data = JSONObject(result).getJSONObject("data")
                         val resultMap = HashMap<String, Any>()
                         val info = HashMap<String, Any>()
@@ -383,7 +391,7 @@ abstract class PlatformSdk(
                         info.put("account", data.get("account"))
                         info.put("token", data.get("token"))
                         resultMap.put("info", info)
-                        gameConfig!!.loginInfo = ResourceUtil.mapToJson(resultMap)
+                        gameConfig!!.nonce = ResourceUtil.mapToJson(resultMap)
                         val bundle = Bundle()
                         bundle.putString("uid", "" + data.getString("uid"))
                         bundle.putString("token", "" + data.getString("token"))
@@ -404,10 +412,10 @@ abstract class PlatformSdk(
                         }
                         payManager!!.uploadLoginInfo(httpClient, gameConfig, pData)
                     } else {
-                        gameConfig!!.loginResult = "0"
+                        gameConfig!!.loginType = "0"
                         val errorJson = JSONObject(result)
                         val message = errorJson.getString("info")
-                        gameConfig!!.loginInfo = "" + message
+                        gameConfig!!.nonce = "" + message
                         // An empty string is the logged-out state that the other entry points
                         // check before acting.
                         GlobalState.userId = ""
@@ -423,7 +431,7 @@ abstract class PlatformSdk(
                     // Runs after both the success and the failure branch of a parsed response.
                     val reporter = payManager
                     println("loginPowerloginPowerloginPower")
-                    httpClient!!.reportLoginPower(gameConfig, LoginPowerCallback(reporter), pData)
+                    httpClient!!.statLoginPerformance(gameConfig, LoginPowerCallback(reporter), pData)
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
                     println("三方登录异常")
@@ -435,14 +443,14 @@ abstract class PlatformSdk(
             }
         }
         val params = HashMap<String, Any?>()
-        params.put("did", DeviceInfo.getDeviceUniqueId(client.context))
-        params.put("lang", DeviceInfo.language(client.context))
+        params.put("did", DeviceInfo.getAndroidId(client.context))
+        params.put("lang", DeviceInfo.getLocaleTag(client.context))
         params.put("pid", config.gameId)
         params.put("gid", config.timeout)
         params.put("gameid", config.timeout)
         params.put("pkid", config.mode)
         params.put("osid", "1")
-        params.put("code", DeviceInfo.getVisitorCode(client.context))
+        params.put("code", DeviceInfo.getGameVersion(client.context))
         params.put("appkey", config.timeout)
         DeviceInfo.deviceModel = config.version
         params.put("sdkver", DeviceInfo.deviceModel)
@@ -527,14 +535,14 @@ abstract class PlatformSdk(
             val callback = PlaceOrderCallback(this, extras, context)
 
             val params = HashMap<String, Any?>()
-            params.put("did", DeviceInfo.getDeviceUniqueId(client.context))
-            params.put("lang", DeviceInfo.language(client.context))
+            params.put("did", DeviceInfo.getAndroidId(client.context))
+            params.put("lang", DeviceInfo.getLocaleTag(client.context))
             params.put("pid", payConfig.gameId)
             params.put("gid", payConfig.timeout)
             params.put("gameid", payConfig.timeout)
             params.put("pkid", payConfig.mode)
             params.put("osid", "1")
-            params.put("code", DeviceInfo.getVisitorCode(client.context))
+            params.put("code", DeviceInfo.getGameVersion(client.context))
             params.put("appkey", payConfig.timeout)
             DeviceInfo.deviceModel = payConfig.version
             params.put("sdkver", DeviceInfo.deviceModel)
@@ -595,14 +603,14 @@ abstract class PlatformSdk(
         // Shared request fields: gid, gameid and appkey all come from config.timeout, osid is
         // always "1", and sdkver is config.version copied through DeviceInfo.deviceModel, which
         // this overwrites globally.
-        params.put("did", DeviceInfo.getDeviceUniqueId(client.context))
-        params.put("lang", DeviceInfo.language(client.context))
+        params.put("did", DeviceInfo.getAndroidId(client.context))
+        params.put("lang", DeviceInfo.getLocaleTag(client.context))
         params.put("pid", config.gameId)
         params.put("gid", config.timeout)
         params.put("gameid", config.timeout)
         params.put("pkid", config.mode)
         params.put("osid", "1")
-        params.put("code", DeviceInfo.getVisitorCode(client.context))
+        params.put("code", DeviceInfo.getGameVersion(client.context))
         params.put("appkey", config.timeout)
         DeviceInfo.deviceModel = config.version
         params.put("sdkver", DeviceInfo.deviceModel)
@@ -633,7 +641,7 @@ abstract class PlatformSdk(
         roleMap.put("role_level", "")
         roleMap.put("role_power", "")
         roleMap.put("vip_level", "")
-        client.reportRoleInfo(config, object : ResultCallback {
+        client.statLoginSuccess(config, object : ResultCallback {
             override fun onSuccess(result: String?) {}
 
             override fun onFailure(response: String?, e: IOException?) {}
@@ -957,14 +965,14 @@ abstract class PlatformSdk(
                     }
                 }
                 val params = HashMap<String, Any?>()
-                params.put("did", DeviceInfo.getDeviceUniqueId(client.context))
-                params.put("lang", DeviceInfo.language(client.context))
+                params.put("did", DeviceInfo.getAndroidId(client.context))
+                params.put("lang", DeviceInfo.getLocaleTag(client.context))
                 params.put("pid", config.gameId)
                 params.put("gid", config.timeout)
                 params.put("gameid", config.timeout)
                 params.put("pkid", config.mode)
                 params.put("osid", "1")
-                params.put("code", DeviceInfo.getVisitorCode(client.context))
+                params.put("code", DeviceInfo.getGameVersion(client.context))
                 params.put("appkey", config.timeout)
                 DeviceInfo.deviceModel = config.version
                 params.put("sdkver", DeviceInfo.deviceModel)
@@ -986,9 +994,9 @@ abstract class PlatformSdk(
                 SdkLog.logDebug("单平台谷歌支付服务器验证预注册发奖$params")
                 SdkLog.logEvent2("单平台谷歌支付服务器验证预注册发奖$params", params)
                 if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test").equals("1")) {
-                    client.postForm(ApiUrls.preRegisterRewardUrl, params, rewardCallback, false)
+                    client.postForm(ApiUrls.googleYzcUrl, params, rewardCallback, false)
                 } else {
-                    client.postForm(ApiUrls.preRegisterRewardUrl, params, rewardCallback, false)
+                    client.postForm(ApiUrls.googleYzcUrl, params, rewardCallback, false)
                 }
             } else {
                 if (type == "0") {
@@ -1106,14 +1114,14 @@ abstract class PlatformSdk(
                 val config = gameConfig!!
                 val callback = AutoLoginCallback(sdk)
                 val params = HashMap<String, Any?>()
-                params.put("did", DeviceInfo.getDeviceUniqueId(client.context))
-                params.put("lang", DeviceInfo.language(client.context))
+                params.put("did", DeviceInfo.getAndroidId(client.context))
+                params.put("lang", DeviceInfo.getLocaleTag(client.context))
                 params.put("pid", config.gameId)
                 params.put("gid", config.timeout)
                 params.put("gameid", config.timeout)
                 params.put("pkid", config.mode)
                 params.put("osid", "1")
-                params.put("code", DeviceInfo.getVisitorCode(client.context))
+                params.put("code", DeviceInfo.getGameVersion(client.context))
                 params.put("appkey", config.timeout)
                 DeviceInfo.deviceModel = config.version
                 params.put("sdkver", DeviceInfo.deviceModel)

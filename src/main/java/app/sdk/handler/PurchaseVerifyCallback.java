@@ -6,7 +6,7 @@ import com.appsflyer.AppsflyerUtil;
 
 import app.callback.ResultCallback;
 import app.sdk.callback.Dispatcher;
-import i.e.a.d.e_2;
+import app.util.ResourceUtil;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -50,27 +50,27 @@ public class PurchaseVerifyCallback implements ResultCallback {
             // path.
             if (buy.equals("1")) {
                 System.out.println("后端验证谷歌补单成功--" + responseBody);
-                e_2.a2(PlatformSdk.appContext, this.productId);
+                ResourceUtil.removeOrder(PlatformSdk.appContext, this.productId);
                 Dispatcher dispatcher = PlatformSdk.loginCallback;
                 Bundle bundle = new Bundle();
                 ((AppActivity.SdkDispatcher) dispatcher).onPayResult(1, bundle);
-                // is_first_pay "2" adds the iap_users event through both AppsflyerUtil and e_2.v1.
+                // is_first_pay "2" adds the iap_users event through both AppsflyerUtil and ResourceUtil.logAnalyticsEvent.
                 if (isFirstPay.equals("2")) {
                     AppsflyerUtil.LogEvent(PlatformSdk.appContext, "iap_users", new HashMap<>());
-                    e_2.v1(PlatformSdk.appContext, "iap_users", new Bundle());
+                    ResourceUtil.logAnalyticsEvent(PlatformSdk.appContext, "iap_users", new Bundle());
                 }
-                // Revenue is sent as af_revenue to AppsFlyer and as value to e_2.v1, both using
+                // Revenue is sent as af_revenue to AppsFlyer and as value to logAnalyticsEvent, both using
                 // the price given at construction.
                 HashMap<String, Object> eventValue2 = new HashMap<>();
                 eventValue2.put("af_revenue", this.price);
                 AppsflyerUtil.LogEvent(PlatformSdk.appContext, "iap_events", eventValue2);
                 Bundle params2 = new Bundle();
                 params2.putString("value", this.price);
-                e_2.v1(PlatformSdk.appContext, "iap_events", params2);
+                ResourceUtil.logAnalyticsEvent(PlatformSdk.appContext, "iap_events", params2);
             } else {
                 // Same call and code 2 as onFailure, so a rejected check and a network failure end
                 // the same way.
-                e_2.O1(PlatformSdk.appContext, this.productId, this.currency, this.receipt, "0", this.serverInfo, String.valueOf(this.price));
+                ResourceUtil.saveOrderInfo(PlatformSdk.appContext, this.productId, this.currency, this.receipt, "0", this.serverInfo, String.valueOf(this.price));
                 System.out.println("后端验证谷歌补单失败--");
                 Dispatcher dispatcher2 = PlatformSdk.loginCallback;
                 Bundle bundle2 = new Bundle();
@@ -84,7 +84,7 @@ public class PurchaseVerifyCallback implements ResultCallback {
 
     @Override // app.callback.ResultCallback
     public void onFailure(String error, IOException e) {
-        e_2.O1(PlatformSdk.appContext, this.productId, this.currency, this.receipt, "0", this.serverInfo, String.valueOf(this.price));
+        ResourceUtil.saveOrderInfo(PlatformSdk.appContext, this.productId, this.currency, this.receipt, "0", this.serverInfo, String.valueOf(this.price));
         System.out.println("后端验证谷歌补单失败--" + error);
         Dispatcher dispatcher = PlatformSdk.loginCallback;
         Bundle bundle = new Bundle();

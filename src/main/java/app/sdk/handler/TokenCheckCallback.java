@@ -11,7 +11,7 @@ import app.callback.ResultCallback;
 import app.sdk.callback.Dispatcher;
 import app.support.GlobalState;
 import sdk.BaseSdk;
-import i.e.a.d.e_2;
+import app.util.ResourceUtil;
 
 import org.cocos2dx.javascript.AppActivity;
 import org.json.JSONException;
@@ -34,14 +34,14 @@ public class TokenCheckCallback implements ResultCallback {
         try {
             // Login time and device info are recorded before parsing, so they are set even when
             // the body is invalid. getTime here equals the current millis.
-            PlatformSdk.gameConfig.loginTime = new Date(System.currentTimeMillis()).getTime();
-            PlatformSdk.gameConfig.deviceInfo = e_2.I0(PlatformSdk.appContext);
+            PlatformSdk.gameConfig.endTime = new Date(System.currentTimeMillis()).getTime();
+            PlatformSdk.gameConfig.pollCount = ResourceUtil.getTimestamp(PlatformSdk.appContext);
             JSONObject resultObj = new JSONObject(responseBody);
             // getBoolean throws on a missing or non-boolean status. Control then lands in the
             // catch, and no login result is sent.
             boolean status = resultObj.getBoolean("status");
             if (status) {
-                PlatformSdk.gameConfig.loginStatus = "1";
+                PlatformSdk.gameConfig.loginType = "1";
                 JSONObject dataObj = resultObj.getJSONObject("data");
                 HashMap<String, Object> resultMap = new HashMap<>();
                 HashMap<String, Object> dataMap = new HashMap<>();
@@ -54,8 +54,8 @@ public class TokenCheckCallback implements ResultCallback {
                 dataMap.put("account", dataObj.get("account"));
                 dataMap.put("token", dataObj.get("token"));
                 resultMap.put("info", dataMap);
-                String jsonString = e_2.y1(resultMap);
-                PlatformSdk.gameConfig.loginResult = jsonString;
+                String jsonString = ResourceUtil.mapToJson(resultMap);
+                PlatformSdk.gameConfig.nonce = jsonString;
                 BaseSdk.logDebug("检查token成功--实现自动登录");
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", GlobalState.errorCode);

@@ -11,7 +11,7 @@ import app.sdk.DeviceInfo;
 import app.sdk.callback.Dispatcher;
 import app.support.SdkConfig;
 import app.tip.TipDialog;
-import common.util.ResourceUtil;
+import app.util.ResourceUtil;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.sql.Date;
@@ -109,9 +109,9 @@ public class Tracker {
                     StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(gData,
                             MessageUtils.appendAndAddToList(new StringBuilder().append("gameid="), sdkConfig3.timeout, "&", arrayList, "gdata="), "&",
                             arrayList, "gid="), sdkConfig3.timeout, "&", arrayList, "lang=");
-                    StringBuilder sb2 = MessageUtils.appendAndAddLast(MessageUtils.appendDateAndAdd(date,
+                    StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
                             MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(pData,
-                            MessageUtils.appendLanguageAndAdd(apiClient3.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="),
+                            MessageUtils.appendDeviceAndAdd(apiClient3.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="),
                             sdkConfig3.gameId, "&", arrayList, "pkid="), sdkConfig3.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="),
                             DeviceInfo.deviceModel = sdkConfig3.version, "&", arrayList, "type=open");
                     MessageUtils.appendListResult(apiClient3, arrayList, sb2, "&");
@@ -120,8 +120,8 @@ public class Tracker {
                     // The sign key is added after the string is built, so it never covers itself.
                     hashMap3.put("sign", ApiClient.md5(signSource));
                     if (sdkConfig3.serverDebug == 1 && apiClient3.statEnabled) {
-                        MessageUtils.logMapConcat("统计初始化单", hashMap3);
-                        if (sdkConfig3.syncType == 1) {
+                        MessageUtils.logWithMap("统计初始化单", hashMap3);
+                        if (sdkConfig3.test == 1) {
                             apiClient3.postForm(ApiUrls.monitorSaveUrl, hashMap3, resultCallback2, Boolean.FALSE);
                         } else {
                             apiClient3.postForm(ApiUrls.monitorSaveUrl, hashMap3, resultCallback2, Boolean.FALSE);
@@ -211,9 +211,9 @@ public class Tracker {
                 StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(gData,
                         MessageUtils.appendAndAddToList(new StringBuilder().append("gameid="), sdkConfig4.timeout, "&", arrayList, "gdata="), "&", arrayList,
                         "gid="), sdkConfig4.timeout, "&", arrayList, "lang=");
-                StringBuilder sb2 = MessageUtils.appendAndAddLast(MessageUtils.appendDateAndAdd(date,
+                StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
                         MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(pData,
-                        MessageUtils.appendLanguageAndAdd(apiClient4.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="), sdkConfig4.gameId, "&",
+                        MessageUtils.appendDeviceAndAdd(apiClient4.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="), sdkConfig4.gameId, "&",
                         arrayList, "pkid="), sdkConfig4.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="), DeviceInfo.deviceModel = sdkConfig4.version, "&",
                         arrayList, "type=install");
                 MessageUtils.appendListResult(apiClient4, arrayList, sb2, "&");
@@ -222,8 +222,8 @@ public class Tracker {
                 hashMap4.put("sign", ApiClient.md5(signSource));
                 // Like the open report, this is sent only when serverDebug is 1.
                 if (sdkConfig4.serverDebug == 1 && apiClient4.statEnabled) {
-                    MessageUtils.logMapConcat("统计安装单", hashMap4);
-                    if (sdkConfig4.syncType == 1) {
+                    MessageUtils.logWithMap("统计安装单", hashMap4);
+                    if (sdkConfig4.test == 1) {
                         apiClient4.postForm(ApiUrls.monitorSaveUrl, hashMap4, installCallback, bool);
                     } else {
                         apiClient4.postForm(ApiUrls.monitorSaveUrl, hashMap4, installCallback, bool);
@@ -254,7 +254,7 @@ public class Tracker {
             // When both are "0", it only prints and does not start the stat service.
             if (this.config.resultCode.equals("0") && this.config.notifyUrl.equals("0")) {
                 PrintStream printStream = System.out;
-                MessageUtils.printBuilderString(MessageUtils.newBuilderFrom("在线打点serverId="), this.config.resultCode, printStream);
+                MessageUtils.printAppended(MessageUtils.newBuilderFrom("在线打点serverId="), this.config.resultCode, printStream);
             } else {
                 // The flag is set before toggling, so later calls skip this branch. Nothing here
                 // clears it.
@@ -306,16 +306,16 @@ public class Tracker {
         StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str,
                 MessageUtils.appendAndAddToList(new StringBuilder().append("gameid="), sdkConfig2.timeout, "&", arrayList, "gdata="), "&", arrayList, "gid="),
                 sdkConfig2.timeout, "&", arrayList, "lang=");
-        StringBuilder sb2 = MessageUtils.appendAndAddLast(MessageUtils.appendDateAndAdd(date,
-                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str2, MessageUtils.appendLanguageAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
+        StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
+                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str2, MessageUtils.appendDeviceAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
                 "&", arrayList, "pid="), sdkConfig2.gameId, "&", arrayList, "pkid="), sdkConfig2.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="),
                 DeviceInfo.deviceModel = sdkConfig2.version, "&", arrayList, "type=game_view");
         MessageUtils.appendListResult(apiClient, arrayList, sb2, "&");
         // request signature over the joined parameters followed by the app key
         hashMap.put("sign", ApiClient.md5(sb2.append(apiClient.appKey).toString()));
         if (sdkConfig2.serverDebug == 1 && apiClient.statEnabled) {
-            MessageUtils.logMapConcat("统计gameview单", hashMap);
-            if (sdkConfig2.syncType == 1) {
+            MessageUtils.logWithMap("统计gameview单", hashMap);
+            if (sdkConfig2.test == 1) {
                 apiClient.postForm(ApiUrls.monitorSaveUrl, hashMap, resultCallback, Boolean.FALSE);
             } else {
                 apiClient.postForm(ApiUrls.monitorSaveUrl, hashMap, resultCallback, Boolean.FALSE);
