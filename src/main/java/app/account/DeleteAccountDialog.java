@@ -18,6 +18,7 @@ import account.reset.ReferenceHolder;
 import account.reset.ResetPasswordApi;
 import app.callback.ApiClient;
 import app.dialog.BaseDialog;
+import app.net.HttpClient;
 import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
 import app.sdk.callback.Dispatcher;
@@ -121,7 +122,7 @@ public class DeleteAccountDialog extends BaseDialog<AuthCallback, ReferenceHolde
         // 设置 WebViewClient 来监听加载状态
         webView.setWebViewClient(new GameWebViewClient(this));
         // 加载 URL
-        webView.loadUrl(ApiUrls.agreementUrl + "?did="+DeviceInfo.getAndroidId(context16)+"&lang="+ DeviceInfo.getLocaleTag(context16)+"&pid="+sdkConfig.gameId+"&gid="+sdkConfig.timeout+"&gameid="+sdkConfig.timeout+"&pkid="+sdkConfig.mode+"&osid=1&code="+DeviceInfo.getGameVersion(context16)+"&appkey="+sdkConfig.timeout+"&sdkver="+(DeviceInfo.deviceModel=sdkConfig.version)+"&cid="+sdkConfig.appId+"&areaid="+sdkConfig.platform+"&aid="+sdkConfig.sessionStatus+"&adtype="+sdkConfig.remark+"&pdata="+ PlatformSdk.pData+"&type=4"+"&time="+System.currentTimeMillis()/1000);
+        webView.loadUrl(HttpClient.resolve(ApiUrls.agreementUrl + "?did="+DeviceInfo.getAndroidId(context16)+"&lang="+ DeviceInfo.getLocaleTag(context16)+"&pid="+sdkConfig.gameId+"&gid="+sdkConfig.timeout+"&gameid="+sdkConfig.timeout+"&pkid="+sdkConfig.mode+"&osid=1&code="+DeviceInfo.getGameVersion(context16)+"&appkey="+sdkConfig.timeout+"&sdkver="+(DeviceInfo.deviceModel=sdkConfig.version)+"&cid="+sdkConfig.appId+"&areaid="+sdkConfig.platform+"&aid="+sdkConfig.sessionStatus+"&adtype="+sdkConfig.remark+"&pdata="+ PlatformSdk.pData+"&type=4"+"&time="+System.currentTimeMillis()/1000));
 
 
         // The checkbox listener receives this dialog so it can update its state.

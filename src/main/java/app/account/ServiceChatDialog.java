@@ -23,6 +23,7 @@ import com.myhw.view.ratingbar.RatingBar;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -159,8 +160,13 @@ public class ServiceChatDialog extends TrackedDialog {
 
                 // The File only supplies the upload's file name. The uploaded path comes from
                 // ResourceUtil.resolveUriPath, not from imagePath.
-                List<String> filePaths = new ArrayList<>();
-                filePaths.add(ResourceUtil.resolveUriPath(appContext, uri));
+                List<byte[]> filePaths = new ArrayList<>();
+                try {
+                    filePaths.add(Files.readAllBytes(new File(ResourceUtil.resolveUriPath(appContext, uri)).toPath()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // This is a two-step flow: upload the image, then post the returned image_url as a
                 // reply. The reply is sent only after the upload reports status true.
                 apiClient.uploadImages(sdkConfig,"image",file.getName(),filePaths, new ResultCallback() {

@@ -21,15 +21,6 @@ import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import app.support.SdkConfig;
 import app.util.ResourceUtil;
-import i.g.c.e.b.b0;
-import i.g.c.e.b.i0.h_2;
-import i.g.c.e.b.p;
-import i.g.c.e.b.s;
-import i.g.c.e.b.u;
-import i.g.c.e.b.v;
-import i.g.c.e.b.w;
-import i.g.c.e.b.y;
-import i.g.c.e.b.z;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -43,6 +34,12 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Properties;
 import java.util.UUID;
+
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -430,42 +427,23 @@ public class ApiClient {
         };
 
         // multipart/form-data body: every parameter as a form part, then the images
-        String boundary = UUID.randomUUID().toString();
-        // The boundary is a fresh random UUID for every request, so it is unlikely to appear
-        // inside the image bytes.
-        ArrayList<v.a> parts = new ArrayList<>();
-        h_2 boundaryBytes = h_2.e(boundary);
-        u formType = v.b;
-        Objects.requireNonNull(formType, "type == null");
-        if (!formType.d.equals("multipart")) {
-            throw new IllegalArgumentException("multipart != " + formType);
-        }
+        MultipartBody.Builder parts = new MultipartBody.Builder().setType(MultipartBody.FORM);
         // HashMap iteration order is unspecified, so the text parts do not follow insertion order.
         // String.valueOf turns a null value into "null".
         for (String name : dataPrams.keySet()) {
-            parts.add(((v.a) null).a(name, null, b0.c(null, String.valueOf(dataPrams.get(name)).getBytes(i.g.c.e.b.h0.c.i_4))));
+            parts.addFormDataPart(name, String.valueOf(dataPrams.get(name)));
         }
         if (imgFiles != null) {
             // Each image becomes its own part under the same imgKey and imgValue. A null list
             // sends only the text parts.
             for (byte[] imgBytes : imgFiles) {
-                parts.add(((v.a) null).a(imgKey, imgValue, b0.c(u.b("image/*"), imgBytes)));
+                parts.addFormDataPart(imgKey, imgValue, RequestBody.create(MediaType.parse("image/*"), imgBytes));
             }
         }
-        // Only reached with no parameters and no images. It throws on the caller's thread before
-        // any request is made.
-        if (parts.isEmpty()) {
-            throw new IllegalStateException("Multipart body must have at least one part.");
-        }
-        v multipartBody = new v(boundaryBytes, formType, parts);
-        z.a requestBuilder = new z.a();
-        requestBuilder.c("POST", multipartBody);
-        requestBuilder.e(url);
-        z request = requestBuilder.a();
-        w okHttpClient = client.okHttpClient;
-        y call = new y(okHttpClient, request, false);
-        call.d = ((i.g.c.e.b.o_2) okHttpClient.i_4).a;
-        call.a(new MultipartCallback(client, handler));
+        // build() throws on the caller's thread, before any request is made, when there are no
+        // parameters and no images.
+        Request request = new Request.Builder().url(url).post(parts.build()).build();
+        client.okHttpClient.newCall(request).enqueue(new MultipartCallback(client, handler));
 
     }
     public final void postForm(final String url, HashMap<String, Object> dataPrams,
@@ -527,25 +505,14 @@ public class ApiClient {
         };
 
         // form-encode every parameter name and value
-        ArrayList<String> names = new ArrayList<>();
-        ArrayList<String> values = new ArrayList<>();
+        FormBody.Builder formBody = new FormBody.Builder();
         // Parameter order follows the HashMap and is unspecified. A null value is sent as the text
         // "null".
         for (String name : dataPrams.keySet()) {
-            String value = String.valueOf(dataPrams.get(name));
-            Objects.requireNonNull(name, "name == null");
-            names.add(s.c(name, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
-            values.add(s.c(value, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, true, null));
+            formBody.add(name, String.valueOf(dataPrams.get(name)));
         }
-        p formBody = new p(names, values);
-        z.a requestBuilder = new z.a();
-        requestBuilder.c("POST", formBody);
-        requestBuilder.e(url);
-        z request = requestBuilder.a();
-        w okHttpClient = client.okHttpClient;
-        y call = new y(okHttpClient, request, false);
-        call.d = ((i.g.c.e.b.o_2) okHttpClient.i_4).a;
-        call.a(new FormCallback(client, handler));
+        Request request = new Request.Builder().url(url).post(formBody.build()).build();
+        client.okHttpClient.newCall(request).enqueue(new FormCallback(client, handler));
     }
     /**
      * Same as sortAndConcat, but also prints the joined text to standard output.

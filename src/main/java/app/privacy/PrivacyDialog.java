@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 
 import app.util.ResourceUtil;
 import app.dialog.popup.TrackedDialog;
+import app.net.HttpClient;
 import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
 import app.support.SdkConfig;
@@ -116,7 +117,7 @@ public class PrivacyDialog extends TrackedDialog {
                 "&type=" + agreementType +
                 "&time=" + System.currentTimeMillis() / 1000;
 
-        webView.loadUrl(urlR);
+        webView.loadUrl(HttpClient.resolve(urlR));
     }
 
     @Override

@@ -11,11 +11,13 @@ import android.util.Log;
 
 import ads.logutil.MessageUtils;
 import app.callback.ApiClient;
+import app.callback.ResultCallback;
 import app.util.ResourceUtil;
 import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import app.support.SdkConfig;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -258,6 +260,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             map1.put("rectime", d.getTime());
             map1.put("sdkver", sdkVersion);
             map1.put("type", "sdk_error");
+            map1.put("error", error);
 
             // Each element is one key=value piece ending in "&", in alphabetical key order. Only
             // the final type piece has no trailing "&". The helper calls also receive params.
@@ -307,6 +310,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 url = ApiUrls.monitorSaveUrl;
             }
 
+            apiClient.postForm(url, (HashMap<String, Object>) map1, new ResultCallback() {
+                @Override
+                public void onSuccess(String response) {
+                    System.out.println("错误打点成功---" + response);
+                }
+
+                @Override
+                public void onFailure(String response, IOException e) {
+                    System.out.println("错误打点失败---" + response);
+                }
+            }, false);
             final String tag = "CrashHandler";
             Log.d(tag, "Device model sent.");
             System.out.println("发送完成");

@@ -21,7 +21,7 @@ import app.dialog.BaseDialog;
 import app.dialog.popup.AccountPopup;
 import account.reset.AccountPresenter;
 import account.reset.ReferenceHolder;
-import app.dialog.base.view.LoginView;
+import net.melsatia.ResultCallback;
 import app.sdk.ApiUrls;
 import sdk.BaseSdk;
 import app.support.SdkConfig;
@@ -34,7 +34,7 @@ import app.tip.TipDialog;
  * Entry login screen. Offers Google, Facebook, guest and account login, shows the first saved
  * account, and records in the "login_type" preferences which login type succeeded.
  */
-public class LoginDialog extends BaseDialog implements LoginView {
+public class LoginDialog extends BaseDialog implements ResultCallback {
     public LinearLayout googleLayout;
     public LinearLayout facebookLayout;
     public LinearLayout guestLayout;

@@ -216,13 +216,13 @@ public class GameSessionHandler extends PlatformSdk {
         config.notifyUrl = role_level;
         config.signType = role_power;
         config.returnUrl = vip_level;
-        SdkContext manager =  payManager;
+        Tracker manager =  payManager;
         // loginServer returns after its upload, so none of the later event branches run for it.
         if ("loginServer".equals(str)) {
             // Reports are sent only when GlobalState.errorCode is neither empty nor "0". That
             // value is sent as uid.
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                ApiClient apiClient = manager.apiClient;
+                ApiClient apiClient = manager.sdk;
                 SdkConfig config2 = manager.config;
                 QuietCallback silentCallback = new QuietCallback(manager);
                 String pData =  PlatformSdk.pData;
@@ -319,7 +319,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_power", role_power);
                 map3.put("vip_level", vip_level);
                 String gdata = ResourceUtil.mapToString(map3);
-                ApiClient apiClient = manager.apiClient;
+                ApiClient apiClient = manager.sdk;
                 SdkConfig config2 = manager.config;
                 CreateRoleCallback silentCallback1 = new CreateRoleCallback(manager);
                 String pData1 =  PlatformSdk.pData;
@@ -400,7 +400,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_power", role_power);
                 map3.put("vip_level", vip_level);
                 String gdata = ResourceUtil.mapToString(map3);
-                ApiClient apiClient = manager.apiClient;
+                ApiClient apiClient = manager.sdk;
                 SdkConfig config2 = manager.config;
                 SubmitRoleCallback silentCallback1 = new SubmitRoleCallback(manager);
                 String pData1 =  PlatformSdk.pData;
@@ -467,9 +467,9 @@ public class GameSessionHandler extends PlatformSdk {
             // loginServerBefore builds the same entry-style request as loginServer, with type
             // "entry_before" and the same sign scheme.
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                ApiClient apiClient = manager.apiClient;
+                ApiClient apiClient = manager.sdk;
                 SdkConfig config2 = manager.config;
-                EntryBeforeCallback silentCallback = new EntryBeforeCallback(manager);
+                NoopCallback silentCallback = new NoopCallback(manager);
                 String pData =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map2 = new HashMap<>();
@@ -559,7 +559,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map5.put("vip_level", vip_level);
                 // The caller's map itself is kept as roleInfo, not a copy.
                 roleInfo = map;
-                manager.setEntryData(ResourceUtil.mapToString(map5));
+                manager.reportGameView(ResourceUtil.mapToString(map5));
                 // 开始监听订单状态
                 OrderPoller.poll(googlePayListener, appContext, "1");
             }
@@ -681,7 +681,7 @@ public class GameSessionHandler extends PlatformSdk {
             editor.commit();
         }
         BaseSdk.logDebug("onResume");
-        SdkContext process = payManager;
+        Tracker process = payManager;
         Objects.requireNonNull(process);
         if (!GlobalState.userId.equals("")) {
             // The stat service restarts only when a user is stored, enterGameView has run, server
@@ -689,7 +689,7 @@ public class GameSessionHandler extends PlatformSdk {
             // pending. loginPending stops repeated resumes from starting it twice.
             if (process.config != null && loggedIn && !"".equals(process.config.resultCode) && !"".equals(process.config.notifyUrl) && !loginPending && !process.config.resultCode.equals("0") && !process.config.notifyUrl.equals("0")) {
                 loginPending = true;
-                process.apiClient.toggleStatService(true, process.context, process.config);
+                process.sdk.toggleStatService(true, process.context, process.config);
             }
         }
         // Without a listener, order polling is skipped on this resume.
@@ -768,12 +768,12 @@ public class GameSessionHandler extends PlatformSdk {
     @Override
     public void onStop() {
         BaseSdk.logDebug("onStop");
-        SdkContext process = payManager;
+        Tracker process = payManager;
         Objects.requireNonNull(process);
         // 程序进入后台时，如果在前台触发过符合条件的登陆接口，将停止上报归因
         if (loginPending) {
             loginPending = false;
-            process.apiClient.toggleStatService(false, process.context, process.config);
+            process.sdk.toggleStatService(false, process.context, process.config);
         }
     }
 

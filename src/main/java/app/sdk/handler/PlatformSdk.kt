@@ -14,10 +14,10 @@ import android.os.Message
 import android.text.TextUtils
 import androidx.appcompat.app.AppCompatDelegate
 import app.login.ui.LoginDialog
-import app.account.login.LoginLauncher
+import app.login.ui.GuestRegister
 import app.account.CustomerServiceRecordDialog
 import app.util.ResourceUtil
-import app.common.ui.LoginTypeHolder
+import app.dialog.BaseDialog
 import ui.dialog.update.UpdateDialog
 import ui.dialog.MessageDialog
 import app.billing2.BillingConnectionListener
@@ -148,7 +148,7 @@ abstract class PlatformSdk(
         )
         val client = ApiClient(appContext)
         httpClient = client
-        payManager = SdkContext(client, context, sdkConfig, dispatcher)
+        payManager = Tracker(client, context, sdkConfig, dispatcher)
         val billingHelper = BillingHelper.getInstance()
 
         // Create a new instance of the BillingClient class.
@@ -410,7 +410,7 @@ abstract class PlatformSdk(
                             AppsflyerUtil.LogEvent(appContext, "registration", HashMap<String, Any>())
                             ResourceUtil.logAnalyticsEvent(appContext, "registration", Bundle())
                         }
-                        payManager!!.uploadLoginInfo(httpClient, gameConfig, pData)
+                        payManager!!.reportLogin(httpClient, gameConfig, pData)
                     } else {
                         gameConfig!!.loginType = "0"
                         val errorJson = JSONObject(result)
@@ -431,7 +431,7 @@ abstract class PlatformSdk(
                     // Runs after both the success and the failure branch of a parsed response.
                     val reporter = payManager
                     println("loginPowerloginPowerloginPower")
-                    httpClient!!.statLoginPerformance(gameConfig, LoginPowerCallback(reporter), pData)
+                    httpClient!!.statLoginPerformance(gameConfig, SilentCallback(reporter), pData)
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
                     println("三方登录异常")
@@ -466,7 +466,7 @@ abstract class PlatformSdk(
         SdkLog.logDebug("第三方登录上传服务器：$params")
         SdkLog.logEvent2("第三方登录上传服务器：$params", params)
         // Despite its name this posts the third-party login, not a purchase.
-        if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test").equals("1")) {
+        if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test")!!.equals("1")) {
             client.postForm(ApiUrls.thirdpartyLoginUrl, params, thirdLoginHandler, true)
         } else {
             client.postForm(ApiUrls.thirdpartyLoginUrl, params, thirdLoginHandler, true)
@@ -574,7 +574,7 @@ abstract class PlatformSdk(
 
             SdkLog.logDebug("支付上传服务器$params")
             SdkLog.logEvent2("支付上传服务器$params", params)
-            if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test").equals("1")) {
+            if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test")!!.equals("1")) {
                 client.postForm(ApiUrls.orderPlaceUrl, params, callback, true)
             } else {
                 client.postForm(ApiUrls.orderPlaceUrl, params, callback, true)
@@ -621,7 +621,7 @@ abstract class PlatformSdk(
         params.put("pdata", pData)
         SdkLog.logDebug("登录验证$params")
         SdkLog.logEvent2("登录验证$params", params)
-        if (properties.get("test").equals("1")) {
+        if (properties.get("test")!!.equals("1")) {
             client.postForm(ApiUrls.initUrl, params, callback, true)
         } else {
             client.postForm(ApiUrls.initUrl, params, callback, true)
@@ -993,7 +993,7 @@ abstract class PlatformSdk(
                 params.put("productId", rewardInfo["productId"])
                 SdkLog.logDebug("单平台谷歌支付服务器验证预注册发奖$params")
                 SdkLog.logEvent2("单平台谷歌支付服务器验证预注册发奖$params", params)
-                if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test").equals("1")) {
+                if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test")!!.equals("1")) {
                     client.postForm(ApiUrls.googleYzcUrl, params, rewardCallback, false)
                 } else {
                     client.postForm(ApiUrls.googleYzcUrl, params, rewardCallback, false)
@@ -1085,7 +1085,7 @@ abstract class PlatformSdk(
         var httpClient: ApiClient? = null
 
         @JvmField
-        var payManager: SdkContext? = null
+        var payManager: Tracker? = null
 
         @JvmField
         var pData: String = ""
@@ -1112,7 +1112,7 @@ abstract class PlatformSdk(
                 SdkLog.logDebug("调用单平台自动登录")
                 val client = httpClient!!
                 val config = gameConfig!!
-                val callback = AutoLoginCallback(sdk)
+                val callback = TokenCheckCallback(sdk)
                 val params = HashMap<String, Any?>()
                 params.put("did", DeviceInfo.getAndroidId(client.context))
                 params.put("lang", DeviceInfo.getLocaleTag(client.context))
@@ -1134,7 +1134,7 @@ abstract class PlatformSdk(
                 params.put("token", GlobalState.userId)
                 SdkLog.logDebug("检验token是否有效--$params")
                 SdkLog.logEvent2("检验token是否有效--$params", params)
-                if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test").equals("1")) {
+                if (ResourceUtil.getProperties(client.context, ApiUrls.configName).get("test")!!.equals("1")) {
                     client.postForm(ApiUrls.checkTokenUrl, params, callback, true)
                 } else {
                     client.postForm(ApiUrls.checkTokenUrl, params, callback, true)
@@ -1142,7 +1142,7 @@ abstract class PlatformSdk(
             } else {
                 println("sdk先获取权限")
                 sdk.permissionPrefs = appContext!!.getSharedPreferences("permissioninfos", 0)
-                PermissionManager.getInstance().resultCallback = PermissionResultCallback(sdk)
+                PermissionManager.getInstance().listener = PermissionCallback(sdk)
                 // permissionsFlag defaults to "0", so the permission page is shown until something
                 // stores another value.
                 if (appContext!!.getSharedPreferences("permissioninfos", 0)
@@ -1153,13 +1153,13 @@ abstract class PlatformSdk(
                     // appContext must be an Activity here, or the cast throws ClassCastException.
                     if (Build.VERSION.SDK_INT <= 32) {
                         val permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
-                        PermissionManager.getInstance().requestPermissions(appContext as Activity, permissions)
+                        PermissionManager.getInstance().requestPermission2(appContext as Activity, permissions)
                     } else {
                         val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
-                        PermissionManager.getInstance().requestPermissions(appContext as Activity, permissions)
+                        PermissionManager.getInstance().requestPermission2(appContext as Activity, permissions)
                     }
                 } else {
-                    LoginLauncher(appContext, loginCallback, gameConfig, httpClient).start()
+                    GuestRegister(appContext, loginCallback, gameConfig, httpClient).registerTemporaryAccount()
                 }
             }
         }
@@ -1194,7 +1194,7 @@ abstract class PlatformSdk(
                         dialog.setCanceledOnTouchOutside(false)
                         // The login type is recorded only when this call actually shows the
                         // dialog.
-                        LoginTypeHolder.loginType = type
+                        BaseDialog.defaultFlag = type
                     }
                 }
             } else {

@@ -64,8 +64,8 @@ public class TokenCheckCallback implements ResultCallback {
                 GlobalState.accessToken = dataObj.getString("account");
                 GlobalState.errorCode = dataObj.getString("uid");
                 GlobalState.userId = dataObj.getString("token");
-                // completeLogin runs before code 1 is dispatched to the game.
-                this.platformSdk.completeLogin(PlatformSdk.httpClient, PlatformSdk.gameConfig, PlatformSdk.pData);
+                // uploadEmptyRoleInfo runs before code 1 is dispatched to the game.
+                this.platformSdk.uploadEmptyRoleInfo(PlatformSdk.httpClient, PlatformSdk.gameConfig, PlatformSdk.pData);
                 Dispatcher dispatcher = PlatformSdk.loginCallback;
                 ((AppActivity.SdkDispatcher) dispatcher).onLoginResult(1, bundle);
                 return;
