@@ -1,0 +1,6 @@
+package com.unity3d.ads;
+
+/** Stand-in for the Unity Ads SDK's initialization listener. */
+public interface IUnityAdsInitializationListener {
+    void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
+}
