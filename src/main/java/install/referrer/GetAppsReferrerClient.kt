@@ -2,6 +2,7 @@ package install.referrer
 
 import android.content.ComponentName
 import android.content.Context
+import android.content.Intent
 import android.content.ServiceConnection
 import android.os.Bundle
 import android.os.IBinder
@@ -37,7 +38,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
                 service = if (interfaceVa is ReferrerService) {
                     interfaceVa
                 } else {
-                    ReferrerService.Stub.ReferrerProxy(iBinder)
+                    ReferrerService.ReferrerStub.ReferrerProxy(iBinder)
                 }
             }
             this@GetAppsReferrerClient.service = service
@@ -74,6 +75,21 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
     }
 
     /**
+     * Binds the GetApps referrer service; the listener hears of the connection (status 0), or
+     * status 1 when the service is not there.
+     */
+    fun startConnection(listener: StateListener) {
+        val connection = GetAppsServiceConnection(listener)
+        val intent = Intent(SERVICE_NAME).setPackage(SERVICE_PACKAGE)
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            serviceConnection = connection
+        } else {
+            Logger2.warn(TAG, "GetApps Referrer service unavailable.")
+            listener.onGetAppsReferrerSetupFinished(1)
+        }
+    }
+
+    /**
      * 停止与getapps服务的连接。
      */
     override fun disconnect() {
@@ -104,7 +120,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
         // The referrer is requested for this app, identified by its own package name.
         params.putString("package_name", context.packageName)
         return try {
-            ReferrerDetails(service!!.referrerBundle(params))
+            ReferrerDetails(service!!.getReferrer(params))
         } catch (e: RemoteException) {
             Logger2.warn(
                 TAG,
@@ -124,5 +140,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
 
     companion object {
         private const val TAG = "InstallReferrerClient"
+        private const val SERVICE_NAME = "com.miui.referrer.IGetAppsReferrerService"
+        private const val SERVICE_PACKAGE = "com.xiaomi.mipicks"
     }
 }
