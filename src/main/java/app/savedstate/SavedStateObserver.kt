@@ -23,3 +23,11 @@ class SavedStateObserver(val registry: SavedStateRegistry) : LifecycleEventObser
         }
     }
 }
+
+/** The registry's package-private flag that lets state be saved (androidx keeps it from other packages). */
+private val allowingSavingState =
+    SavedStateRegistry::class.java.getDeclaredField("mAllowingSavingState").apply { isAccessible = true }
+
+private var SavedStateRegistry.f: Boolean
+    get() = allowingSavingState.getBoolean(this)
+    set(value) = allowingSavingState.setBoolean(this, value)
