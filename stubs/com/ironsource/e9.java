@@ -1,6 +1,6 @@
+// Stand-in for the ironSource SDK's state holder (shrunk name): the SDK runs as its controller.
 package com.ironsource;
 
-/** Stand-in for the ironSource SDK's state holder (shrunk name): the SDK runs as its controller. */
 public class e9 {
     public enum Mode { Controller }
 

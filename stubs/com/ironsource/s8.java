@@ -1,8 +1,8 @@
+// Stand-in for the ironSource SDK's controller manager (shrunk name): no web controller runs here.
 package com.ironsource;
 
 import android.content.Context;
 
-/** Stand-in for the ironSource SDK's controller manager (shrunk name): no web controller runs here. */
 public class s8 {
     public static s8 b(Context context) {
         return new s8();

@@ -1,6 +1,6 @@
+// Stand-in for the Unity Ads SDK's initialization listener.
 package com.unity3d.ads;
 
-/** Stand-in for the Unity Ads SDK's initialization listener. */
 public interface IUnityAdsInitializationListener {
     void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message);
 }

@@ -1,6 +1,6 @@
+// Stand-in for the Unity Ads SDK's show listener.
 package com.unity3d.ads;
 
-/** Stand-in for the Unity Ads SDK's show listener. */
 public interface IUnityAdsShowListener {
     void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message);
 

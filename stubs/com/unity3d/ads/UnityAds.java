@@ -1,6 +1,6 @@
+// Stand-in for the Unity Ads SDK's UnityAds: only the result types that the ad tasks forward.
 package com.unity3d.ads;
 
-/** Stand-in for the Unity Ads SDK's UnityAds: only the result types that the ad tasks forward. */
 public final class UnityAds {
     public enum UnityAdsInitializationError {}
 

@@ -1,8 +1,8 @@
+// Stand-in for the ironSource SDK's thread manager: waits on the latch it is given.
 package com.ironsource.environment.thread;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Stand-in for the ironSource SDK's thread manager: waits on the latch it is given. */
 public final class IronSourceThreadManager {
     public static void c(CountDownLatch latch) {
         try {

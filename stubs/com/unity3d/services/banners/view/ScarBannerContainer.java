@@ -1,9 +1,9 @@
+// Stand-in for the Unity Ads SDK's banner container: a plain RelativeLayout.
 package com.unity3d.services.banners.view;
 
 import android.content.Context;
 import android.widget.RelativeLayout;
 
-/** Stand-in for the Unity Ads SDK's banner container: a plain RelativeLayout. */
 public class ScarBannerContainer extends RelativeLayout {
     public static int a;
 
