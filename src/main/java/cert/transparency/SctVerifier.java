@@ -1,6 +1,6 @@
 package cert.transparency;
 
-import com.lanvadex.msdk.thirdsdk.org.conscrypt.OpenSSLX509Certificate;
+import org.conscrypt.OpenSSLX509Certificate;
 
 import static app.util.ResourceUtil.break_bytes;
 
