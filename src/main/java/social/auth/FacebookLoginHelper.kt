@@ -11,7 +11,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.activity.result.ActivityResultRegistryOwner
 import com.facebook.FacebookActivity
-import com.facebook.internal.v
+import com.facebook.internal.CallbackManagerImpl as v
 import com.facebook.login.a0
 import com.facebook.login.c0
 import com.facebook.login.g0
@@ -23,9 +23,9 @@ import com.facebook.login.p
 import com.facebook.login.s
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import i.d.b0
-import i.d.d0
-import i.d.f0
+import com.facebook.CallbackManager as b0
+import com.facebook.FacebookCallback as d0
+import com.facebook.FacebookException as f0
 import i.d.j0
 import i.d.t
 import app.sdk.callback.LoginCallback
@@ -33,7 +33,6 @@ import app.support.GlobalState
 import sdk.BaseSdk
 import sdk.SdkImpl
 import java.util.UUID
-import n.d0.y
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -106,7 +105,7 @@ open class FacebookLoginHelper {
         }
         val request = com.facebook.login.b0.d(
             a0.NATIVE_WITH_FALLBACK,
-            y.H(loginConfig.a),
+            loginConfig.a.toSet(),
             s.FRIENDS,
             "rerequest",
             j0.b(),
@@ -224,7 +223,7 @@ open class FacebookLoginHelper {
                 println("facebook取消授权---")
             }
 
-            override fun a(error: f0) {
+            override fun onError(error: f0) {
                 callback.onError("facebook授权失败" + error)
                 println("facebook授权失败---error=" + error)
             }
