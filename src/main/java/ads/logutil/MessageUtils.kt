@@ -384,7 +384,7 @@ object MessageUtils {
     fun buildFiveStrings(a: String, b: String, c: String, d: String, e: String): StringBuilder = StringBuilder().append(a).append(b).append(c).append(d).append(e)
 
     @JvmStatic
-    fun copyMapValue(source: HashMap<String, Any?>, sourceKey: String, destination: HashMap<String, Any?>, destinationKey: String, defaultKey: String): Any? {
+    fun copyMapValue(source: Map<String, *>, sourceKey: String, destination: HashMap<String, Any?>, destinationKey: String, defaultKey: String): Any? {
         // A missing sourceKey still stores null under destinationKey.
         destination[destinationKey] = source[sourceKey]
         // Returns the value under defaultKey in source, not the value just copied.

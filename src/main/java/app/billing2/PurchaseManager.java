@@ -137,7 +137,7 @@ public class PurchaseManager {
         disposable.queryPurchasesAsync(queryParams, listener);
     }
 
-    public void queryProductDetails(PaymentCallback callback, String productType, String orderType, String status, String usdAmount, String... productId) {
+    public void launchPurchase(PaymentCallback callback, String productType, String orderType, String status, String usdAmount, String... productId) {
 
         System.out.println(new StringBuilder().append("查询商品ID------").append(productId).toString());
         this.currentOrder = new RechargeOrder();

@@ -561,7 +561,7 @@ public class GameSessionHandler extends PlatformSdk {
                 roleInfo = map;
                 manager.reportGameView(ResourceUtil.mapToString(map5));
                 // 开始监听订单状态
-                OrderPoller.poll(googlePayListener, appContext, "1");
+                googlePayClient.queryUnconsumedPurchases(googlePayListener, appContext, "1");
             }
         }
         if (str.equals("logininterface") ||str.equals("loginServer") ||str.equals("creatRoleInfo") ||str.equals("postRoleLevel") ||str.equals("postRoleInfo")) {
@@ -694,7 +694,7 @@ public class GameSessionHandler extends PlatformSdk {
         }
         // Without a listener, order polling is skipped on this resume.
         if (googlePayListener != null) {
-            OrderPoller.poll(googlePayListener, appContext, "0");
+            googlePayClient.queryUnconsumedPurchases(googlePayListener, appContext, "0");
         } else {
             System.out.println("查询未消耗订单的监听器是null");
         }

@@ -22,7 +22,8 @@ import ui.dialog.update.UpdateDialog
 import ui.dialog.MessageDialog
 import app.billing2.BillingConnectionListener
 import app.billing2.BillingHelper
-import app.pay.google.PaymentCallback
+import app.billing2.PaymentCallback
+import app.sdk.handler.PaymentCallback as PlaceOrderCallback
 import app.billing2.PurchaseManager
 import app.billing2.PurchaseUpdateListener
 import sdk.BaseSdk as SdkLog
@@ -904,7 +905,9 @@ abstract class PlatformSdk(
     }
 
     inner class GooglePurchaseListener : PaymentCallback {
-        override fun onPaymentFinished(
+        @JvmField val platformSdk = this@PlatformSdk
+
+        override fun onPurchaseComplete(
             type: String?,
             purchaseToken: String?,
             purchaseData: String?,
@@ -1008,7 +1011,7 @@ abstract class PlatformSdk(
                 // when buy is "1". A failed or rejected verification leaves it stored for later
                 // delivery.
                 ResourceUtil.saveOrderInfo(appContext, orderId, productId, purchaseToken, "0", serverId, price.toString())
-                val verifyInfo = HashMap<String, Any?>()
+                val verifyInfo = HashMap<String, String?>()
                 verifyInfo.put("myorder", orderId)
                 verifyInfo.put("productId", productId)
                 verifyInfo.put("purchaseToken", purchaseToken)
