@@ -93,7 +93,7 @@ public class PurchaseManager {
                                         System.out.println(new StringBuilder().append("移除不匹配的订单号----").append(orderList.get(i).get("orderId")).toString());
                                     }
                                 }
-                                for (int i2 = 0; i2 < list.size(); i2++) {
+                                for (int i2 = 0; i2 < list.size() && i2 < orderList.size(); i2++) {  // purchases past the cached orders have none to pair with
                                     if (!TextUtils.isEmpty(list.get(i2).a())) {
                                         RechargeOrder order2 = new RechargeOrder();
                                         order2.id = orderList.get(i2).get("orderId");
