@@ -288,7 +288,7 @@ object MessageUtils {
         rules[key] = a0.a(rule, resourceId)
     }
     @JvmStatic
-    fun putParsedInt(value: String, map: HashMap<String, Int>, key: String) {
+    fun putParsedInt(value: String, map: HashMap<String, Any?>, key: String) {
         // toInt throws NumberFormatException for non-decimal or out-of-Int-range text before the
         // map is touched, so the map stays unchanged on failure.
         map[key] = value.toInt()
