@@ -152,7 +152,7 @@ public class ResourceUtil {
 
     // ---- device data (pdata) ----
 
-    /** The pdata JSON: the 13 keys that ApiClient.buildSignBase reads. */
+    /** The pdata JSON: the 13 keys that ApiClient.buildSignBase reads, none left out (a null is "null"). */
     public static String buildPData(Context context, String ip, String sdkVersion) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -161,8 +161,8 @@ public class ResourceUtil {
         JSONObject json = new JSONObject();
         try {
             json.put("ip", ip);
-            json.put("did", DeviceInfo.getAndroidId(context));
-            json.put("appver", DeviceInfo.getGameVersion(context));
+            json.put("did", String.valueOf(DeviceInfo.getAndroidId(context)));
+            json.put("appver", String.valueOf(DeviceInfo.getGameVersion(context)));
             json.put("sdkver", sdkVersion);
             json.put("osid", 1);
             json.put("os", "android");
@@ -170,8 +170,8 @@ public class ResourceUtil {
             json.put("dev", Build.MODEL);
             json.put("devtype", Build.MANUFACTURER);
             json.put("screen", metrics.widthPixels + "*" + metrics.heightPixels);
-            json.put("mno", telephony == null ? "" : telephony.getNetworkOperatorName());
-            json.put("nm", network == null ? "" : network.getTypeName());
+            json.put("mno", telephony == null ? "" : String.valueOf(telephony.getNetworkOperatorName()));
+            json.put("nm", network == null ? "" : String.valueOf(network.getTypeName()));
             json.put("idfa", "");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -18,6 +18,7 @@ import java.io.ByteArrayInputStream;
 import java.util.HashMap;
 import java.util.List;
 
+import app.callback.ApiClient;
 import app.support.UserInfo2;
 import cert.transparency.SctParseException;
 
@@ -60,6 +61,16 @@ public class ResourceUtilTest {
                 .iterator().next().contains("\"status\":\"1\""));
         ResourceUtil.removeOrder(context, "g1");
         assertTrue(context.getSharedPreferences("gporder_data", 0).getStringSet("userSet", null).isEmpty());
+    }
+
+    @Test
+    public void pdataCarriesEveryKeyTheSignNeeds() {
+        String signBase = new ApiClient(context).buildSignBase(ResourceUtil.buildPData(context, "1.2.3.4", "1.0.0.0"));
+        for (String key : new String[]{"appver", "dev", "devtype", "did", "idfa", "ip", "mno", "nm", "os", "osid",
+                "osver", "screen", "sdkver"}) {
+            assertTrue(key, signBase.contains(key + "="));
+        }
+        assertTrue(signBase.contains("ip=1.2.3.4&"));
     }
 
     @Test

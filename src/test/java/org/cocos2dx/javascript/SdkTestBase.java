@@ -1,0 +1,112 @@
+package org.cocos2dx.javascript;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
+
+import app.net.HttpClient;
+import app.sdk.handler.PlatformSdk;
+import app.support.GlobalState;
+import backend.BackendServer;
+import bridge.JsBridge;
+import sdk.BaseSdk;
+
+/**
+ * Runs the game's host under Robolectric against the stand-in backend, started in-process on a
+ * free port, as the game and its player would use them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTestBase {
+    protected static BackendServer server;
+    private int recordsBefore;
+
+    @BeforeClass
+    public static void startServer() {
+        server = BackendServer.start(0);
+        System.setProperty(HttpClient.SERVER_PROPERTY, "http://127.0.0.1:" + server.port());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty(HttpClient.SERVER_PROPERTY);
+    }
+
+    /** The SDK keeps its session in statics, which outlive one test. */
+    @Before
+    public void clearSession() {
+        // a device grants INTERNET, a normal permission, when the game is installed
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        // and an installed game is signed
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        recordsBefore = server.records().size();
+        JsBridge.evaluated.clear();
+        BaseSdk.delegate = null;
+        GlobalState.errorCode = "";
+        GlobalState.userId = "";
+        GlobalState.accessToken = "";
+        PlatformSdk.loggedIn = false;
+        PlatformSdk.loginPending = false;
+    }
+
+    /** The statistics records of this type that reached the server in this test. */
+    protected List<Map<String, String>> records(String type) {
+        List<Map<String, String>> all = server.records();
+        return all.subList(recordsBefore, all.size()).stream().filter(r -> type.equals(r.get("type")))
+                .collect(Collectors.toList());
+    }
+
+    /** Starts the game's activity, which starts and initialises the SDK. */
+    protected AppActivity startGame() {
+        return Robolectric.buildActivity(AppActivity.class).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    protected static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out; the game got " + JsBridge.evaluated);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for the game to get a call to window.sdkAdapter.method and returns its arguments. */
+    protected static String awaitGame(String method) {
+        String prefix = "window.sdkAdapter." + method + "(";
+        String[] found = new String[1];
+        await(() -> {
+            for (String script : JsBridge.evaluated) {
+                int at = script.indexOf(prefix);
+                if (at >= 0) {
+                    found[0] = script.substring(at + prefix.length(), script.length() - 1);
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+}
