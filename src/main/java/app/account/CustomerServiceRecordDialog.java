@@ -130,7 +130,7 @@ public class CustomerServiceRecordDialog extends TrackedDialog {
         };
         // Fails fast with NullPointerException if no ApiClient was supplied.
         Objects.requireNonNull(apiClient);
-        Map<String, Object> map = (Map) (new HashMap());
+        HashMap<String, Object> map = new HashMap<>();
         String did = DeviceInfo.getAndroidId(apiClient.context);
         map.put("did", did);
         String language = DeviceInfo.getLocaleTag(apiClient.context);

@@ -67,7 +67,7 @@ public class ImagePickClickListener implements View.OnClickListener {
         }else{
             // The callback is a single shared field on the manager, so a later request replaces
             // this one.
-            PermissionManager.getInstance().permissionCallback = new PermissionCallback() {
+            PermissionManager.getInstance().listener = new PermissionCallback() {
                 @Override
                 public void onPermissionsResult(int requestCode, List<String> permissions) {
                     System.out.println("sdk拒绝权限并且选中不再提示");

@@ -46,6 +46,7 @@ public class RatingConfirmListener implements View.OnClickListener {
 
                             @Override
                             public void onStarChanged(int score) {
+                                dialog.apiClient.evaluateTicket(dialog.ticketId, String.valueOf(score), dialog.sdkConfig, new RatingCallback(RatingConfirmListener.this), true);
                             }
                         });
                         BaseSdk.logDebug("确认工单成功");

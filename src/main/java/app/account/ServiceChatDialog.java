@@ -292,8 +292,9 @@ public class ServiceChatDialog extends TrackedDialog {
 
                         chatAdapter.notifyDataSetChanged();
                         System.out.println("定位最新--"+(chatAdapter.getItemCount() - 1));
-                        // Scrolls to the newest message, which is the last index.
-                        chatList.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
+                        // Scrolls to the newest message, which is the last index; a ticket with
+                        // no replies has none.
+                        if (chatAdapter.getItemCount() > 0) chatList.smoothScrollToPosition(chatAdapter.getItemCount() - 1);
                         BaseSdk.logDebug("获取客服工单回复列表成功");
                     }else{
                         BaseSdk.logDebug("获取客服工单回复失败");

@@ -18,7 +18,7 @@ public class ShowDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
             dialog.dismiss();
-        CustomerServiceRecordDialog recordDialog = new CustomerServiceRecordDialog(appContext, dialog.sessionInfo, dialog.sdkConfig, dialog.apiClient);
+        CustomerServiceRecordDialog recordDialog = new CustomerServiceRecordDialog(appContext, dialog.dispatcher, dialog.sdkConfig, dialog.apiClient);
         if (!recordDialog.isShowing()) {
             recordDialog.show();
             recordDialog.setCanceledOnTouchOutside(false);

@@ -55,6 +55,10 @@ public class SubmitTicketListener implements View.OnClickListener {
                 type = "5";
             }else if(item.contains("6")){
                 type = "6";
+            }else if(item.contains("7")){
+                type = "7";
+            }else if(item.contains("8")){
+                type = "8";
             }
 
             ResultCallback resultCallback = new ResultCallback() {

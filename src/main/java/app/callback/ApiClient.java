@@ -365,6 +365,31 @@ public class ApiClient {
         }
 
     }
+    /** Sends the star score (1-5) the user gave the solved ticket. */
+    public void evaluateTicket(String ticket_id,String score, SdkConfig sdkConfig, ResultCallback callback,boolean showLoading){
+        HashMap<String, Object> dataPrams = new HashMap<>();
+        dataPrams.put("did",  DeviceInfo.getAndroidId(context));
+        dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
+        dataPrams.put("pid", sdkConfig.gameId);
+        dataPrams.put("gid", sdkConfig.timeout);
+        dataPrams.put("gameid", sdkConfig.timeout);
+        dataPrams.put("pkid", sdkConfig.mode);
+        dataPrams.put("osid", "1");
+        dataPrams.put("code", DeviceInfo.getGameVersion(context));
+        dataPrams.put("appkey", sdkConfig.timeout);
+        dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
+        dataPrams.put("cid", sdkConfig.appId);
+        dataPrams.put("areaid", sdkConfig.platform);
+        dataPrams.put("aid", sdkConfig.sessionStatus);
+        dataPrams.put("adtype", sdkConfig.remark);
+        dataPrams.put("pdata", PlatformSdk.pData);
+        dataPrams.put("uid", GlobalState.errorCode);
+        dataPrams.put("token", GlobalState.userId);
+        dataPrams.put("ticket_id", ticket_id);
+        dataPrams.put("score", score);
+        BaseSdk.logEvent2("评价工单" + dataPrams, dataPrams);
+        postForm(ApiUrls.ticketEvaluationUrl, dataPrams, callback,showLoading);
+    }
     public final void postMultipart(final String url, String imgKey,String imgValue,List<byte[]> imgFiles, HashMap<String, Object> dataPrams,
                                final ResultCallback callback, Boolean showLoading){
         // Non-cancelable, so the back key cannot close it while the request is pending. If this

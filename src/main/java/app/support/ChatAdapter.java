@@ -21,9 +21,6 @@ import app.sdk.BitmapLoader;
 import app.sdk.ImageHandler;
 import app.sdk.ImageRequest;
 import app.util.ResourceUtil;
-import i.c.a.b;
-import i.c.a.j_2;
-import i.c.a.k_2;
 
 public class ChatAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -75,9 +72,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         imageUrl.replaceAll("\\\\","");
                         chatViewHolder.rightMsgText.setVisibility(View.GONE);
                         chatViewHolder.rightMsgImage.setTag(imageUrl);
-                        k_2 requestManager = b.d(context);
-                        Objects.requireNonNull(requestManager);
-                        new j_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c).z(imageUrl).y(chatViewHolder.rightMsgImage);
+                        ImageRequest pictureRequest = new ImageRequest(imageUrl);
+                        new Thread(new BitmapLoader(pictureRequest, new ImageHandler(pictureRequest, chatViewHolder.rightMsgImage::setImageBitmap))).start();
                     }
                 }
             } else {
@@ -110,9 +106,8 @@ public class ChatAdapter extends RecyclerView.Adapter {
                         chatViewHolder.leftMsgText.setVisibility(View.GONE);
                         imageUrl.replaceAll("\\\\","");
                         chatViewHolder.leftMsgImage.setTag(imageUrl);
-                        k_2 requestManager = b.d(context);
-                        Objects.requireNonNull(requestManager);
-                        new j_2<>(requestManager.b, requestManager, Drawable.class, requestManager.c).z(imageUrl).y(chatViewHolder.leftMsgImage);
+                        ImageRequest pictureRequest = new ImageRequest(imageUrl);
+                        new Thread(new BitmapLoader(pictureRequest, new ImageHandler(pictureRequest, chatViewHolder.leftMsgImage::setImageBitmap))).start();
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class FeedbackPopup extends PopupWindow {
                 String data = bundle.getString("content");
                 // 处理成功的情况
                 FeedbackPopup.this.adjustHeight(listView,adapter);
-                ((FeedbackBinding.FeedbackHandler) callback).owner.contentText.setText(data);
+                ((FeedbackBinding.FeedbackHandler) callback).owner.tipView.setText(data);
 
             }
 

@@ -1,0 +1,137 @@
+package app.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.callback.ApiClient;
+import app.callback.ResultCallback;
+import app.dialog.popup.FeedbackPopup;
+import app.dialog.popup.TrackedDialog;
+import app.sdk.DeviceInfo;
+import app.sdk.callback.Dispatcher;
+import app.support.FeedbackTypes;
+import app.support.SdkConfig;
+import app.tip.TipDialog;
+import app.util.ResourceUtil;
+import sdk.BaseSdk;
+import sdk.SdkImpl;
+
+/**
+ * The new-ticket form: a type picked from FeedbackPopup, a title, the content and an optional
+ * picture, uploaded when picked (request code 100002) and attached by SubmitTicketListener.
+ */
+public class FeedbackDialog extends TrackedDialog {
+    /** Every constructor overwrites it, as ServiceChatDialog.appContext. */
+    public static Context appContext;
+    public EditText titleEdit;
+    public EditText contentEdit;
+    /** The chosen type's label. */
+    public TextView tipView;
+    /** The uploaded picture's address, "" while none is picked. */
+    public String imageUrl = "";
+    public Dispatcher presenter;
+    public SdkConfig session;
+    public ApiClient uploader;
+    public String loginType;
+    public CompoundButton listCheckBox;
+    public View feedbackLayout;
+    public FeedbackPopup areaCodePopup;
+
+    public FeedbackDialog(Context context, Dispatcher presenter, SdkConfig session, ApiClient uploader) {
+        super(context);
+        appContext = context;
+        this.presenter = presenter;
+        this.session = session;
+        this.uploader = uploader;
+        // the login dialogs keep the type of the last login here
+        this.loginType = context.getSharedPreferences("login_type", Context.MODE_PRIVATE).getString("loginType", "");
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_dialog", "style", appContext.getPackageName(), appContext));
+        setContentView(ResourceUtil.getResourceId("myhw_dialog_feedback", "layout", appContext.getPackageName(), appContext));
+        titleEdit = findViewById(ResourceUtil.getResourceId("et_title", "id", appContext.getPackageName(), appContext));
+        contentEdit = findViewById(ResourceUtil.getResourceId("et_content", "id", appContext.getPackageName(), appContext));
+        tipView = findViewById(ResourceUtil.getResourceId("tv_type", "id", appContext.getPackageName(), appContext));
+        listCheckBox = findViewById(ResourceUtil.getResourceId("cb_type", "id", appContext.getPackageName(), appContext));
+        feedbackLayout = findViewById(ResourceUtil.getResourceId("ll_type", "id", appContext.getPackageName(), appContext));
+
+        // The type labels in the device's language, chosen as AreaCodes.loadCodes chooses.
+        String locale = DeviceInfo.getLocaleTag(appContext);
+        String[] types = locale.contains("Hant") || locale.matches("zh[-_](TW|HK|MO)") ? FeedbackTypes.feedbackTypesZhTw
+                : locale.contains("Hans") || locale.matches("zh[-_]CN") ? FeedbackTypes.feedbackTypesZhCn : FeedbackTypes.feedbackTypesEn;
+        FeedbackTypes.feedbackList.clear();
+        FeedbackTypes.feedbackList.addAll(Arrays.asList(types));
+        areaCodePopup = new FeedbackPopup(appContext, FeedbackTypes.feedbackList);
+        areaCodePopup.callback = new FeedbackBinding.FeedbackHandler(this);
+
+        listCheckBox.setOnCheckedChangeListener(new DropdownToggleListener(this));
+        findViewById(ResourceUtil.getResourceId("iv_pic", "id", appContext.getPackageName(), appContext)).setOnClickListener(new PickImageClickListener(this));
+        findViewById(ResourceUtil.getResourceId("btn_submit", "id", appContext.getPackageName(), appContext)).setOnClickListener(new SubmitTicketListener(this));
+        findViewById(ResourceUtil.getResourceId("iv_back", "id", appContext.getPackageName(), appContext)).setOnClickListener(new DismissAndShowListener(this));
+    }
+
+    /** Uploads the picked picture and keeps its address for the ticket. */
+    @Override
+    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        super.handleActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
+        File file = new File(ResourceUtil.resolveUriPath(appContext, data.getData()));
+        List<byte[]> files = new ArrayList<>();
+        try {
+            files.add(Files.readAllBytes(file.toPath()));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        uploader.uploadImages(session, "image", file.getName(), files, new ResultCallback() {
+            @Override
+            public void onSuccess(String responseData) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(responseData);
+                    if (jsonObject.getBoolean("status")) {
+                        BaseSdk.logDebug("上传图片成功");
+                        new TipDialog(appContext, ResourceUtil.getResourceId("myhw_sdk_string_upload_success", "string", appContext.getPackageName(), appContext)).show();
+                        imageUrl = jsonObject.getJSONObject("data").getString("image_url");
+                    } else {
+                        BaseSdk.logDebug("上传图片失败");
+                        String code = jsonObject.getString("code");
+                        String info = jsonObject.getString("info");
+                        if (code.equals("10000")) {
+                            dismiss();
+                            SdkImpl.getInstance().onAttachContext(appContext);
+                        } else {
+                            new TipDialog(appContext, info).show();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg, IOException e) {
+                System.out.println("上传图片失败");
+            }
+        }, true);
+    }
+}
