@@ -25,7 +25,6 @@ import com.lanvadex.means.permissions.TGPermissionActivity;
 import com.rentafen.zombie.R;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,7 +39,6 @@ import app.account.CustomerServiceRecordDialog;
 import app.account.FeedbackDialog;
 import app.account.ServiceChatDialog;
 import app.callback.ResultCallback;
-import app.dialog.popup.TrackedDialog;
 import app.sdk.handler.PlatformSdk;
 import app.tip.TipDialog;
 import app.util.ResourceUtil;
@@ -50,11 +48,6 @@ import sdk.SdkImpl;
 public class CustomerServiceTest extends SdkTestBase {
 
     /** The dialogs an earlier test left open would take this test's picked picture too. */
-    @Before
-    public void forgetOpenDialogs() {
-        TrackedDialog.openDialogs.clear();
-    }
-
     /** A new device: the SDK registers a guest, saves the session and logs it in at onShow. */
     private AppActivity loggedIn() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),

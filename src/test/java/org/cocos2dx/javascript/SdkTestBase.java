@@ -19,6 +19,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import app.dialog.popup.TrackedDialog;
 import app.net.HttpClient;
 import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
@@ -57,6 +58,8 @@ public abstract class SdkTestBase {
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
         recordsBefore = server.records().size();
         JsBridge.evaluated.clear();
+        // a dialog of an earlier test would get this test's activity results
+        TrackedDialog.openDialogs.clear();
         BaseSdk.delegate = null;
         GlobalState.errorCode = "";
         GlobalState.userId = "";
