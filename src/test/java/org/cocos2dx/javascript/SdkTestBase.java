@@ -112,4 +112,16 @@ public abstract class SdkTestBase {
         });
         return found[0];
     }
+
+    /**
+     * Logs a new guest in through the game's login call, as on a new device's first run whose
+     * permission question was answered; returns the game's login result.
+     */
+    protected static String loginAsGuest(AppActivity game) {
+        android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
+                java.util.UUID.randomUUID().toString());
+        game.getSharedPreferences("permissioninfos", 0).edit().putString("permissionsFlag", "1").commit();
+        sdk.SdkImpl.getInstance().onShow(game);
+        return awaitGame("onLoginResult");
+    }
 }
