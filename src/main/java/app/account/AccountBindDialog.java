@@ -121,7 +121,7 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
         deleteFlagPrefs = context.getSharedPreferences("delete_account_flag", context.MODE_PRIVATE);
 
         idText = (TextView) findViewById(ResourceUtil.getResourceId("tv_id", "id", context.getPackageName(), context));
-        idText.setText(MessageUtils.newBuilderFrom("ID: ").append(userData.thread.accessToken).toString());
+        idText.setText(MessageUtils.newBuilderFrom("ID: ").append(userData.thread.id).toString());
         titleText = (TextView) findViewById(ResourceUtil.getResourceId("tv_title", "id", context.getPackageName(), context));
         titleText.setText(ResourceUtil.getResourceId("myhw_sdk_string_member_center", "string", context.getPackageName(), context));
         communityTitleText = (TextView) findViewById(ResourceUtil.getResourceId("tv_community_title", "id", context.getPackageName(), context));
@@ -232,8 +232,8 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
         customerCenterButton = (Button) findViewById(ResourceUtil.getResourceId("btn_customer_center", "id", context.getPackageName(), context));
         redButton = (Button) findViewById(ResourceUtil.getResourceId("btn_red", "id", context.getPackageName(), context));
 
-        // Any errorCode other than "0" shows the red button. This method never hides it.
-        if(!userData.thread.errorCode.equals("0")){
+        // Any unread count (subject) other than "0" shows the red button. This method never hides it.
+        if(!userData.thread.subject.equals("0")){
             redButton.setVisibility(View.VISIBLE);
         }
 
@@ -241,32 +241,32 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
 
 
         //已绑定的账号显示绑定状态
-        if (userData.thread.userId.get(6).bound.equals("1")) {
-            phoneAccountText.setText(userData.thread.userId.get(6).accountName);
+        if (userData.thread.replies.get(6).sender.equals("1")) {
+            phoneAccountText.setText(userData.thread.replies.get(6).content);
             warningPhoneIcon.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_bound", "mipmap", context.getPackageName(), context));
             phoneStatusText.setText(ResourceUtil.getResourceId("myhw_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList color = context.getResources().getColorStateList(ResourceUtil.getResourceId("myhw_sdk_color_green", "color", context.getPackageName(), context));
             phoneStatusText.setTextColor(color);
             phoneAccountText.setEnabled(false);
         }
-        if (userData.thread.userId.get(3).bound.equals("1")) {
-            emailAccountText.setText(userData.thread.userId.get(3).accountName);
+        if (userData.thread.replies.get(3).sender.equals("1")) {
+            emailAccountText.setText(userData.thread.replies.get(3).content);
             warningEmailIcon.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_bound", "mipmap", context.getPackageName(), context));
             emailStatusText.setText(ResourceUtil.getResourceId("myhw_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList color = context.getResources().getColorStateList(ResourceUtil.getResourceId("myhw_sdk_color_green", "color", context.getPackageName(), context));
             emailStatusText.setTextColor(color);
             emailAccountText.setEnabled(false);
         }
-        if (userData.thread.userId.get(1).bound.equals("1")) {
-            fbAccountText.setText(userData.thread.userId.get(1).accountName);
+        if (userData.thread.replies.get(1).sender.equals("1")) {
+            fbAccountText.setText(userData.thread.replies.get(1).content);
             warningFbIcon.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_bound", "mipmap", context.getPackageName(), context));
             fbStatusText.setText(ResourceUtil.getResourceId("myhw_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList color = context.getResources().getColorStateList(ResourceUtil.getResourceId("myhw_sdk_color_green", "color", context.getPackageName(), context));
             fbStatusText.setTextColor(color);
             fbAccountText.setEnabled(false);
         }
-        if (userData.thread.userId.get(2).bound.equals("1")) {
-            googleAccountText.setText(userData.thread.userId.get(2).accountName);
+        if (userData.thread.replies.get(2).sender.equals("1")) {
+            googleAccountText.setText(userData.thread.replies.get(2).content);
             warningGgIcon.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_bound", "mipmap", context.getPackageName(), context));
             ggStatusText.setText(ResourceUtil.getResourceId("myhw_sdk_string_binding", "string", context.getPackageName(), context));
             ColorStateList color = context.getResources().getColorStateList(ResourceUtil.getResourceId("myhw_sdk_color_green", "color", context.getPackageName(), context));
@@ -283,7 +283,7 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
         phoneAccountText.setOnClickListener(new DismissAndShowDetailListener(this));
         emailAccountText.setOnClickListener(new ShowDetailClickListener(this));
         deleteAccountButton.setOnClickListener(new ShowPayClickListener(this));
-        orderCheckButton.setOnClickListener(new YDialogOpenClickListener(this));
+        orderCheckButton.setOnClickListener(new OrderRecordOpenClickListener(this));
         customerCenterButton.setOnClickListener(new DialogOpenClickListener(this));
         communityFbIcon.setOnClickListener(new CommunityFbClickListener(this));
         communityDiscordIcon.setOnClickListener(new CommunityDiscordClickListener(this));

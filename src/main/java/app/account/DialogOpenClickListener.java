@@ -6,9 +6,9 @@ import android.view.View;
  * Swaps the member center for the customer service record dialog.
  */
 public class DialogOpenClickListener implements View.OnClickListener {
-    public final MemberCenterDialog dialog;
+    public final AccountBindDialog dialog;
 
-    public DialogOpenClickListener(MemberCenterDialog dialog) {
+    public DialogOpenClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -14,7 +14,7 @@ public class DismissAndShowDetailListener implements View.OnClickListener {
         // Closes the bind dialog and opens an AccountDialog built from the same session listener,
         // config and client. Touching outside it does not close it.
         dialog.dismiss();
-        AccountDialog detailDialog = new AccountDialog(dialog.context, dialog.sessionListener, dialog.sdkConfig, dialog.apiClient);
+        BindPhoneDialog detailDialog = new BindPhoneDialog(dialog.context, dialog.sessionListener, dialog.sdkConfig, dialog.apiClient);
         if (!detailDialog.isShowing()) {
             detailDialog.show();
             detailDialog.setCanceledOnTouchOutside(false);

@@ -6,9 +6,9 @@ import android.view.View;
  * Swaps the member center for a new order record dialog.
  */
 public class OrderRecordOpenClickListener implements View.OnClickListener {
-    public final MemberCenterDialog dialog;
+    public final AccountBindDialog dialog;
 
-    public OrderRecordOpenClickListener(MemberCenterDialog dialog) {
+    public OrderRecordOpenClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ShowDetailClickListener implements View.OnClickListener {
 
-    public final MemberCenterDialog dialog;
+    public final AccountBindDialog dialog;
 
-    public ShowDetailClickListener(MemberCenterDialog dialog) {
+    public ShowDetailClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -17,7 +17,7 @@ public class ShowDetailClickListener implements View.OnClickListener {
         dialog.dismiss();
         //显示账号详情弹窗
         BindEmailDialog accountDetailsDialog =
-            new BindEmailDialog(dialog.context12, dialog.sessionListener, dialog.sdkConfig,
+            new BindEmailDialog(dialog.context, dialog.sessionListener, dialog.sdkConfig,
                 dialog.apiClient);
         if (!accountDetailsDialog.isShowing()) {
             accountDetailsDialog.show();

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class ShowPayClickListener implements View.OnClickListener {
 
-    public final MemberCenterDialog dialog;
+    public final AccountBindDialog dialog;
 
-    public ShowPayClickListener(MemberCenterDialog dialog) {
+    public ShowPayClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 
@@ -17,7 +17,7 @@ public class ShowPayClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         DeleteAccountDialog accountDetailsDialog =
-            new DeleteAccountDialog(dialog.context12, dialog.sessionListener, dialog.sdkConfig,
+            new DeleteAccountDialog(dialog.context, dialog.sessionListener, dialog.sdkConfig,
                 dialog.apiClient);
         if (!accountDetailsDialog.isShowing()) {
             accountDetailsDialog.show();

@@ -6,7 +6,7 @@ import app.support.Reply;
 import app.support.ReplyThread;
 import app.support.ThreadWrapper;
 import app.login.ui.AccountLoginDialog;
-import app.account.MemberCenterDialog;
+import app.account.AccountBindDialog;
 import app.callback.ResultCallback;
 import sdk.BaseSdk;
 
@@ -71,7 +71,7 @@ public class UserInfoCallback implements ResultCallback {
                 // sdkInfo is replaced on each success, so the dialog holds only this response's
                 // data.
                 this.platformSdk.sdkInfo.thread = thread;
-                MemberCenterDialog memberCenterDialog = new MemberCenterDialog(this.platformSdk.sdkInfo, PlatformSdk.appContext, PlatformSdk.loginCallback, PlatformSdk.gameConfig, PlatformSdk.httpClient);
+                AccountBindDialog memberCenterDialog = new AccountBindDialog(this.platformSdk.sdkInfo, PlatformSdk.appContext, PlatformSdk.loginCallback, PlatformSdk.gameConfig, PlatformSdk.httpClient);
                 if (!memberCenterDialog.isShowing()) {
                     memberCenterDialog.show();
                     // Outside taps stop cancelling the dialog only after it is shown.
