@@ -5,8 +5,8 @@ import android.view.View;
 import sdk.SdkImpl;
 
 public class DismissAndCancelListener implements View.OnClickListener{
-    public final OrderDialog dialog;
-    public DismissAndCancelListener(OrderDialog dialog) {
+    public final OrderRecordDialog dialog;
+    public DismissAndCancelListener(OrderRecordDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -18,8 +18,8 @@ import sdk.BaseSdk;
 import sdk.SdkImpl;
 
 public class NextMonthClickListener implements View.OnClickListener {
-    public final OrderDialog dialog;
-    public NextMonthClickListener(OrderDialog dialog) {
+    public final OrderRecordDialog dialog;
+    public NextMonthClickListener(OrderRecordDialog dialog) {
         this.dialog = dialog;
     }
 

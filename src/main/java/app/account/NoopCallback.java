@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.sdk.callback.AuthCallback;
 
 /**
- * Ignores every result. The OrderDialog argument is not kept.
+ * Ignores every result. The OrderRecordDialog argument is not kept.
  */
 public class NoopCallback implements AuthCallback {
     @Override
@@ -16,6 +16,6 @@ public class NoopCallback implements AuthCallback {
     public void onError(String error) {
     }
 
-    public NoopCallback(OrderDialog orderDialog) {
+    public NoopCallback(OrderRecordDialog orderDialog) {
     }
 }

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
  * Every row opens the same order detail dialog; position and id are not used.
  */
 public class OrderItemClickListener implements AdapterView.OnItemClickListener{
-    public final OrderDialog dialog;
-    public OrderItemClickListener(OrderDialog dialog){
+    public final OrderRecordDialog dialog;
+    public OrderItemClickListener(OrderRecordDialog dialog){
         this.dialog = dialog;
     }
     @Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,7 +22,6 @@ import sdk.BaseSdk;
 import sdk.SdkImpl;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,8 +58,8 @@ public class OrderRecordDialog extends TrackedDialog {
     public int month;
     /**
      * startDate is rebuilt before every request as year-month-1 with no zero padding; month 3
-     * gives a string ending in "-3-1". endDate keeps the yyyy-MM-dd date of the day onCreate ran
-     * and is not changed afterwards.
+     * gives a string ending in "-3-1". endDate starts as the yyyy-MM-dd date of the day onCreate
+     * ran; the month buttons set it to the browsed month's last day.
      */
     public String startDate;
     public String endDate;
@@ -87,7 +85,7 @@ public class OrderRecordDialog extends TrackedDialog {
             ApiClient apiClient) {
         super(context);
 
-        // accountType is only stored here; every query below passes its own literal filter code.
+        // accountType is the filter code of the chosen button; the month buttons query with it.
         this.accountType = "1";
         this.context17 = context;
 
@@ -138,28 +136,7 @@ public class OrderRecordDialog extends TrackedDialog {
         backImage = findViewById(ResourceUtil.getResourceId("iv_back","id",this.context17.getPackageName(),this.context17));
 
         orders = new ArrayList<OrderItem>();
-        adapter = new OrderRecordAdapter(this.context17,((Activity)context17).getLayoutInflater(),orders, new Dispatcher.Callback(){
-            @Override
-            public void success(Dispatcher.CallbackCode code) {
-            }
-
-            @Override
-            public void success(Dispatcher.CallbackCode code, Serializable data) {
-
-
-            }
-
-            @Override
-            public void success(Dispatcher.CallbackCode code, Dispatcher.CallbackParams params) {
-            }
-
-            // The adapter reports back only through failure, which is forwarded as
-            // HAS_ORDER_WHEN_LOGOUT_FAILURE; its success variants are ignored.
-            @Override
-            public void failure(Dispatcher.CallbackCode code, app.sdk.error.Error error) {
-                callback.failure(Dispatcher.CallbackCode.HAS_ORDER_WHEN_LOGOUT_FAILURE, error);
-            }
-        });
+        adapter = new OrderRecordAdapter(this.context17,((Activity)context17).getLayoutInflater(),orders, new NoopCallback(this));
 
         orderList.setAdapter(adapter);
         // The list is still empty here and stays empty until the first response arrives.
@@ -170,468 +147,38 @@ public class OrderRecordDialog extends TrackedDialog {
         /*
          * 全部按钮
          */
-        allButton.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View arg0) {
-                // Disabling this button and enabling the other two keeps exactly one filter shown
-                // as selected.
-                allButton.setEnabled(false);
-                successButton.setEnabled(true);
-                failButton.setEnabled(true);
-
-                /*
-                 * 获取当前用户订单
-                 */
-                startDate = year + "-" + month + "-1";
-                // Filter code "1" is the all-orders query; the success button uses "3" and the
-                // failure button "2". startDate was reset to day 1 of the browsed month just
-                // above.
-                apiClient.getOrders("1",startDate, endDate, "","999", userInfo, new ResultCallback() {
-
-                    @Override
-                    public void onSuccess(String response) throws IOException {
-                        try {
-                            // The reply carries a boolean "status" and a string "info", plus
-                            // data.list on success. "info" is read before the status check, so a
-                            // reply without it throws even when status is true.
-                            JSONObject jo = new JSONObject(response);
-                            boolean status = jo.getBoolean("status");
-                            String info = jo.getString("info");
-                            if(status){
-
-                                JSONArray orderArray = jo.getJSONObject("data").getJSONArray("list");
-                                // orders is cleared only after data.list has been found, so a
-                                // reply without a list leaves the previous rows in place.
-                                orders.clear();
-                                for(int i = 0; i < orderArray.length(); i++) {
-
-                                    OrderItem order = new OrderItem();
-
-                                    // Any missing key in an item throws JSONException, which is
-                                    // caught below and only printed.
-                                    order.orderNumber = orderArray.getJSONObject(i).getString("order");
-
-                                    order.statusCode = orderArray.getJSONObject(i).getString("state");
-                                    order.orderStatus = orderArray.getJSONObject(i).getString("state_text");
-
-                                    order.amount = orderArray.getJSONObject(i).getString("money");
-
-                                    order.currency = orderArray.getJSONObject(i).getString("price_currency_code");
-
-
-                                    order.time = orderArray.getJSONObject(i).getString("createtime");
-
-                                    String finishTime =  orderArray.getJSONObject(i).getString("finishtime");
-
-                                    orders.add(order);
-
-                                }
-
-                                // This must run after the list is refilled so the ListView redraws
-                                // from the new contents.
-                                adapter.notifyDataSetChanged();
-
-                                BaseSdk.logDebug("获取订单列表成功");
-                            }else{
-                                BaseSdk.logDebug("获取订单列表失败");
-                                // "code" is read only when status is false. Code "10000" closes
-                                // this dialog and passes context17 to SdkImpl.onAttachContext; any
-                                // other code shows the server's info text.
-                                if(jo.getString("code").equals("10000")){
-
-                                    dismiss();
-                                    SdkImpl.getInstance().onAttachContext(context17);
-
-                                }else{
-                                    TipDialog tipDialog = new TipDialog(context17,info);
-                                    tipDialog.show();
-                                }
-
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-
-                    @Override
-                    public void onFailure(String message, IOException e) {
-                        // A transport failure shows a fixed string resource; the message and
-                        // exception are neither shown nor logged.
-                        TipDialog tipDialog = new TipDialog(context17,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
-                                "string",context17.getPackageName(),context17));
-                        tipDialog.show();
-                    }
-                }, true);
-            }
-        });
+        allButton.setOnClickListener(new OrderStatusOneListener(this));
 
 
         /*
          * 充值成功按钮
          */
-        successButton.setOnClickListener(new View.OnClickListener(){
-
-            @Override
-            public void onClick(View arg0) {
-
-                allButton.setEnabled(true);
-                successButton.setEnabled(false);
-                failButton.setEnabled(true);
-
-                /*
-                 * 获取当前用户订单
-                 */
-                startDate = year + "-" + month + "-1";
-                // The parsing is the same as in the "All" handler; only the filter code "3"
-                // differs.
-                apiClient.getOrders("3",startDate, endDate, "","999", userInfo, new ResultCallback() {
-
-                    @Override
-                    public void onSuccess(String response) throws IOException {
-                        try {
-                            JSONObject jo = new JSONObject(response);
-                            boolean status = jo.getBoolean("status");
-                            String info = jo.getString("info");
-                            if(status){
-
-                                JSONArray orderArray = jo.getJSONObject("data").getJSONArray("list");
-                                orders.clear();
-                                for(int i = 0; i < orderArray.length(); i++) {
-
-                                    OrderItem order = new OrderItem();
-
-                                    order.orderNumber = orderArray.getJSONObject(i).getString("order");
-
-                                    order.statusCode = orderArray.getJSONObject(i).getString("state");
-                                    order.orderStatus = orderArray.getJSONObject(i).getString("state_text");
-
-                                    order.amount = orderArray.getJSONObject(i).getString("money");
-
-                                    order.currency = orderArray.getJSONObject(i).getString("price_currency_code");
-
-
-                                    order.time = orderArray.getJSONObject(i).getString("createtime");
-
-                                    String finishTime =  orderArray.getJSONObject(i).getString("finishtime");
-
-                                    orders.add(order);
-
-                                }
-
-                                adapter.notifyDataSetChanged();
-
-                                BaseSdk.logDebug("获取订单列表成功");
-                            }else{
-                                BaseSdk.logDebug("获取订单列表失败");
-                                // "10000" closes the dialog; other codes show info, as in the
-                                // "All" handler.
-                                if(jo.getString("code").equals("10000")){
-
-
-                                    dismiss();
-                                    SdkImpl.getInstance().onAttachContext(context17);
-
-                                }else{
-                                    TipDialog tipDialog = new TipDialog(context17,info);
-                                    tipDialog.show();
-                                }
-
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-
-                    @Override
-                    public void onFailure(String message, IOException e) {
-                        TipDialog tipDialog = new TipDialog(context17,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
-                                "string",context17.getPackageName(),context17));
-                        tipDialog.show();
-                    }
-                }, true);
-            }
-        });
+        successButton.setOnClickListener(new OrderStatusTwoListener(this));
 
 
         /*
          * 充值失败按钮
          */
-        failButton.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View arg0) {
-
-                allButton.setEnabled(true);
-                successButton.setEnabled(true);
-                failButton.setEnabled(false);
-                /*
-                 * 获取当前用户订单
-                 */
-                startDate = year + "-" + month + "-1";
-                // The parsing is the same as in the "All" handler; only the filter code "2"
-                // differs.
-                apiClient.getOrders("2",startDate, endDate, "","999", userInfo, new ResultCallback() {
-
-                    @Override
-                    public void onSuccess(String response) throws IOException {
-                        try {
-                            JSONObject jo = new JSONObject(response);
-                            boolean status = jo.getBoolean("status");
-                            String info = jo.getString("info");
-                            if(status){
-
-                                JSONArray orderArray = jo.getJSONObject("data").getJSONArray("list");
-                                orders.clear();
-                                for(int i = 0; i < orderArray.length(); i++) {
-
-                                    OrderItem order = new OrderItem();
-
-                                    order.orderNumber = orderArray.getJSONObject(i).getString("order");
-
-                                    order.statusCode = orderArray.getJSONObject(i).getString("state");
-                                    order.orderStatus = orderArray.getJSONObject(i).getString("state_text");
-
-                                    order.amount = orderArray.getJSONObject(i).getString("money");
-
-                                    order.currency = orderArray.getJSONObject(i).getString("price_currency_code");
-
-
-                                    order.time = orderArray.getJSONObject(i).getString("createtime");
-
-                                    String finishTime =  orderArray.getJSONObject(i).getString("finishtime");
-
-                                    orders.add(order);
-
-                                }
-
-                                adapter.notifyDataSetChanged();
-
-                                BaseSdk.logDebug("获取订单列表成功");
-                            }else{
-                                BaseSdk.logDebug("获取订单列表失败");
-                                if(jo.getString("code").equals("10000")){
-
-                                    dismiss();
-                                    SdkImpl.getInstance().onAttachContext(context17);
-
-                                }else{
-                                    TipDialog tipDialog = new TipDialog(context17,info);
-                                    tipDialog.show();
-                                }
-
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-
-                    @Override
-                    public void onFailure(String message, IOException e) {
-                        TipDialog tipDialog = new TipDialog(context17,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
-                                "string",context17.getPackageName(),context17));
-                        tipDialog.show();
-                    }
-                }, true);
-            }
-        });
+        failButton.setOnClickListener(new OrderTabClickListener(this));
 
         /*
          * 上一月按钮
          */
-        lastMonthButton.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View arg0) {
-
-                // Wraps January back to December: month 1 becomes 12 and year drops by one.
-                if(month == 1){
-                    year = year -1;
-                    month = 12;
-                }else{
-                    month = month -1;
-                }
-                // The label is updated before the request, so it changes even if the request
-                // fails.
-                timeText.setText(year+"-"+month);
-                startDate = year + "-" + month + "-1";
-                // Month changes always query with filter "1" and leave the filter buttons' enabled
-                // states as they are.
-                apiClient.getOrders("1",startDate, endDate, "","999", userInfo, new ResultCallback() {
-
-                    @Override
-                    public void onSuccess(String response) throws IOException {
-                        try {
-                            JSONObject jo = new JSONObject(response);
-                            boolean status = jo.getBoolean("status");
-                            String info = jo.getString("info");
-                            if(status){
-
-                                JSONArray orderArray = jo.getJSONObject("data").getJSONArray("list");
-                                orders.clear();
-                                for(int i = 0; i < orderArray.length(); i++) {
-
-                                    OrderItem order = new OrderItem();
-
-                                    order.orderNumber = orderArray.getJSONObject(i).getString("order");
-
-                                    order.statusCode = orderArray.getJSONObject(i).getString("state");
-                                    order.orderStatus = orderArray.getJSONObject(i).getString("state_text");
-
-                                    order.amount = orderArray.getJSONObject(i).getString("money");
-
-                                    order.currency = orderArray.getJSONObject(i).getString("price_currency_code");
-
-
-                                    order.time = orderArray.getJSONObject(i).getString("createtime");
-
-                                    String finishTime =  orderArray.getJSONObject(i).getString("finishtime");
-
-                                    orders.add(order);
-
-                                }
-
-                                adapter.notifyDataSetChanged();
-
-                                BaseSdk.logDebug("获取订单列表成功");
-                            }else{
-                                BaseSdk.logDebug("获取订单列表失败");
-                                if(jo.getString("code").equals("10000")){
-
-                                    dismiss();
-                                    SdkImpl.getInstance().onAttachContext(context17);
-
-                                }else{
-                                    TipDialog tipDialog = new TipDialog(context17,info);
-                                    tipDialog.show();
-                                }
-
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-
-                    @Override
-                    public void onFailure(String message, IOException e) {
-                        TipDialog tipDialog = new TipDialog(context17,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
-                                "string",context17.getPackageName(),context17));
-                        tipDialog.show();
-                    }
-                }, true);
-
-            }
-        });
+        lastMonthButton.setOnClickListener(new PrevMonthClickListener(this));
 
 
         /*
          * 下一月按钮
          */
-        nextMonthButton.setOnClickListener(new View.OnClickListener(){
-            @Override
-            public void onClick(View arg0) {
-
-                // Wraps December to January: month 12 becomes 1 and year rises by one.
-                if(month == 12){
-                    year = year +1;
-                    month = 1;
-                }else{
-                    month = month + 1;
-                }
-                timeText.setText(year+"-"+month);
-
-                startDate = year + "-" + month + "-1";
-                // As with the previous-month button, filter "1" is used regardless of which filter
-                // button is selected.
-                apiClient.getOrders("1",startDate, endDate, "","999", userInfo, new ResultCallback() {
-
-                    @Override
-                    public void onSuccess(String response) throws IOException {
-                        try {
-                            JSONObject jo = new JSONObject(response);
-                            boolean status = jo.getBoolean("status");
-                            String info = jo.getString("info");
-                            if(status){
-
-                                JSONArray orderArray = jo.getJSONObject("data").getJSONArray("list");
-                                orders.clear();
-                                for(int i = 0; i < orderArray.length(); i++) {
-
-                                    OrderItem order = new OrderItem();
-
-                                    order.orderNumber = orderArray.getJSONObject(i).getString("order");
-
-                                    order.statusCode = orderArray.getJSONObject(i).getString("state");
-                                    order.orderStatus = orderArray.getJSONObject(i).getString("state_text");
-
-                                    order.amount = orderArray.getJSONObject(i).getString("money");
-
-                                    order.currency = orderArray.getJSONObject(i).getString("price_currency_code");
-
-
-                                    order.time = orderArray.getJSONObject(i).getString("createtime");
-
-                                    String finishTime =  orderArray.getJSONObject(i).getString("finishtime");
-
-                                    orders.add(order);
-
-                                }
-
-                                adapter.notifyDataSetChanged();
-
-                                BaseSdk.logDebug("获取订单列表成功");
-                            }else{
-                                BaseSdk.logDebug("获取订单列表失败");
-                                if(jo.getString("code").equals("10000")){
-
-                                    dismiss();
-                                    SdkImpl.getInstance().onAttachContext(context17);
-
-                                }else{
-                                    TipDialog tipDialog = new TipDialog(context17,info);
-                                    tipDialog.show();
-                                }
-
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
-                        }
-
-                    }
-
-                    @Override
-                    public void onFailure(String message, IOException e) {
-                        TipDialog tipDialog = new TipDialog(context17,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
-                                "string",context17.getPackageName(),context17));
-                        tipDialog.show();
-                    }
-                }, true);
-
-            }
-        });
+        nextMonthButton.setOnClickListener(new NextMonthClickListener(this));
 
         /*
          * 关闭窗口
          */
-        backImage.setOnClickListener(new View.OnClickListener(){
+        backImage.setOnClickListener(new DismissAndCancelListener(this));
 
-            @Override
-            public void onClick(View arg0) {
-                // The dialog is dismissed first, then HAS_ORDER_WHEN_LOGOUT_SUCCESS is reported to
-                // the caller's Dispatcher.
-                OrderRecordDialog.this.dismiss();
-
-                callback.success(Dispatcher.CallbackCode.HAS_ORDER_WHEN_LOGOUT_SUCCESS);
-            }
-
-        });
-
-        // The listener is empty, so tapping a row does nothing.
-        orderList.setOnItemClickListener(new ListView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            }
-        });
+        // A row opens the order detail.
+        orderList.setOnItemClickListener(new OrderItemClickListener(this));
 
     }
 

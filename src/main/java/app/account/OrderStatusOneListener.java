@@ -20,9 +20,9 @@ import sdk.SdkImpl;
  * active filter cannot be clicked again.
  */
 public class OrderStatusOneListener implements View.OnClickListener{
-    public final OrderDialog orderDialog;
+    public final OrderRecordDialog orderDialog;
 
-    public OrderStatusOneListener(OrderDialog orderDialog) {
+    public OrderStatusOneListener(OrderRecordDialog orderDialog) {
         this.orderDialog = orderDialog;
     }
 

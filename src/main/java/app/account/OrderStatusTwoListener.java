@@ -20,9 +20,9 @@ import sdk.SdkImpl;
  * active filter cannot be clicked again.
  */
 public class OrderStatusTwoListener implements View.OnClickListener {
-    public final OrderDialog orderDialog;
+    public final OrderRecordDialog orderDialog;
 
-    public OrderStatusTwoListener(OrderDialog orderDialog) {
+    public OrderStatusTwoListener(OrderRecordDialog orderDialog) {
         this.orderDialog = orderDialog;
     }
 

@@ -20,9 +20,9 @@ import sdk.SdkImpl;
  * startDate and endDate.
  */
 public class OrderTabClickListener implements View.OnClickListener{
-    public final OrderDialog dialog;
+    public final OrderRecordDialog dialog;
 
-    public OrderTabClickListener(OrderDialog dialog) {
+    public OrderTabClickListener(OrderRecordDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -17,8 +17,8 @@ import sdk.BaseSdk;
 import sdk.SdkImpl;
 
 public class PrevMonthClickListener implements View.OnClickListener {
-    public final OrderDialog dialog;
-    public PrevMonthClickListener(OrderDialog dialog) {
+    public final OrderRecordDialog dialog;
+    public PrevMonthClickListener(OrderRecordDialog dialog) {
         this.dialog = dialog;
     }
 
