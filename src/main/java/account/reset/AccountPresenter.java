@@ -145,7 +145,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
         };
 
         // gid, gameid and appkey all carry config.timeout.
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("did", DeviceInfo.getAndroidId(apiClient.context));
         params.put("lang", DeviceInfo.getLocaleTag(apiClient.context));
         params.put("pid", config.gameId);
@@ -180,7 +180,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
         // config.token holds {account, ip, gameid, pid, areaid}, built from the locals above.
         config.token=jsonString;
         // 日志中不记录密码
-        HashMap<String, String> logParams = new HashMap<String, String>(params);
+        HashMap<String, Object> logParams = new HashMap<String, Object>(params);
         logParams.remove("password");
         BaseSdk.logDebug("登陆上传服务器" + logParams);
         BaseSdk.logEvent2("登陆上传服务器" + logParams, logParams);

@@ -16,7 +16,7 @@ import app.login.ui.LoginDialog;
 import app.util.ResourceUtil;
 import app.sdk.callback.AuthCallback;
 import app.support.AccountListAdapter;
-import app.support.UserInfo;
+import app.support.UserInfo2;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class AccountPopup extends PopupWindow {
     public Context context;   // 当前描述上下文
     public ListView listView;   // 账号列表数据Listview
     public AccountListAdapter adapter;   // 账号列表数据适配器
-    public List<UserInfo> accounts;   // 账号列表数据源
+    public List<UserInfo2> accounts;   // 账号列表数据源
     /**
      * Must be a LoginDialog.LoginAccountCallback and be set before any row reports back, because
      * both callbacks cast it to that type.
@@ -42,7 +42,7 @@ public class AccountPopup extends PopupWindow {
     ;
 
     @SuppressLint("NewApi")
-    public AccountPopup(Context context, List<UserInfo> accounts) {
+    public AccountPopup(Context context, List<UserInfo2> accounts) {
         super(context);
         this.context = context;
         this.accounts = accounts;
@@ -113,40 +113,40 @@ public class AccountPopup extends PopupWindow {
                             .setBackgroundResource(ResourceUtil
                                 .getResourceId("myhw_sdk_img_guest_small_logo_grey",
                                     "mipmap",
-                                    loginAccountCallback.loginDialog.context4.getPackageName(),
-                                    loginAccountCallback.loginDialog.context4));
+                                    loginAccountCallback.loginDialog.context.getPackageName(),
+                                    loginAccountCallback.loginDialog.context));
                         break;
                     case "2":
                         loginAccountCallback.loginDialog.logoImage
                             .setBackgroundResource(ResourceUtil
                                 .getResourceId("myhw_sdk_img_facebook_small_logo_grey",
                                     "mipmap",
-                                    loginAccountCallback.loginDialog.context4.getPackageName(),
-                                    loginAccountCallback.loginDialog.context4));
+                                    loginAccountCallback.loginDialog.context.getPackageName(),
+                                    loginAccountCallback.loginDialog.context));
                         break;
                     case "3":
                         loginAccountCallback.loginDialog.logoImage
                             .setBackgroundResource(ResourceUtil
                                 .getResourceId("myhw_sdk_img_google_small_logo_grey",
                                     "mipmap",
-                                    loginAccountCallback.loginDialog.context4.getPackageName(),
-                                    loginAccountCallback.loginDialog.context4));
+                                    loginAccountCallback.loginDialog.context.getPackageName(),
+                                    loginAccountCallback.loginDialog.context));
                         break;
                     case "4":
                         loginAccountCallback.loginDialog.logoImage
                             .setBackgroundResource(ResourceUtil
                                 .getResourceId("myhw_sdk_img_email_small_logo_blue",
                                     "mipmap",
-                                    loginAccountCallback.loginDialog.context4.getPackageName(),
-                                    loginAccountCallback.loginDialog.context4));
+                                    loginAccountCallback.loginDialog.context.getPackageName(),
+                                    loginAccountCallback.loginDialog.context));
                         break;
                     case "7":
                         loginAccountCallback.loginDialog.logoImage
                             .setBackgroundResource(ResourceUtil
                                 .getResourceId("myhw_sdk_img_phone_small_logo_blue",
                                     "mipmap",
-                                    loginAccountCallback.loginDialog.context4.getPackageName(),
-                                    loginAccountCallback.loginDialog.context4));
+                                    loginAccountCallback.loginDialog.context.getPackageName(),
+                                    loginAccountCallback.loginDialog.context));
                         break;
                 }
             }
@@ -168,8 +168,8 @@ public class AccountPopup extends PopupWindow {
                     .setBackgroundResource(ResourceUtil
                         .getResourceId("myhw_sdk_img_guest_small_logo_grey",
                             "mipmap",
-                            loginAccountCallback.loginDialog.context4.getPackageName(),
-                            loginAccountCallback.loginDialog.context4));
+                            loginAccountCallback.loginDialog.context.getPackageName(),
+                            loginAccountCallback.loginDialog.context));
                 loginAccountCallback.loginDialog.accountText.setText("");
             }
 

@@ -105,9 +105,9 @@ public class AccountLoginDialog extends BaseDialog implements ResultCallback {
         dismiss();
 
         String inputText = userInput.getText().toString().trim();
-        // Phone-number input is stored and reported as login type "4", and anything else as "7".
-        // Both branches otherwise do the same thing.
-        if (ResourceUtil.isPhoneNumber(inputText)) {
+        // A phone number is stored as login type "7", anything else (an e-mail) as "4", the
+        // numbers the logos and the saved-account list use. Both branches otherwise do the same.
+        if (!ResourceUtil.isPhoneNumber(inputText)) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putString("loginType", "4");
             // commit() writes synchronously, so the type is stored before finishLogin runs.

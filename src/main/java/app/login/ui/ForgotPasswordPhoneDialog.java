@@ -242,7 +242,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 			areaCodeView.setText("");
 		}
 		
-		areaCodePopup.areaCodeCallback = new AreaCodePopup.AreaCodeCallback() {
+		areaCodePopup.listener = new AreaCodePopup.AreaCodeCallback() {
 
 			@Override
 			public void onAreaCodeSelected(String msg) {
@@ -318,7 +318,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 	}
 
 	@Override
-	public void onResetSuccess(Bundle result) {
+	public void onGuestSuccess(Bundle result) {
 		
 	}
 

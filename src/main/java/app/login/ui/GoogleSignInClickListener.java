@@ -48,13 +48,13 @@ public class GoogleSignInClickListener implements View.OnClickListener {
         // 检查用户是否勾选了"我已阅读并同意用户协议及隐私政策"
         if (!dialog.registerTipCheckBox.isChecked()) {
             // 用户未勾选，弹窗提示用户
-            TipDialog tipDialog = new TipDialog(dialog.context4, ResourceUtil.getResId("myhw_sdk_string_privacy_tip1", "string",dialog.context4.getPackageName(), dialog.context4));
+            TipDialog tipDialog = new TipDialog(dialog.context, ResourceUtil.getResId("myhw_sdk_string_privacy_tip1", "string",dialog.context.getPackageName(), dialog.context));
             // Without agreement to the terms, only the tip is shown and no sign-in starts.
             tipDialog.show();
         } else {
             // 用户已勾选，继续进行 Google 登录操作
             FacebookLoginHelper.getInstance().logInWithGoogle(
-                    dialog.context4,
+                    dialog.context,
                     new LoginCallback() {
                         @Override
                         public void onSuccess(Bundle bundle) {
@@ -95,15 +95,15 @@ public class GoogleSignInClickListener implements View.OnClickListener {
                                             // JSONException is thrown and only printed, so
                                             // finishLogin is skipped.
                                             String email = thirdparty_list.getJSONObject(2).getString("bound_id");
-                                            ResourceUtil.finishLogin(dialog.context4, GlobalState.errorCode, email, "", false, "3");
+                                            ResourceUtil.finishLogin(dialog.context, GlobalState.errorCode, email, "", false, "3");
                                         } else {
                                             String strCode = userObj.getString("code");
                                             // Code "10000" calls onAttachContext instead of
                                             // showing info in a tip dialog.
                                             if (strCode.equals("10000")) {
-                                                SdkImpl.getInstance().onAttachContext(dialog.context4);
+                                                SdkImpl.getInstance().onAttachContext(dialog.context);
                                             } else {
-                                                TipDialog tipDialog = new TipDialog(dialog.context4, info);
+                                                TipDialog tipDialog = new TipDialog(dialog.context, info);
                                                 tipDialog.show();
                                             }
                                             // 获取用户信息失败
@@ -122,7 +122,7 @@ public class GoogleSignInClickListener implements View.OnClickListener {
                                     // uid and account from the sign-in bundle.
                                     String uid = bundle.getString("uid");
                                     String email = bundle.getString("account");
-                                    ResourceUtil.finishLogin(dialog.context4, uid, email, "", false, "3");
+                                    ResourceUtil.finishLogin(dialog.context, uid, email, "", false, "3");
                                 }
                             }, true);
 

@@ -49,12 +49,12 @@ public class LoginClickListener implements View.OnClickListener {
          // value does nothing.
          switch(loginType) {
             case "0":
-               this.host.presenter.guestLogin(this.host.context, this.host.sdkClient, this.host.loginInfo, this.host.loginCallback);
+               this.host.presenter.registerTemporary(this.host.context, this.host.sdkClient, this.host.loginInfo, this.host.loginCallback);
                break;
             case "2":
                FacebookLoginHelper.getInstance().logIn(this.host.context, new LoginCallback() {
                   @Override
-                  public void onLoginSuccess(Bundle bundle) {
+                  public void onSuccess(Bundle bundle) {
                      // Dismisses first, then stores the type with a synchronous commit, so the
                      // value is written before the host callback runs.
                      LoginClickListener.this.host.dismiss();
@@ -73,7 +73,7 @@ public class LoginClickListener implements View.OnClickListener {
 
                   // A failure is only printed, and the login dialog stays open.
                   @Override
-                  public void onLoginFailed(String message) {
+                  public void onError(String message) {
                      MessageUtils.printConcat("faceBook登录错误信息---", message, System.out);
                   }
                }, "1");
@@ -81,7 +81,7 @@ public class LoginClickListener implements View.OnClickListener {
             case "3":
                FacebookLoginHelper.getInstance().logInWithGoogle(this.host.context, new LoginCallback() {
                   @Override
-                  public void onLoginSuccess(Bundle bundle) {
+                  public void onSuccess(Bundle bundle) {
                      LoginClickListener.this.host.dismiss();
                      SharedPreferences.Editor editor = LoginClickListener.this.host.loginTypePrefs.edit();
                      editor.putString("loginType", "3");
@@ -94,7 +94,7 @@ public class LoginClickListener implements View.OnClickListener {
                   }
 
                   @Override
-                  public void onLoginFailed(String message) {
+                  public void onError(String message) {
                      MessageUtils.printConcat("谷歌登录错误信息---", message, System.out);
                   }
                }, "1");
@@ -103,11 +103,11 @@ public class LoginClickListener implements View.OnClickListener {
                LoginDialog dialog = this.host;
                // Types 4 and 7 make the same account login call and do not write loginType here.
                dialog.presenter
-                  .accountLogin(
+                  .login(
                      dialog.context,
                      dialog.sdkClient,
                      dialog.accountName,
-                     dialog.accountPassword,
+                     ResourceUtil.encryptPassword(dialog.accountPassword),
                      "",
                      dialog.loginInfo,
                      dialog.loginCallback
@@ -128,11 +128,11 @@ public class LoginClickListener implements View.OnClickListener {
             case "7":
                dialog = this.host;
                dialog.presenter
-                  .accountLogin(
+                  .login(
                      dialog.context,
                      dialog.sdkClient,
                      dialog.accountName,
-                     dialog.accountPassword,
+                     ResourceUtil.encryptPassword(dialog.accountPassword),
                      "",
                      dialog.loginInfo,
                      dialog.loginCallback

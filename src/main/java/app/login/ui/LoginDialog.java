@@ -230,7 +230,7 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
             // value leaves the logo unchanged.
             accountName = accountList.get(0).userName;
             accountPassword = accountList.get(0).password;
-            boolean remember = accountList.get(0).rememberPassword;
+            boolean remember = accountList.get(0).rememberLogin;
             loginType = accountList.get(0).sessionId;
             switch (loginType) {
                 case "2":
@@ -254,7 +254,15 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
             accountText.setText(accountName);
         }
 
-        accountPopup.listener = new AccountPopup.AccountCallback() {
-        };
+        accountPopup.listener = new LoginAccountCallback(this);
+    }
+
+    /** The saved-account popup's callback: a picked or deleted row updates this dialog. */
+    public static class LoginAccountCallback implements AccountPopup.AccountCallback {
+        public LoginDialog loginDialog;
+
+        public LoginAccountCallback(LoginDialog loginDialog) {
+            this.loginDialog = loginDialog;
+        }
     }
 }

@@ -13,14 +13,14 @@ import app.dialog.BaseDialog;
 import app.sdk.callback.Dispatcher;
 import app.support.SdkConfig;
 import app.support.ThreadWrapper;
-import net.melsatia.LoginResultView;
+import net.melsatia.ResultCallback;
 import app.util.ResourceUtil;
 
 /**
  * Shows the phone and email bound to the account, as supplied by config, and leads to email
  * password recovery.
  */
-public class ResetPasswordDialog extends BaseDialog implements LoginResultView{
+public class ResetPasswordDialog extends BaseDialog implements ResultCallback {
 
     public Context context10;
     public Dispatcher callback;
@@ -56,17 +56,17 @@ public class ResetPasswordDialog extends BaseDialog implements LoginResultView{
         getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_floatViewDialog", "style", this.context10.getPackageName(), this.context10));
         setContentView(ResourceUtil.getResourceId("myhw_dialog_recover_reset_password", "layout", this.context10.getPackageName(), this.context10));
         phoneView=findViewById(ResourceUtil.getResourceId("tv_phone", "id", this.context10.getPackageName(), this.context10));
-        // configItems must hold at least 7 entries or get(6) throws. Index 6 is the phone and
-        // index 3 the email. A state of "1" shows the value; any other state hides the view.
-        if (this.config.thread.configItems.get(6).state.equals("1")){
-            phoneView.setText(this.config.thread.configItems.get(6).value);//获取手机
+        // replies must hold at least 7 entries or get(6) throws. Index 6 is the phone and
+        // index 3 the email. A sender (is_bound) of "1" shows the content; any other hides it.
+        if (this.config.thread.replies.get(6).sender.equals("1")){
+            phoneView.setText(this.config.thread.replies.get(6).content);//获取手机
         }else{
             phoneView.setVisibility(View.GONE);
         }
 
         emailView=findViewById(ResourceUtil.getResourceId("tv_email", "id", this.context10.getPackageName(), this.context10));
-        if (this.config.thread.configItems.get(3).state.equals("1")){
-            emailView.setText(this.config.thread.configItems.get(3).value);//获取邮箱
+        if (this.config.thread.replies.get(3).sender.equals("1")){
+            emailView.setText(this.config.thread.replies.get(3).content);//获取邮箱
         }else{
             emailView.setVisibility(View.GONE);
         }
@@ -78,7 +78,7 @@ public class ResetPasswordDialog extends BaseDialog implements LoginResultView{
 
 
     /**
-     * All LoginResultView callbacks are empty, so this dialog does not react to their results.
+     * All ResultCallback callbacks are empty, so this dialog does not react to their results.
      */
     @Override
     public void onLoginSuccess(Dispatcher callback, Bundle result) {

@@ -125,7 +125,7 @@ public class ResetPasswordEmailDialog extends BaseDialog<AuthCallback, Reference
 	}
 
 	@Override
-	public void onResetSuccess(Bundle result) {
+	public void onGuestSuccess(Bundle result) {
 		// The saved password is the trimmed confirm field. It is stored under the email with the
 		// "is_guest" flag from the result and "4".
 		dismiss();

@@ -130,7 +130,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<AuthCallback, Reference
 	}
 
 	@Override
-	public void onResetSuccess(Bundle result) {
+	public void onGuestSuccess(Bundle result) {
 
 		dismiss();
 		TipDialog tipDailog = new TipDialog(context,result.getString("info"));

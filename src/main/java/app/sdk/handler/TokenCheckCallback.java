@@ -57,13 +57,13 @@ public class TokenCheckCallback implements ResultCallback {
                 String jsonString = ResourceUtil.mapToJson(resultMap);
                 PlatformSdk.gameConfig.nonce = jsonString;
                 BaseSdk.logDebug("检查token成功--实现自动登录");
+                GlobalState.accessToken = dataObj.getString("account");
+                GlobalState.errorCode = dataObj.getString("uid");
+                GlobalState.userId = dataObj.getString("token");
                 Bundle bundle = new Bundle();
                 bundle.putString("uid", GlobalState.errorCode);
                 bundle.putString("token", GlobalState.userId + "");
                 bundle.putString("is_guest", dataObj.getBoolean("is_guest") + "");
-                GlobalState.accessToken = dataObj.getString("account");
-                GlobalState.errorCode = dataObj.getString("uid");
-                GlobalState.userId = dataObj.getString("token");
                 // uploadEmptyRoleInfo runs before code 1 is dispatched to the game.
                 this.platformSdk.uploadEmptyRoleInfo(PlatformSdk.httpClient, PlatformSdk.gameConfig, PlatformSdk.pData);
                 Dispatcher dispatcher = PlatformSdk.loginCallback;

@@ -1,0 +1,170 @@
+package org.cocos2dx.javascript;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.rentafen.zombie.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import app.login.ui.AccountLoginDialog;
+import app.login.ui.LoginDialog;
+import app.tip.TipDialog;
+import app.util.ResourceUtil;
+import bridge.JsBridge;
+import sdk.SdkImpl;
+
+/** What the login tests share: the dialogs on screen, typing and pressing, accounts made elsewhere. */
+public abstract class LoginTestBase extends SdkTestBase {
+    private static int devices;
+
+    /** Waits for a dialog of this type to be showing and returns the latest one. */
+    protected static <T extends Dialog> T awaitDialog(Class<T> type) {
+        Object[] found = new Object[1];
+        await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                    found[0] = shown.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /** A tip closes itself 2 s after it shows, from a timer: close this test's before the next test. */
+    @After
+    public void closeTips() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof TipDialog && dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /** Waits for a tip with this text. */
+    protected static void awaitTip(String text) {
+        await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof TipDialog
+                && ((TipDialog) d).messageView.getText().toString().equals(text)));
+    }
+
+    protected static String text(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    /** The device's part: a media store that takes an image; its bytes are kept in the stream. */
+    protected static ByteArrayOutputStream mediaStore() {
+        Uri row = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return row;
+            }
+
+            public int delete(Uri uri, String where, String[] args) {
+                return 1;
+            }
+
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return 1;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(row, image);
+        return image;
+    }
+
+    protected static void type(Dialog dialog, int id, String text) {
+        ((EditText) dialog.findViewById(id)).setText(text);
+    }
+
+    protected static void press(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        assertTrue(view.isShown());
+        view.performClick();
+    }
+
+    /** Opens the login screen by a switch, then the account login screen. */
+    protected static AccountLoginDialog accountScreen(AppActivity game) {
+        SdkImpl.getInstance().onAttachContext(game);
+        press(awaitDialog(LoginDialog.class), R.id.ll_account);
+        return awaitDialog(AccountLoginDialog.class);
+    }
+
+    protected static String accountLogin(AppActivity game, String user, String password) {
+        JsBridge.evaluated.clear();
+        AccountLoginDialog account = accountScreen(game);
+        type(account, R.id.et_user, user);
+        type(account, R.id.et_password, password);
+        press(account, R.id.btn_login);
+        return awaitGame("onLoginResult");
+    }
+
+    /** A backend call as another device makes it: the answer's JSON. */
+    protected static JSONObject post(String path, String... keysAndValues) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+        c.setDoOutput(true);
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** A guest account made on another device: its account, recoverycode, uid and token. */
+    protected static JSONObject guestElsewhere() throws Exception {
+        return post("/sdk/register/temp", "did", "device-" + ++devices).getJSONObject("data");
+    }
+
+    /** Binds the account to an e-mail (type 4) or a phone (type 7) with this password. */
+    protected static void bind(JSONObject account, String type, String id, String area, String password) throws Exception {
+        String uid = account.getString("uid"), token = account.getString("token");
+        post("/sdk/verification_code/send", "type", "2", "account", id, "area_code", area, "uid", uid, "token", token);
+        assertTrue(post("/sdk/user/bindThirdparty", "uid", uid, "token", token, "login_type", type, "openid", id,
+                "area_code", area, "verification_code", server.lastCode(id),
+                "ptoken", ResourceUtil.encryptPassword(password)).getBoolean("status"));
+    }
+
+    /** An account made on another device and bound to an e-mail or a phone: its uid. */
+    protected static String boundAccount(String type, String id, String area, String password) throws Exception {
+        JSONObject account = guestElsewhere();
+        bind(account, type, id, area, password);
+        return account.getString("uid");
+    }
+}
