@@ -30,7 +30,7 @@ public class ResetPasswordPhoneNextListener implements View.OnClickListener {
 			TipDialog tipDailog = new TipDialog(aui.context,ResourceUtil.getIdentifier("myhw_sdk_string_password_inconformity", "string",aui.context.getPackageName(),aui.context));
 			tipDailog.show();
 		} else {
-			aui.presenter.resetPassword("1" , aui.confirmPasswordInput.getText().toString(), aui.phone,
+			aui.presenter.resetPassword("1" , MessageUtils.getTrimmedText(aui.confirmPasswordInput), aui.phone,
 				aui.areaCode, aui.verificationCode, aui.session, aui.account);
 		}
 	}
