@@ -188,6 +188,44 @@ public class MemberCenterTest extends SdkTestBase {
         assertEquals("Bound", text(center, R.id.tv_phone_status));
     }
 
+    /** Presses the row, signs in with this token and waits for the row to show it bound. */
+    private static void bindBySignIn(AppActivity activity, int row, int status, int requestCode, String token) {
+        AccountBindDialog center = openMemberCenter();
+        center.findViewById(row).performClick();
+        answerSignIn(activity, requestCode, token);
+        awaitTip("Bound successfully");
+        await(() -> text(center, status).equals("Bound") && text(center, row).equals(token));
+        // and on the next open
+        center.dismiss();
+        assertEquals("Bound", text(openMemberCenter(), status));
+    }
+
+    @Test
+    public void googleIsBoundBySigningIn() {
+        bindBySignIn(loggedInAsGuest(), R.id.tv_google_account, R.id.tv_gg_status, 1001, "google-bind-token");
+    }
+
+    @Test
+    public void facebookIsBoundBySigningIn() {
+        bindBySignIn(loggedInAsGuest(), R.id.tv_fb_account, R.id.tv_fb_status, 64206, "facebook-bind-token");
+    }
+
+    @Test
+    public void aCancelledSignInLeavesTheMemberCenterWithItsTip() {
+        AppActivity activity = loggedInAsGuest();
+        AccountBindDialog center = openMemberCenter();
+        int[][] rows = {{R.id.tv_google_account, R.id.tv_gg_status, 1001}, {R.id.tv_fb_account, R.id.tv_fb_status, 64206}};
+        for (int[] row : rows) {
+            Dialog before = ShadowDialog.getLatestDialog();
+            center.findViewById(row[0]).performClick();
+            answerSignIn(activity, row[2], null);
+            await(() -> ShadowDialog.getLatestDialog() != before);
+            awaitTip(activity.getString(R.string.myhw_sdk_string_binding_fail));
+            assertTrue(center.isShowing());
+            assertEquals("Not bound", text(center, row[1]));
+        }
+    }
+
     @Test
     public void aCommunityIconOpensItsLink() {
         loggedInAsGuest();

@@ -124,4 +124,17 @@ public abstract class SdkTestBase {
         sdk.SdkImpl.getInstance().onShow(game);
         return awaitGame("onLoginResult");
     }
+
+    /**
+     * The system's part: the sign-in screen the SDK started for this request code (Google's 1001,
+     * Facebook's 64206) answers as its stand-in does, with this token; null backs out.
+     */
+    protected static void answerSignIn(AppActivity game, int requestCode, String token) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        org.junit.Assert.assertEquals(requestCode, started.requestCode);
+        String extra = requestCode == 1001 ? com.google.android.gms.auth.api.signin.SignInActivity.EXTRA_ID_TOKEN
+                : com.facebook.FacebookActivity.EXTRA_TOKEN;
+        shadowOf(game).receiveResult(started.intent, token == null ? android.app.Activity.RESULT_CANCELED
+                : android.app.Activity.RESULT_OK, token == null ? null : new android.content.Intent().putExtra(extra, token));
+    }
 }
