@@ -48,27 +48,6 @@ public class MemberCenterTest extends SdkTestBase {
         return activity;
     }
 
-    /**
-     * Answers still on their way, and tips that close themselves 2 s after showing (from a timer
-     * thread), would otherwise land in the next test.
-     */
-    @After
-    public void settle() {
-        await(() -> HttpClient.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle());
-        for (TrackedDialog dialog : TrackedDialog.openDialogs) {
-            dialog.dismiss();
-        }
-    }
-
-    /** The showing dialog of this type (a loading dialog may have shown after it). */
-    private static <T extends Dialog> T awaitDialog(Class<T> type) {
-        Dialog[] found = new Dialog[1];
-        await(() -> (found[0] = ShadowDialog.getShownDialogs().stream().filter(d -> type.isInstance(d) && d.isShowing())
-                .reduce((earlier, later) -> later).orElse(null)) != null);
-        return type.cast(found[0]);
-    }
-
     private static AccountBindDialog openMemberCenter() {
         SdkImpl.getInstance().onInitComplete();
         return awaitDialog(AccountBindDialog.class);

@@ -14,7 +14,6 @@ import android.widget.EditText;
 import com.rentafen.zombie.R;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,31 +36,6 @@ import sdk.SdkImpl;
 /** What the login tests share: the dialogs on screen, typing and pressing, accounts made elsewhere. */
 public abstract class LoginTestBase extends SdkTestBase {
     private static int devices;
-
-    /** Waits for a dialog of this type to be showing and returns the latest one. */
-    protected static <T extends Dialog> T awaitDialog(Class<T> type) {
-        Object[] found = new Object[1];
-        await(() -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-                if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
-                    found[0] = shown.get(i);
-                }
-            }
-            return found[0] != null;
-        });
-        return type.cast(found[0]);
-    }
-
-    /** A tip closes itself 2 s after it shows, from a timer: close this test's before the next test. */
-    @After
-    public void closeTips() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof TipDialog && dialog.isShowing()) {
-                dialog.dismiss();
-            }
-        }
-    }
 
     /** Waits for a tip with this text. */
     protected static void awaitTip(String text) {

@@ -1,11 +1,20 @@
 package org.cocos2dx.javascript;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.provider.Settings;
 
+import com.facebook.FacebookActivity;
+import com.google.android.gms.auth.api.signin.SignInActivity;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -25,6 +37,7 @@ import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import backend.BackendServer;
 import bridge.JsBridge;
+import sdk.SdkImpl;
 import sdk.BaseSdk;
 
 /**
@@ -66,6 +79,34 @@ public abstract class SdkTestBase {
         GlobalState.accessToken = "";
         PlatformSdk.loggedIn = false;
         PlatformSdk.loginPending = false;
+    }
+
+    /** Waits for a dialog of this type to be showing and returns the latest one. */
+    protected static <T extends Dialog> T awaitDialog(Class<T> type) {
+        Object[] found = new Object[1];
+        await(() -> {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (type.isInstance(shown.get(i)) && shown.get(i).isShowing()) {
+                    found[0] = shown.get(i);
+                }
+            }
+            return found[0] != null;
+        });
+        return type.cast(found[0]);
+    }
+
+    /**
+     * Answers still on their way, and tips that close themselves 2 s after showing (from a timer
+     * thread), would otherwise land in the next test.
+     */
+    @After
+    public void settle() {
+        await(() -> HttpClient.getInstance().okHttpClient.dispatcher().runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle());
+        for (TrackedDialog dialog : TrackedDialog.openDialogs) {
+            dialog.dismiss();
+        }
     }
 
     /** The statistics records of this type that reached the server in this test. */
@@ -118,10 +159,9 @@ public abstract class SdkTestBase {
      * permission question was answered; returns the game's login result.
      */
     protected static String loginAsGuest(AppActivity game) {
-        android.provider.Settings.Secure.putString(game.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID,
-                java.util.UUID.randomUUID().toString());
+        Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
         game.getSharedPreferences("permissioninfos", 0).edit().putString("permissionsFlag", "1").commit();
-        sdk.SdkImpl.getInstance().onShow(game);
+        SdkImpl.getInstance().onShow(game);
         return awaitGame("onLoginResult");
     }
 
@@ -130,11 +170,11 @@ public abstract class SdkTestBase {
      * Facebook's 64206) answers as its stand-in does, with this token; null backs out.
      */
     protected static void answerSignIn(AppActivity game, int requestCode, String token) {
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
-        org.junit.Assert.assertEquals(requestCode, started.requestCode);
-        String extra = requestCode == 1001 ? com.google.android.gms.auth.api.signin.SignInActivity.EXTRA_ID_TOKEN
-                : com.facebook.FacebookActivity.EXTRA_TOKEN;
-        shadowOf(game).receiveResult(started.intent, token == null ? android.app.Activity.RESULT_CANCELED
-                : android.app.Activity.RESULT_OK, token == null ? null : new android.content.Intent().putExtra(extra, token));
+        ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+        assertEquals(requestCode, started.requestCode);
+        String extra = requestCode == 1001 ? SignInActivity.EXTRA_ID_TOKEN
+                : FacebookActivity.EXTRA_TOKEN;
+        shadowOf(game).receiveResult(started.intent, token == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                token == null ? null : new Intent().putExtra(extra, token));
     }
 }
