@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import com.lanvadex.means.ZS_tongji_onlie_server;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,6 +27,7 @@ import java.util.Map;
 
 import com.rentafen.zombie.R;
 
+import app.billing2.BillingHelper;
 import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import app.support.ParamValidator;
@@ -149,5 +152,33 @@ public class StartTest extends SdkTestBase {
         } finally {
             startServer();
         }
+    }
+
+    @Test
+    public void theLifecycleTurnsTheOnlineStatisticsOnAndOffAndReleasesBilling() {
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
+        AppActivity activity = game.get();
+        loginAsGuest(activity);
+        SdkImpl.getInstance().logEvent("enterGameView", role("77"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(ZS_tongji_onlie_server.class.getName(), started.getComponent().getClassName());
+        // the system lists the started service as running
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = started.getComponent();
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.singletonList(running));
+
+        game.pause().stop();
+        assertEquals(started.getComponent(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent());
+        shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE))
+                .setServices(Collections.emptyList());
+        game.restart().start().resume();
+        assertEquals(started.getComponent(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent());
+
+        assertTrue(BillingHelper.getInstance().isReady());
+        game.pause().stop().destroy();
+        assertFalse(BillingHelper.getInstance().isReady());
     }
 }
