@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Every row opens the same order detail dialog; position and id are not used.
+ * A row opens the order detail dialog with the order at its position; the id is not used.
  */
 public class OrderItemClickListener implements AdapterView.OnItemClickListener{
     public final OrderRecordDialog dialog;
@@ -18,6 +18,7 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener{
         // detail dialog does not close it.
         dialog.dismiss();
         OrderDetailDialog detailDialog = new OrderDetailDialog(dialog.context,dialog.callback,dialog.userInfo,dialog.apiClient);
+        detailDialog.order = dialog.orders.get(position);
         if(!detailDialog.isShowing()){
             detailDialog.show();
             detailDialog.setCanceledOnTouchOutside(false);

@@ -31,15 +31,15 @@ public class HttpClient {
 
     /**
      * The address with the backend's scheme, host and port replaced by those of the sdk.server
-     * setting, when it is set.
+     * setting, when it is set, and its query escaped as a URI needs (pdata's JSON braces).
      */
     public static String resolve(String url) {
         String server = System.getProperty(SERVER_PROPERTY);
-        if (server == null || server.isEmpty()) {
-            return url;
+        HttpUrl.Builder address = HttpUrl.get(url).newBuilder();
+        if (server != null && !server.isEmpty()) {
+            HttpUrl target = HttpUrl.get(server);
+            address.scheme(target.scheme()).host(target.host()).port(target.port());
         }
-        HttpUrl target = HttpUrl.get(server);
-        return HttpUrl.get(url).newBuilder().scheme(target.scheme()).host(target.host()).port(target.port())
-                .build().toString();
+        return address.build().uri().toString();
     }
 }

@@ -47,7 +47,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
             if (messages.get(position).direction.equals("1")) {
                 chatViewHolder.leftLayout.setVisibility(View.GONE);
                 chatViewHolder.rightLayout.setVisibility(View.VISIBLE);
-                chatViewHolder.leftAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_guest_small_logo_grey","mipmap",context.getPackageName(),context));
+                chatViewHolder.rightAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_guest_small_logo_grey","mipmap",context.getPackageName(),context));
                 String url = messages.get(position).content;
                 System.out.println(url);
                 if (!url.equals("null")) {

@@ -1,6 +1,7 @@
 package app.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,10 +216,11 @@ public class MemberCenterTest extends SdkTestBase {
     }
 
     @Test
-    public void deletingTheAccountNeedsTheBoxAndEndsItsToken() {
+    public void deletingTheAccountNeedsTheBoxAndEndsItsToken() throws Exception {
         AppActivity activity = loggedInAsGuest();
         openMemberCenter().findViewById(R.id.btn_delete_account).performClick();
         DeleteAccountDialog delete = awaitDialog(DeleteAccountDialog.class);
+        assertTrue(page(shadowOf(delete.webView).getLastLoadedUrl()).contains("<h1>Account Deletion Notice</h1>"));
         delete.findViewById(R.id.btn_next).performClick();
         awaitTip(activity.getString(R.string.myhw_sdk_string_delete_account_tip1));
 
@@ -266,8 +268,14 @@ public class MemberCenterTest extends SdkTestBase {
         awaitRows(records, 2);
         assertEquals(thisMonth, text(records, R.id.tv_time));
 
-        records.orderList.performItemClick(null, 0, 0);
-        awaitDialog(OrderDetailDialog.class).findViewById(R.id.iv_back).performClick();
+        // the second row's order is the one the detail shows
+        String second = records.orders.get(1).orderNumber;
+        assertNotEquals(records.orders.get(0).orderNumber, second);
+        records.orderList.performItemClick(null, 1, 1);
+        OrderDetailDialog detail = awaitDialog(OrderDetailDialog.class);
+        assertEquals(second, text(detail, R.id.tv_order_number1));
+        assertEquals("0.99  USD", text(detail, R.id.tv_recharge_amount));
+        detail.findViewById(R.id.iv_back).performClick();
         awaitDialog(OrderRecordDialog.class).findViewById(R.id.iv_back).performClick();
         awaitDialog(AccountBindDialog.class);
     }

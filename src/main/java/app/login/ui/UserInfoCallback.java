@@ -63,9 +63,9 @@ public class UserInfoCallback implements ResultCallback {
                 }
                 thread.replies = replys;
                 dialog.accountInfo.thread = thread;
-                // When entries 3 and 6 are both bound (is_bound not "0"), RecoverBindDialog opens;
-                // otherwise ResetPasswordDialog opens.
-                if (!replys.get(3).sender.equals("0") && !dialog.accountInfo.thread.replies.get(6).sender.equals("0")) {
+                // When neither entry 3 (e-mail) nor entry 6 (phone) is bound (is_bound "0"),
+                // RecoverBindDialog opens; otherwise ResetPasswordDialog opens.
+                if (replys.get(3).sender.equals("0") && dialog.accountInfo.thread.replies.get(6).sender.equals("0")) {
                     RecoverBindDialog bindDialog = new RecoverBindDialog(dialog.context, dialog.loginCallback, dialog.loginInfo, dialog.accountInfo, dialog.sdkClient);
                     if (!bindDialog.isShowing()) {
                         bindDialog.show();

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -205,8 +206,10 @@ public class CustomerServiceTest extends SdkTestBase {
             return picture != null && picture.getDrawable() instanceof BitmapDrawable
                     && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 3;
         });
-        TextView text = rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_right_msg);
-        assertEquals("Any news?", text.getText().toString());
+        View mine = rows.getLayoutManager().findViewByPosition(0);
+        assertEquals("Any news?", ((TextView) mine.findViewById(R.id.tv_right_msg)).getText().toString());
+        // the player's own row shows its avatar on the right
+        assertNotNull(mine.findViewById(R.id.iv_right_head_portrait).getBackground());
     }
 
     @Test

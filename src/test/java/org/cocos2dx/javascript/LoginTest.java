@@ -21,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.net.URI;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.login.ui.AccountLoginDialog;
@@ -222,9 +219,7 @@ public class LoginTest extends LoginTestBase {
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:" + server.port() + "/sdk/app/agreement?") && url.contains("&type=2&"));
         String title = ((TextView) page.findViewById(R.id.tv_title)).getText().toString();
-        URL raw = new URL(url);
-        URL quoted = new URI(raw.getProtocol(), raw.getAuthority(), raw.getPath(), raw.getQuery(), null).toURL();
-        assertTrue(new String(quoted.openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + title + "</h1>"));
+        assertTrue(page(url).contains("<h1>" + title + "</h1>"));
         // the WebView's part: the page fails to load, then loads on the reload
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "offline", url);
         shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
@@ -235,6 +230,6 @@ public class LoginTest extends LoginTestBase {
         press(page, R.id.iv_close);
         assertFalse(page.isShowing());
         press(login, R.id.tv_privacy_agreement);
-        assertTrue(shadowOf(awaitDialog(PrivacyDialog.class).webView).getLastLoadedUrl().contains("&type=1&"));
+        assertTrue(page(shadowOf(awaitDialog(PrivacyDialog.class).webView).getLastLoadedUrl()).contains("<h1>User Agreement</h1>"));
     }
 }

@@ -49,23 +49,24 @@ public class RecoverAndResetTest extends LoginTestBase {
         String result = awaitGame("onLogin");
         assertTrue(result, result.startsWith("1,") && result.contains("\"name\":\"" + guest[0] + "\""));
         assertEquals(guest[0], ResourceUtil.getPref(game, "Account", ""));
-        // nothing is bound to a guest: the next screen offers the password reset by e-mail
-        press(awaitDialog(ResetPasswordDialog.class), R.id.btn_reset_password);
-        awaitDialog(ForgotPasswordEmailDialog.class);
+        // nothing is bound to a guest: the next screen offers binding
+        press(awaitDialog(RecoverBindDialog.class), R.id.ll_email);
+        awaitDialog(BindEmailDialog.class);
     }
 
     @Test
-    public void aRecoveredGuestBoundToAnEmailAndAPhoneIsOfferedTheBindScreens() throws Exception {
+    public void aRecoveredGuestBoundToAnEmailIsOfferedThePasswordReset() throws Exception {
         JSONObject guest = guestElsewhere();
         bind(guest, "4", "gil@example.com", "", "pw8");
-        bind(guest, "7", "911222333", "886", "pw8");
         press(accountScreen(startGame()), R.id.tv_find_temp_account);
         RecoverGuestDialog recover = awaitDialog(RecoverGuestDialog.class);
         type(recover, R.id.et_account, guest.getString("account"));
         type(recover, R.id.et_recovery_code, guest.getString("recoverycode"));
         press(recover, R.id.btn_next);
-        press(awaitDialog(RecoverBindDialog.class), R.id.ll_email);
-        awaitDialog(BindEmailDialog.class);
+        ResetPasswordDialog reset = awaitDialog(ResetPasswordDialog.class);
+        assertEquals("gil@example.com", ((TextView) reset.findViewById(R.id.tv_email)).getText().toString());
+        press(reset, R.id.btn_reset_password);
+        awaitDialog(ForgotPasswordEmailDialog.class);
     }
 
     /** Sends a code from the screen and returns it, as the mail or the message brings it. */

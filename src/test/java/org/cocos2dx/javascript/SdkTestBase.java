@@ -25,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -106,6 +110,13 @@ public abstract class SdkTestBase {
                 && shadowOf(Looper.getMainLooper()).isIdle());
         for (TrackedDialog dialog : TrackedDialog.openDialogs) {
             dialog.dismiss();
+        }
+    }
+
+    /** The page at this address, fetched with the address exactly as it stands. */
+    protected static String page(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
     }
 
