@@ -334,11 +334,8 @@ object MessageUtils {
         return StringBuilder()
     }
     @JvmStatic
-    fun putTwoInMap(map: HashMap<String, Any?>, key1: String, value1: String, key2: String, value2: String): StringBuilder {
-        map[key1] = value1
-        map[key2] = value2
-        return StringBuilder()
-    }
+    fun putTwoInMap(map: HashMap<String, Any?>, key1: String, value1: String, key2: String, value2: String): StringBuilder =
+        putTwoEntries(map, key1, value1, key2, value2)
     fun putBuilderEntry(sb: StringBuilder, text1: String, text2: String, map: HashMap<String, Any?>, key: String) {
         sb.append(text1)
         sb.append(text2)

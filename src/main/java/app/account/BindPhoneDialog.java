@@ -1,10 +1,7 @@
 package app.account;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -15,128 +12,38 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import account.reset.ReferenceHolder;
-import account.reset.ResetPasswordApi;
 import ads.logutil.MessageUtils;
 import app.callback.ApiClient;
-import app.dialog.BaseDialog;
 import app.dialog.popup.AreaCodePopup;
 import app.sdk.callback.Dispatcher;
 import app.support.AreaCodes;
 import app.support.SdkConfig;
-import app.tip.TipDialog;
 import app.util.ResourceUtil;
-import net.melsatia.AuthCallback;
-import sdk.SdkImpl;
 
 /**
- * Phone binding dialog: the twin of BindEmailDialog, with an area-code popup and a 60-second resend
- * countdown on the verification-code button.
+ * Phone binding dialog: the twin of BindEmailDialog, whose resend countdown, error tips and
+ * presenter it keeps, with an area-code popup and the phone number in place of the e-mail.
  */
-public class BindPhoneDialog extends BaseDialog<AuthCallback, ReferenceHolder<AuthCallback>> implements AuthCallback {
-    public ImageView backIcon;
-    public TextView titleText;
-    public TextView getCodeText;
+public class BindPhoneDialog extends BindEmailDialog {
     public TextView areaCodeView;
     public LinearLayout phoneLayout;
     public CheckBox areaCodeCheckBox;
     public AreaCodePopup areaCodePopup;
     public EditText phoneEdit;
     public EditText verificationEdit;
-    public EditText newPasswordEdit;
-    public EditText confirmPasswordEdit;
-    public Button submitButton;
-    public Context context;
     public SdkConfig request;
     public ApiClient uploader;
-    public ResetPasswordApi presenter;
 
     public BindPhoneDialog(Context context, Dispatcher sessionListener, SdkConfig request, ApiClient uploader) {
-        super(context);
-        this.context = context;
+        super(context, sessionListener, request, uploader);
         this.request = request;
         this.uploader = uploader;
     }
 
-    public int countdownSeconds = 0;
-
-    /**
-     * Message 1 starts a countdown at 60 and message 2 is one tick, as in BindEmailDialog.
-     */
-    public Handler countdownHandler = new Handler() {
-
-        @Override
-        public void dispatchMessage(Message msg) {
-            if (msg.what == 1) {
-                countdownSeconds = 60;
-                removeMessages(1);
-            } else if (--countdownSeconds == 0) {
-                getCodeText.setText(ResourceUtil.getResourceId("myhw_sdk_string_get_verification", "string", context.getPackageName(), context));
-                getCodeText.setEnabled(true);
-                getCodeText.setTextColor(context.getResources().getColorStateList(ResourceUtil.getResourceId("myhw_sdk_color_white", "color", context.getPackageName(), context)));
-                removeMessages(2);
-                return;
-            }
-            getCodeText.setText(context.getString(ResourceUtil.getResourceId("myhw_sdk_string_verification_time_tip1", "string", context.getPackageName(), context)) +
-                    countdownSeconds +
-                    context.getString(ResourceUtil.getResourceId("myhw_sdk_string_verification_time_tip2", "string", context.getPackageName(), context)));
-            getCodeText.setEnabled(false);
-            ColorStateList color = context.getResources().getColorStateList(ResourceUtil.getResourceId("myhw_sdk_color_grey", "color", context.getPackageName(), context));
-            getCodeText.setTextColor(color);
-            sendEmptyMessageDelayed(2, 1000);
-        }
-    };
-
-    @Override
-    public void onError(int type, String info) {
-        // Type 3 shows info as-is. Type 2 is the server's JSON, where "10000" means the login
-        // expired.
-        if (type == 3) {
-            new TipDialog(context, info).show();
-        } else if (type == 2) {
-            try {
-                JSONObject jsonObject = new JSONObject(info);
-                if (jsonObject.getString("code").equals("10000")) {
-                    dismiss();
-                    SdkImpl.getInstance().onAttachContext(context);
-                } else {
-                    new TipDialog(context, jsonObject.getString("info")).show();
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
-    @Override
-    public void onSuccess(Bundle dataBundle) {
-    }
-
-    @Override
-    public void onRegisterSuccess(Bundle dataBundle) {
-    }
-
-    @Override
-    public void onGuestSuccess(Bundle dataBundle) {
-    }
-
-    @Override
-    public void onBindSuccess(Bundle dataBundle) {
-    }
-
-    @Override
-    public ReferenceHolder<AuthCallback> createPresenter() {
-        this.presenter = new ResetPasswordApi(this);
-        return presenter;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // BindEmailDialog sets up its e-mail screen; the phone screen then takes its place.
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_floatViewDialog", "style", context.getPackageName(), context));
         setContentView(ResourceUtil.getResourceId("myhw_dialog_binding_phone", "layout", context.getPackageName(), context));
 
         titleText = (TextView) findViewById(ResourceUtil.getResourceId("tv_title", "id", context.getPackageName(), context));

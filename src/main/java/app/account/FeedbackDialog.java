@@ -9,27 +9,17 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.util.function.Consumer;
 
 import app.callback.ApiClient;
-import app.callback.ResultCallback;
 import app.dialog.popup.FeedbackPopup;
 import app.dialog.popup.TrackedDialog;
 import app.sdk.DeviceInfo;
 import app.sdk.callback.Dispatcher;
 import app.support.FeedbackTypes;
 import app.support.SdkConfig;
-import app.tip.TipDialog;
 import app.util.ResourceUtil;
-import sdk.BaseSdk;
-import sdk.SdkImpl;
 
 /**
  * The new-ticket form: a type picked from FeedbackPopup, a title, the content and an optional
@@ -96,42 +86,11 @@ public class FeedbackDialog extends TrackedDialog {
             return;
         }
         File file = new File(ResourceUtil.resolveUriPath(appContext, data.getData()));
-        List<byte[]> files = new ArrayList<>();
-        try {
-            files.add(Files.readAllBytes(file.toPath()));
-        } catch (IOException e) {
-            e.printStackTrace();
-            return;
-        }
-        uploader.uploadImages(session, "image", file.getName(), files, new ResultCallback() {
+        ServiceChatDialog.uploadPicture(this, appContext, uploader, session, data.getData(), file.getName(), new Consumer<String>() {
             @Override
-            public void onSuccess(String responseData) throws IOException {
-                try {
-                    JSONObject jsonObject = new JSONObject(responseData);
-                    if (jsonObject.getBoolean("status")) {
-                        BaseSdk.logDebug("上传图片成功");
-                        new TipDialog(appContext, ResourceUtil.getResourceId("myhw_sdk_string_upload_success", "string", appContext.getPackageName(), appContext)).show();
-                        imageUrl = jsonObject.getJSONObject("data").getString("image_url");
-                    } else {
-                        BaseSdk.logDebug("上传图片失败");
-                        String code = jsonObject.getString("code");
-                        String info = jsonObject.getString("info");
-                        if (code.equals("10000")) {
-                            dismiss();
-                            SdkImpl.getInstance().onAttachContext(appContext);
-                        } else {
-                            new TipDialog(appContext, info).show();
-                        }
-                    }
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
+            public void accept(String uploaded) {
+                imageUrl = uploaded;
             }
-
-            @Override
-            public void onFailure(String errorMsg, IOException e) {
-                System.out.println("上传图片失败");
-            }
-        }, true);
+        });
     }
 }

@@ -1,6 +1,7 @@
 package app.account;
 
 import android.annotation.SuppressLint;
+import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -160,29 +162,11 @@ public class ServiceChatDialog extends TrackedDialog {
 
                 // The File only supplies the upload's file name. The uploaded path comes from
                 // ResourceUtil.resolveUriPath, not from imagePath.
-                List<byte[]> filePaths = new ArrayList<>();
-                try {
-                    filePaths.add(Files.readAllBytes(new File(ResourceUtil.resolveUriPath(appContext, uri)).toPath()));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
                 // This is a two-step flow: upload the image, then post the returned image_url as a
                 // reply. The reply is sent only after the upload reports status true.
-                apiClient.uploadImages(sdkConfig,"image",file.getName(),filePaths, new ResultCallback() {
+                uploadPicture(this, appContext, apiClient, sdkConfig, uri, file.getName(), new Consumer<String>() {
                     @Override
-                    public void onSuccess(String responseData) throws IOException {
-                        try {
-                            JSONObject jsonObject = new JSONObject(responseData);
-                            JSONObject data;
-                            Boolean status = jsonObject.getBoolean("status");
-                            if (status){
-                                BaseSdk.logDebug("上传图片成功");
-                                new TipDialog(appContext, ResourceUtil.getResourceId("myhw_sdk_string_upload_success","string", appContext.getPackageName(), appContext)).show();
-
-                                data = jsonObject.getJSONObject("data");
-                                String fileUrl = data.getString("image_url");
-
+                    public void accept(String fileUrl) {
                                 // Switching to "2" makes replyTicket treat fileUrl as an image
                                 // reply instead of text.
                                 replyMode = "2";
@@ -221,12 +205,45 @@ public class ServiceChatDialog extends TrackedDialog {
                                         BaseSdk.logDebug("回复失败");
                                     }
                                 },true);
+                    }
+                });
+            }
+
+    }
+
+    /**
+     * Uploads the picture at uri under fileName. When the server takes it, the upload tip shows and
+     * its image_url goes to onUploaded; code "10000" closes the dialog and hands the context to
+     * SdkImpl.onAttachContext, and any other code shows the server's info text.
+     */
+    public static void uploadPicture(final Dialog dialog, final Context appContext, ApiClient apiClient, SdkConfig sdkConfig,
+                                     Uri uri, String fileName, final Consumer<String> onUploaded) {
+                List<byte[]> filePaths = new ArrayList<>();
+                try {
+                    filePaths.add(Files.readAllBytes(new File(ResourceUtil.resolveUriPath(appContext, uri)).toPath()));
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    return;
+                }
+                apiClient.uploadImages(sdkConfig,"image",fileName,filePaths, new ResultCallback() {
+                    @Override
+                    public void onSuccess(String responseData) throws IOException {
+                        try {
+                            JSONObject jsonObject = new JSONObject(responseData);
+                            JSONObject data;
+                            Boolean status = jsonObject.getBoolean("status");
+                            if (status){
+                                BaseSdk.logDebug("上传图片成功");
+                                new TipDialog(appContext, ResourceUtil.getResourceId("myhw_sdk_string_upload_success","string", appContext.getPackageName(), appContext)).show();
+
+                                data = jsonObject.getJSONObject("data");
+                                onUploaded.accept(data.getString("image_url"));
                             }else{
                                 BaseSdk.logDebug("上传图片失败");
                                 String code = jsonObject.getString("code");
                                 String info = jsonObject.getString("info");
                                 if (code.equals("10000")){
-                                    dismiss();
+                                    dialog.dismiss();
                                     SdkImpl.getInstance().onAttachContext(appContext);
                                 }else{
                                     new TipDialog(appContext, info).show();
@@ -243,9 +260,8 @@ public class ServiceChatDialog extends TrackedDialog {
                         System.out.println("上传图片失败");
                     }
                 },true);
-            }
-
     }
+
     /**
      * Fetches the ticket's replies and replaces the shown list. Callers pass page "1" and a large
      * page_size so one page holds every reply.

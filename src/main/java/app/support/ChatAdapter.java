@@ -1,7 +1,6 @@
 package app.support;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.PrintStream;
 import java.util.List;
-import java.util.Objects;
 
 import ads.logutil.MessageUtils;
 import app.sdk.BitmapLoader;
