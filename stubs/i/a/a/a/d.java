@@ -1,6 +1,6 @@
-// Stand-in for Play Billing's client (no Play Store here): it connects and is ready, and answers from
-// the store stand-in zzm, which sells nothing and where nothing is owned: no products are found and
-// a launched flow is unavailable.
+// Stand-in for Play Billing's client (no Play Store here): it connects and is ready, and answers
+// later, on the main thread as Play does, from the store stand-in zzm, which sells nothing and where
+// nothing is owned: no products are found and a launched flow is unavailable.
 package i.a.a.a;
 
 import android.app.Activity;
@@ -76,7 +76,7 @@ public class d extends BillingClient implements Disposable {
                 }
             }
         }
-        listener.handleQueryResult(BillingResponses.create(0, ""), found);
+        handler.post(() -> listener.handleQueryResult(BillingResponses.create(0, ""), found));
     }
 
     /** The flow hands over the purchase of the product that is owned; without one, billing is unavailable (3). */
@@ -101,7 +101,7 @@ public class d extends BillingClient implements Disposable {
             new ConsumeErrorNotifier(this, listener, params).run();
             return;
         }
-        new PurchaseConsumeTask(this, params, listener).call();
+        handler.post(() -> new PurchaseConsumeTask(this, params, listener).call());
     }
 
     @Override
@@ -110,6 +110,6 @@ public class d extends BillingClient implements Disposable {
             new ErrorNotifier(this, listener).run();
             return;
         }
-        listener.onHistoryResponse(BillingResponses.create(0, ""), zzaf.zzj(service.owned));
+        handler.post(() -> listener.onHistoryResponse(BillingResponses.create(0, ""), zzaf.zzj(service.owned)));
     }
 }

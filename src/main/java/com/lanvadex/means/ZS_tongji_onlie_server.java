@@ -7,10 +7,12 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.sql.Date;
+import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
-import java.util.TreeMap;
+import java.util.List;
 
+import ads.logutil.MessageUtils;
 import app.callback.ApiClient;
 import app.callback.ResultCallback;
 import app.sdk.ApiUrls;
@@ -64,20 +66,32 @@ public class ZS_tongji_onlie_server extends Service {
         map.put("gameid", gameId);
         map.put("gdata", roleData);
         map.put("gid", gameId);
-        map.put("lang", DeviceInfo.getLocaleTag(this));
-        map.put("osid", "1");
+        MessageUtils.putDeviceIdAndValue(this, map, "lang", "osid", "1");
         map.put("pid", pid);
         map.put("pdata", pdata);
         map.put("pkid", pkid);
-        map.put("rectime", System.currentTimeMillis());
+        Date date = new Date(System.currentTimeMillis());
+        map.put("rectime", date.getTime());
         map.put("sdkver", sdkVersion);
         map.put("type", "online");
-        // signed as the other records: the sorted pairs, then the app key
-        StringBuilder sign = new StringBuilder();
-        for (Map.Entry<String, Object> entry : new TreeMap<>(map).entrySet()) {
-            sign.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
-        }
-        map.put("sign", ApiClient.md5(sign.substring(0, sign.length() - 1) + client.appKey));
+        List<String> signParts = new ArrayList<>();
+        StringBuilder builder = MessageUtils.appendAndAddToList(MessageUtils.newBuilderFrom("adtype="), adType, "&", signParts, "aid=");
+        builder = MessageUtils.appendAndAddToList(builder, aid, "&", signParts, "appver=");
+        signParts.add(builder.append(DeviceInfo.getGameVersion(this)).append("&").toString());
+        builder = MessageUtils.appendAndAddToList(MessageUtils.newBuilderFrom("areaid="), areaId, "&", signParts, "cid=");
+        builder = MessageUtils.appendAndAddToList(builder, cid, "&", signParts, "did=");
+        signParts.add(builder.append(DeviceInfo.getAndroidId(this)).append("&").toString());
+        builder = MessageUtils.appendAndAddToList(MessageUtils.newBuilderFrom("gameid="), gameId, "&", signParts, "gdata=");
+        builder = MessageUtils.appendEncodedAndAdd(roleData, builder, "&", signParts, "gid=");
+        builder = MessageUtils.appendAndAddToList(builder, gameId, "&", signParts, "lang=");
+        builder = MessageUtils.appendDeviceAndAdd(this, builder, "&", signParts, "osid=1&", "pdata=");
+        builder = MessageUtils.appendEncodedAndAdd(pdata, builder, "&", signParts, "pid=");
+        builder = MessageUtils.appendAndAddToList(builder, pid, "&", signParts, "pkid=");
+        builder = MessageUtils.appendAndAddToList(builder, pkid, "&", signParts, "rectime=");
+        builder = MessageUtils.appendDateAndAdd(date, builder, "&", signParts, "sdkver=");
+        builder = MessageUtils.appendAndAddTwo(builder, sdkVersion, "&", signParts, "type=online");
+        MessageUtils.appendListResult(client, signParts, builder, "&");
+        map.put("sign", ApiClient.md5(builder.append(client.appKey).toString()));
         client.postForm(ApiUrls.monitorSaveUrl, map, new ResultCallback() {
             @Override
             public void onSuccess(String response) {

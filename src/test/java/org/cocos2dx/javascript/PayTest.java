@@ -154,7 +154,7 @@ public class PayTest extends SdkTestBase {
         role.put("role_level", "12");
         role.put("vip_level", "0");
         SdkImpl.getInstance().logEvent("enterGameView", role);
-        assertTrue(store().owned.isEmpty());
+        await(() -> store().owned.isEmpty());
     }
 
     @Test
@@ -163,11 +163,14 @@ public class PayTest extends SdkTestBase {
         loginAsGuest(game.get());
         ResourceUtil.cacheOrder(game.get(), "SDK1", "gem_60", "", "0", "3", "0.99", "0");
         own("GPA.1", "token-3");
+        server.paidTokens.add("token-3");
         Purchase unpaired = own("GPA.2", "token-4");
 
         game.pause().resume();
-        // the paired purchase is checked with the server, and so is the order it leaves stored
-        await(() -> JsBridge.evaluated.stream().filter(s -> s.endsWith("onPayResult(2,{})")).count() == 2);
+        // the paired purchase is checked with the server once, and the game is told once
+        assertEquals("1,{}", awaitGame("onPayResult"));
+        settle();
+        assertEquals(1, JsBridge.evaluated.stream().filter(s -> s.contains("onPayResult(")).count());
         assertEquals(Collections.singletonList(unpaired), store().owned);
     }
 }
