@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -78,7 +79,20 @@ public class RecoverAndResetTest extends LoginTestBase {
         return server.lastCode(account);
     }
 
-    private static void logsInWithTheNewPasswordAndNotTheOld(String uid, String user, String old, String now) {
+    /**
+     * Types the account (into field) and its code on the forgot-password screen, sets the new
+     * password on the reset screen, then logs in with it and not with the old one.
+     */
+    private static void resetsAndLogsInWithTheNewPasswordAndNotTheOld(Dialog forgot, int field, Class<? extends Dialog> screen,
+                                                                      String uid, String user, String old, String now) {
+        type(forgot, field, user);
+        type(forgot, R.id.et_verification_code, code(forgot.findViewById(R.id.tv_get_verification_code), user));
+        press(forgot, R.id.btn_next);
+        Dialog reset = awaitDialog(screen);
+        type(reset, R.id.et_new_password, now);
+        type(reset, R.id.et_confirm_password, now);
+        press(reset, R.id.btn_next);
+        awaitTip("Password changed, please log in");
         AccountLoginDialog account = awaitDialog(AccountLoginDialog.class);
         type(account, R.id.et_user, user);
         type(account, R.id.et_password, old);
@@ -94,15 +108,7 @@ public class RecoverAndResetTest extends LoginTestBase {
         String uid = boundAccount("4", "eve@example.com", "", "old1");
         press(accountScreen(startGame()), R.id.tv_forgot__password);
         ForgotPasswordEmailDialog forgot = awaitDialog(ForgotPasswordEmailDialog.class);
-        type(forgot, R.id.et_email, "eve@example.com");
-        type(forgot, R.id.et_verification_code, code(forgot.findViewById(R.id.tv_get_verification_code), "eve@example.com"));
-        press(forgot, R.id.btn_next);
-        ResetPasswordEmailDialog reset = awaitDialog(ResetPasswordEmailDialog.class);
-        type(reset, R.id.et_new_password, "new1");
-        type(reset, R.id.et_confirm_password, "new1");
-        press(reset, R.id.btn_next);
-        awaitTip("Password changed, please log in");
-        logsInWithTheNewPasswordAndNotTheOld(uid, "eve@example.com", "old1", "new1");
+        resetsAndLogsInWithTheNewPasswordAndNotTheOld(forgot, R.id.et_email, ResetPasswordEmailDialog.class, uid, "eve@example.com", "old1", "new1");
     }
 
     @Test
@@ -116,15 +122,7 @@ public class RecoverAndResetTest extends LoginTestBase {
         forgot.areaCodePopup.adapter.getView(1, null, forgot.areaCodePopup.listView).findViewById(R.id.ll_areacode).performClick();
         assertEquals("+852", ((TextView) forgot.findViewById(R.id.tv_phone_area_code)).getText().toString());
         assertFalse(forgot.areaCodePopup.isShowing());
-        type(forgot, R.id.et_phone, "987654321");
-        type(forgot, R.id.et_verification_code, code(forgot.findViewById(R.id.tv_get_verification_code), "987654321"));
-        press(forgot, R.id.btn_next);
-        ResetPasswordPhoneDialog reset = awaitDialog(ResetPasswordPhoneDialog.class);
-        type(reset, R.id.et_new_password, "new2");
-        type(reset, R.id.et_confirm_password, "new2");
-        press(reset, R.id.btn_next);
-        awaitTip("Password changed, please log in");
-        logsInWithTheNewPasswordAndNotTheOld(uid, "987654321", "old2", "new2");
+        resetsAndLogsInWithTheNewPasswordAndNotTheOld(forgot, R.id.et_phone, ResetPasswordPhoneDialog.class, uid, "987654321", "old2", "new2");
     }
 
     @Test

@@ -15,18 +15,23 @@ public class SignInActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EditText token = new EditText(this);
-        token.setHint("ID token");
-        Button ok = new Button(this);
+        showTokenForm(this, "ID token", EXTRA_ID_TOKEN);
+    }
+
+    /** The token field and OK, which returns RESULT_OK with the typed token under extra. */
+    public static void showTokenForm(Activity activity, String hint, String extra) {
+        EditText token = new EditText(activity);
+        token.setHint(hint);
+        Button ok = new Button(activity);
         ok.setText(android.R.string.ok);
         ok.setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra(EXTRA_ID_TOKEN, token.getText().toString()));
-            finish();
+            activity.setResult(RESULT_OK, new Intent().putExtra(extra, token.getText().toString()));
+            activity.finish();
         });
-        LinearLayout layout = new LinearLayout(this);
+        LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.addView(token);
         layout.addView(ok);
-        setContentView(layout);
+        activity.setContentView(layout);
     }
 }
