@@ -167,48 +167,56 @@ public class ServiceChatDialog extends TrackedDialog {
                 uploadPicture(this, appContext, apiClient, sdkConfig, uri, file.getName(), new Consumer<String>() {
                     @Override
                     public void accept(String fileUrl) {
-                                // Switching to "2" makes replyTicket treat fileUrl as an image
-                                // reply instead of text.
-                                replyMode = "2";
-                                apiClient.replyTicket(sdkConfig, replyMode,fileUrl, ticketId, new ResultCallback() {
-                                    @Override
-                                    public void onSuccess(String responseData) throws IOException {
-                                        try {
-                                            JSONObject jsonObject = new JSONObject(responseData);
-                                            Boolean status = jsonObject.getBoolean("status");
-                                            if (status){
-                                                BaseSdk.logDebug("回复成功");
-                                                // After a successful reply the whole list is
-                                                // reloaded, so the new image appears from server
-                                                // data.
-                                                loadServiceReplies("1","9999999");
-                                            }else{
-                                                BaseSdk.logDebug("回复失败");
-                                                String code = jsonObject.getString("code");
-                                                String info = jsonObject.getString("info");
-                                                // Code "10000" closes this dialog and hands the
-                                                // context to SdkImpl.onAttachContext. Any other code
-                                                // shows the server's info text.
-                                                if (code.equals("10000")){
-                                                    dismiss();
-                                                    SdkImpl.getInstance().onAttachContext(appContext);
-                                                }else{
-                                                    new TipDialog(appContext, info).show();
-                                                }
-                                            }
-                                        } catch (JSONException e) {
-                                            e.printStackTrace();
-                                        }
-                                    }
-                                    @Override
-                                    public void onFailure(String errorMsg, IOException e) {
-                                        BaseSdk.logDebug("回复失败");
-                                    }
-                                },true);
+                        // Switching to "2" makes replyTicket treat fileUrl as an image
+                        // reply instead of text.
+                        replyMode = "2";
+                        apiClient.replyTicket(sdkConfig, replyMode,fileUrl, ticketId, replyCallback(false),true);
                     }
                 });
             }
 
+    }
+
+    /**
+     * The answer to a reply. After a successful reply the whole list is reloaded (and a sent text
+     * cleared from the box), so the new message appears from server data.
+     */
+    public ResultCallback replyCallback(final boolean textReply) {
+        return new ResultCallback() {
+            @Override
+            public void onSuccess(String responseData) throws IOException {
+                try {
+                    JSONObject jsonObject = new JSONObject(responseData);
+                    Boolean status = jsonObject.getBoolean("status");
+                    if (status){
+                        BaseSdk.logDebug("回复成功");
+                        if (textReply) {
+                            messageInput.setText("");
+                        }
+                        loadServiceReplies("1","9999999");
+                    }else{
+                        BaseSdk.logDebug("回复失败");
+                        String code = jsonObject.getString("code");
+                        String info = jsonObject.getString("info");
+                        // Code "10000" closes this dialog and hands the
+                        // context to SdkImpl.onAttachContext. Any other code
+                        // shows the server's info text.
+                        if (code.equals("10000")){
+                            dismiss();
+                            SdkImpl.getInstance().onAttachContext(appContext);
+                        }else{
+                            new TipDialog(appContext, info).show();
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            @Override
+            public void onFailure(String errorMsg, IOException e) {
+                BaseSdk.logDebug("回复失败");
+            }
+        };
     }
 
     /**
@@ -218,48 +226,48 @@ public class ServiceChatDialog extends TrackedDialog {
      */
     public static void uploadPicture(final Dialog dialog, final Context appContext, ApiClient apiClient, SdkConfig sdkConfig,
                                      Uri uri, String fileName, final Consumer<String> onUploaded) {
-                List<byte[]> filePaths = new ArrayList<>();
+        List<byte[]> filePaths = new ArrayList<>();
+        try {
+            filePaths.add(Files.readAllBytes(new File(ResourceUtil.resolveUriPath(appContext, uri)).toPath()));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return;
+        }
+        apiClient.uploadImages(sdkConfig,"image",fileName,filePaths, new ResultCallback() {
+            @Override
+            public void onSuccess(String responseData) throws IOException {
                 try {
-                    filePaths.add(Files.readAllBytes(new File(ResourceUtil.resolveUriPath(appContext, uri)).toPath()));
-                } catch (IOException e) {
-                    e.printStackTrace();
-                    return;
-                }
-                apiClient.uploadImages(sdkConfig,"image",fileName,filePaths, new ResultCallback() {
-                    @Override
-                    public void onSuccess(String responseData) throws IOException {
-                        try {
-                            JSONObject jsonObject = new JSONObject(responseData);
-                            JSONObject data;
-                            Boolean status = jsonObject.getBoolean("status");
-                            if (status){
-                                BaseSdk.logDebug("上传图片成功");
-                                new TipDialog(appContext, ResourceUtil.getResourceId("myhw_sdk_string_upload_success","string", appContext.getPackageName(), appContext)).show();
+                    JSONObject jsonObject = new JSONObject(responseData);
+                    JSONObject data;
+                    Boolean status = jsonObject.getBoolean("status");
+                    if (status){
+                        BaseSdk.logDebug("上传图片成功");
+                        new TipDialog(appContext, ResourceUtil.getResourceId("myhw_sdk_string_upload_success","string", appContext.getPackageName(), appContext)).show();
 
-                                data = jsonObject.getJSONObject("data");
-                                onUploaded.accept(data.getString("image_url"));
-                            }else{
-                                BaseSdk.logDebug("上传图片失败");
-                                String code = jsonObject.getString("code");
-                                String info = jsonObject.getString("info");
-                                if (code.equals("10000")){
-                                    dialog.dismiss();
-                                    SdkImpl.getInstance().onAttachContext(appContext);
-                                }else{
-                                    new TipDialog(appContext, info).show();
-                                }
-                            }
-                        } catch (JSONException e) {
-                            e.printStackTrace();
+                        data = jsonObject.getJSONObject("data");
+                        onUploaded.accept(data.getString("image_url"));
+                    }else{
+                        BaseSdk.logDebug("上传图片失败");
+                        String code = jsonObject.getString("code");
+                        String info = jsonObject.getString("info");
+                        if (code.equals("10000")){
+                            dialog.dismiss();
+                            SdkImpl.getInstance().onAttachContext(appContext);
+                        }else{
+                            new TipDialog(appContext, info).show();
                         }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
 
-                    @Override
-                    public void onFailure(String errorMsg, IOException e) {
-                        // A network failure on upload is only printed and no tip is shown.
-                        System.out.println("上传图片失败");
-                    }
-                },true);
+            @Override
+            public void onFailure(String errorMsg, IOException e) {
+                // A network failure on upload is only printed and no tip is shown.
+                System.out.println("上传图片失败");
+            }
+        },true);
     }
 
     /**
