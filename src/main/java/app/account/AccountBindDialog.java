@@ -177,7 +177,7 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
             int head_number = new Random().nextInt(36) + 1;//1~36
             String head_number_text = String.valueOf(head_number);
             // This writes through headPrefs but reads through headNumberListPrefs. Both open the
-            // same "head_number_list" file, so the write shows up in the read at 168.
+            // same "head_number_list" file, so the write shows up in the read below.
             SharedPreferences.Editor headPrefsEditor = headPrefs.edit();//设置文件为可编辑
             headPrefsEditor.putString("head_number", head_number_text);
             // commit() writes synchronously, so the read below already sees the new number.

@@ -11,8 +11,8 @@ public class DismissAndShowDetailListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the bind dialog and opens an AccountDialog built from the same session listener,
-        // config and client. Touching outside it does not close it.
+        // Closes the member center and opens a BindPhoneDialog built from the same session
+        // listener, config and client. Touching outside it does not close it.
         dialog.dismiss();
         BindPhoneDialog detailDialog = new BindPhoneDialog(dialog.context, dialog.sessionListener, dialog.sdkConfig, dialog.apiClient);
         if (!detailDialog.isShowing()) {

@@ -41,7 +41,7 @@ public class RatingConfirmListener implements View.OnClickListener {
                     boolean status = result.getBoolean("status");
                     if (status) {
                         dialog.ratingLayout.setVisibility(VISIBLE);
-                        // Star changes are not acted on in this listener.
+                        // Each star change sends the score through evaluateTicket.
                         dialog.ratingBar.setOnStarChangeListener(new RatingBar.OnStarChangeListener() {
 
                             @Override

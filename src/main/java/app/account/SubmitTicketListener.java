@@ -38,7 +38,7 @@ public class SubmitTicketListener implements View.OnClickListener {
         }else if(dialog.contentEdit.getText().toString().equals("") || MessageUtils.getTextLength(dialog.contentEdit) == 0){
             new TipDialog(FeedbackDialog.appContext, ResourceUtil.getResourceString("myhw_sdk_string_content_not_null", "string", FeedbackDialog.appContext.getPackageName(), FeedbackDialog.appContext)).show();
         }else {
-            // The label's first digit from 1 to 6, tested in that order, becomes the type: "Type
+            // The label's first digit from 1 to 8, tested in that order, becomes the type: "Type
             // 3" sends "3", and a label with both "2" and "5" sends "2". A label with none of
             // those digits is sent whole.
             String item = dialog.tipView.getText().toString();

@@ -65,8 +65,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * Builds the signed crash report fields in the background. ZSinfo.xml is read twice: once for
-     * platform, then again to fill SdkConfig.
+     * Builds the signed crash report in the background and posts it. ZSinfo.xml is read twice:
+     * once for platform, then again to fill SdkConfig.
      */
     public class CrashReportTask extends AsyncTask<String, Void, Boolean> {
         @Override

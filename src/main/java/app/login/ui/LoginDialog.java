@@ -78,8 +78,9 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
 
     @Override
     public void onLoginSuccess(Dispatcher loginCallback, Bundle payload) {
-        // loginType is the sessionId of the first saved account and is set only in show(). Only
-        // "4" and "7" are stored here; any other value leaves the stored type unchanged.
+        // loginType is the sessionId of the first saved account, set in show(), or of the one
+        // picked in the account popup. Only "4" and "7" are stored here; any other value leaves
+        // the stored type unchanged.
         if (loginType.equals("4")) {
             SharedPreferences.Editor editor = loginTypePrefs.edit();
             editor.putString("loginType", "4");
