@@ -25,7 +25,7 @@ import app.tip.TipDialog;
 
 /**
  * Submits the guest recovery form. It validates the input, fills session fields in loginInfo, then
- * posts the account and the encrypted recovery code to the guest login URL.
+ * posts the account and the encrypted recovery code to registerRetrieveUrl.
  */
 public class RecoverNextListener implements View.OnClickListener {
     public final RecoverGuestDialog dialog;
@@ -55,7 +55,7 @@ public class RecoverNextListener implements View.OnClickListener {
             ResetPasswordApi presenter = dialog.presenter;
             String account = MessageUtils.getTrimmedText(dialog.accountEdit);
             // The recovery code is trimmed and encrypted once. That same value goes into both
-            // params and loginJson.
+            // params and token.
             String password = ResourceUtil.encryptPassword(dialog.recoveryCodeEdit.getText().toString().trim());
             SdkConfig loginInfo = dialog.loginInfo;
             Context context = dialog.context;
@@ -76,7 +76,7 @@ public class RecoverNextListener implements View.OnClickListener {
             params.put("lang", DeviceInfo.getLocaleTag(sdkClient.context));
             params.put("pid", loginInfo.gameId);
             params.put("gid", loginInfo.timeout);
-            // gid, gameid and appkey all carry gameId.
+            // gid, gameid and appkey all carry timeout.
             params.put("gameid", loginInfo.timeout);
             params.put("pkid", loginInfo.mode);
             params.put("osid", "1");
@@ -102,7 +102,7 @@ public class RecoverNextListener implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            // loginJson holds the same account and encrypted code, plus ip, gameid, pid and
+            // token holds the same account and encrypted code, plus ip, gameid, pid and
             // areaid.
             loginInfo.token = object.toString();
             // The logged copy drops the password key; params keeps it for the request.
@@ -110,7 +110,7 @@ public class RecoverNextListener implements View.OnClickListener {
             logParams.remove("password");
             BaseSdk.logDebug("临时账号---登陆上传服务器" + logParams);
             BaseSdk.logEvent2("临时账号---登陆上传服务器" + logParams, params);
-            // Both loginMode branches post the same request.
+            // Both test branches post the same request.
             if (loginInfo.test == 1) {
                 sdkClient.postForm(ApiUrls.registerRetrieveUrl, params, callback, Boolean.TRUE);
             } else {
