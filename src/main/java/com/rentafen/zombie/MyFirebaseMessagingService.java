@@ -9,6 +9,8 @@ import calls.CallNative;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.json.JSONObject;
+
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String LOGTAG = "MyFirebaseMsgService";
 
@@ -33,9 +35,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             Log.d(LOGTAG, "From: " + from);
 
-            String code = "window.sdkAdapter && window.sdkAdapter.onMessageReceivedByFireBase && window.sdkAdapter.onMessageReceivedByFireBase(" + from + ")";
+            String code = "window.sdkAdapter && window.sdkAdapter.onMessageReceivedByFireBase && window.sdkAdapter.onMessageReceivedByFireBase(" + JSONObject.quote(from) + ")";
             JsBridge.evalString(code);
         } catch (Exception e) {
+            Log.e(LOGTAG, "onMessageReceived", e);
         }
     }
 

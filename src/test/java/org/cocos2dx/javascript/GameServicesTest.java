@@ -50,10 +50,17 @@ public class GameServicesTest extends SdkTestBase {
     public void aPushMessageAndANewTokenReachTheGame() {
         Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("from", "123456789"))
                 .create().startCommand(0, 1);
-        assertEquals("123456789", awaitGame("onMessageReceivedByFireBase"));
+        assertEquals("\"123456789\"", awaitGame("onMessageReceivedByFireBase"));
         Robolectric.buildService(MyFirebaseMessagingService.class,
                 new Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "push-token")).create().startCommand(0, 1);
         assertEquals("push-token", CallNative.firebaseToken);
         assertEquals("\"push-token\"", awaitGame("onFirebaseToken"));
+    }
+
+    @Test
+    public void aPushMessageFromANamedSenderReachesTheGameAsText() {
+        Robolectric.buildService(MyFirebaseMessagingService.class, new Intent().putExtra("from", "news-sender"))
+                .create().startCommand(0, 1);
+        assertEquals("\"news-sender\"", awaitGame("onMessageReceivedByFireBase"));
     }
 }
