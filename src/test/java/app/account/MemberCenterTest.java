@@ -90,6 +90,14 @@ public class MemberCenterTest extends SdkTestBase {
     }
 
     @Test
+    public void anUnreadableUserInfoOpensTheAccountLogin() {
+        loggedInAsGuest();
+        server.answers.put("/sdk/user/getInfo", "{\"status\":true,\"data\":{}}");
+        SdkImpl.getInstance().onInitComplete();
+        awaitDialog(AccountLoginDialog.class);
+    }
+
+    @Test
     public void aBoundRowShowsItsAccountAndTakesNoMoreTaps() {
         AppActivity activity = startGame();
         ReplyThread thread = new ReplyThread();

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Handles the token check response. A valid token completes automatic login with code 1. An
- * invalid token shows the login dialog. A network failure reports code 2.
+ * invalid token shows the login dialog. A network failure or an unreadable answer reports code 2.
  */
 public class TokenCheckCallback implements ResultCallback {
 
@@ -38,7 +38,7 @@ public class TokenCheckCallback implements ResultCallback {
             PlatformSdk.gameConfig.pollCount = ResourceUtil.getTimestamp(PlatformSdk.appContext);
             JSONObject resultObj = new JSONObject(responseBody);
             // getBoolean throws on a missing or non-boolean status. Control then lands in the
-            // catch, and no login result is sent.
+            // catch, which reports code 2 as a network failure does.
             boolean status = resultObj.getBoolean("status");
             if (status) {
                 PlatformSdk.gameConfig.loginType = "1";
@@ -76,6 +76,7 @@ public class TokenCheckCallback implements ResultCallback {
         } catch (JSONException e) {
             Log.e("SDKERROR", "检查token有效期接口解析异常了");
             e.printStackTrace();
+            ((AppActivity.SdkDispatcher) PlatformSdk.loginCallback).onLoginResult(2, new Bundle());
         }
     }
 

@@ -18,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles the user info response. On success it opens the member center. Otherwise, and on network
- * failure, it opens the account login dialog.
+ * Handles the user info response. On success it opens the member center. Otherwise, on an
+ * unreadable answer and on network failure, it opens the account login dialog.
  */
 public class UserInfoCallback implements ResultCallback {
 
@@ -39,7 +39,7 @@ public class UserInfoCallback implements ResultCallback {
                 this.platformSdk.sdkInfo = new ThreadWrapper();
                 ReplyThread thread = new ReplyThread();
                 // Every key read below must be present. getString throws on a missing one, and the
-                // catch then shows no dialog at all.
+                // catch then opens the account login dialog as a network failure does.
                 JSONObject data = obj.getJSONObject("data");
                 String account = data.getString("account");
                 String uid = data.getString("uid");
@@ -89,6 +89,7 @@ public class UserInfoCallback implements ResultCallback {
         } catch (JSONException e) {
             Log.e("SDKERROR", "获取用户信息接口解析异常了");
             e.printStackTrace();
+            onFailure(e.getMessage(), null);
         }
     }
 

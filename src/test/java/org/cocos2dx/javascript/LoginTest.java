@@ -74,6 +74,16 @@ public class LoginTest extends LoginTestBase {
     }
 
     @Test
+    public void anUnreadableTokenCheckAnswersLoginFailed() {
+        guestStart();
+        awaitGame("onLoginResult");
+        JsBridge.evaluated.clear();
+        server.answers.put("/sdk/user/checkToken", "{\"status\":true}");
+        SdkImpl.getInstance().onShow(startGame());
+        assertEquals("2,{}", awaitGame("onLoginResult"));
+    }
+
+    @Test
     public void aTokenNoLongerValidOpensTheLoginScreenWhoseGuestEntryNeedsTheAgreement() {
         AppActivity game = startGame();
         ResourceUtil.saveString(game, "Uid", "100000");

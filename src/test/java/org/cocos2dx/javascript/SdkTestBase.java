@@ -74,6 +74,7 @@ public abstract class SdkTestBase {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
         recordsBefore = server.records().size();
+        server.answers.clear();
         JsBridge.evaluated.clear();
         // a dialog of an earlier test would get this test's activity results
         TrackedDialog.openDialogs.clear();
