@@ -376,9 +376,8 @@ abstract class PlatformSdk(
                     val date1 = Date(System.currentTimeMillis())
                     gameConfig!!.endTime = date1.time
                     gameConfig!!.pollCount = ResourceUtil.getTimestamp(appContext)
-                    // A missing field makes the getters throw JSONException. The catch below only
-                    // prints it, so `callback` then gets neither onSuccess nor onError, and
-                    // reportLoginPower is skipped.
+                    // A missing field makes the getters throw JSONException. The catch below prints
+                    // it and tells `callback` through onError, and reportLoginPower is skipped.
                     val json = JSONObject(result)
                     if (json.getBoolean("status")) {
                         gameConfig!!.loginType = "1"
@@ -436,6 +435,7 @@ abstract class PlatformSdk(
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
                     println("三方登录异常")
+                    callback.onError("三方登录异常")
                 }
             }
 
@@ -871,6 +871,7 @@ abstract class PlatformSdk(
                 }
             } catch (ex: Exception) {
                 println("初始化出现异常了-------------$ex")
+                onFailure(null, null)
             }
         }
 
@@ -888,7 +889,7 @@ abstract class PlatformSdk(
             ResultListener {
             override fun onResult(requestCode: Int, intent: Bundle) {
                 // Codes 1 and 0 only open the update URL and do not continue login. Only -1
-                // resumes it, and mode 2 also needs gameId "1" here, unlike the direct path.
+                // resumes it, in either mode as the direct path does.
                 if (requestCode == 1 || requestCode == 0) { //立即更新
                     val uri: Uri = Uri.parse(updateInfo.optString("url"))
                     val intent = Intent(Intent.ACTION_VIEW, uri)
@@ -896,7 +897,7 @@ abstract class PlatformSdk(
                 } else if (requestCode == -1) { //以后再说
                     if (mode == 1) {
                         autoLogin(this@PlatformSdk)
-                    } else if (mode == 2 && gameConfig!!.gameId == "1") {
+                    } else if (mode == 2) {
                         showLoginDialog(this@PlatformSdk, appContext!!, 2)
                     }
                 }
@@ -928,17 +929,17 @@ abstract class PlatformSdk(
                 roleInfo["server_id"].toString()
             }
             println("serverId--$serverId")
-            // An empty orderId is handled as a pre-registration reward, not a purchase. The role_*
-            // entries must already be in roleInfo, or the `!!` reads throw NullPointerException.
+            // An empty orderId is handled as a pre-registration reward, not a purchase. A role_*
+            // entry missing from roleInfo is sent as "", as server_id is above.
             if (TextUtils.isEmpty(orderId)) {
                 println("预注册发奖")
                 val rewardInfo = HashMap<String, Any?>()
                 rewardInfo.put("purchaseToken", purchaseToken)
-                rewardInfo.put("roleid", roleInfo["role_id"]!!.toString())
-                rewardInfo.put("role", roleInfo["role_name"]!!.toString())
-                rewardInfo.put("server", roleInfo["server_id"]!!.toString())
-                rewardInfo.put("vipLevel", roleInfo["vip_level"]!!.toString())
-                rewardInfo.put("roleLevel", roleInfo["role_level"]!!.toString())
+                rewardInfo.put("roleid", roleInfo["role_id"]?.toString() ?: "")
+                rewardInfo.put("role", roleInfo["role_name"]?.toString() ?: "")
+                rewardInfo.put("server", roleInfo["server_id"]?.toString() ?: "")
+                rewardInfo.put("vipLevel", roleInfo["vip_level"]?.toString() ?: "")
+                rewardInfo.put("roleLevel", roleInfo["role_level"]?.toString() ?: "")
                 rewardInfo.put(
                     "productId",
                     ResourceUtil.getProperties(appContext, ApiUrls.configName)
@@ -1055,6 +1056,7 @@ abstract class PlatformSdk(
                             }
                         } catch (e1: JSONException) {
                             e1.printStackTrace()
+                            (loginCallback as AppActivity.SdkListener).onPayResult(2, Bundle())
                         }
                     }
 
@@ -1204,9 +1206,9 @@ abstract class PlatformSdk(
                 val bundle = Bundle()
                 bundle.putString("errorMessage", "必要参数不能为空")
                 if (type == 2) {
-                    (loginCallback as AppActivity.SdkListener).onLoginResult(2, bundle)
+                    (loginCallback as AppActivity.SdkListener?)?.onLoginResult(2, bundle)
                 } else {
-                    (loginCallback as AppActivity.SdkListener).onAutoLoginResult(2, bundle)
+                    (loginCallback as AppActivity.SdkListener?)?.onAutoLoginResult(2, bundle)
                 }
             }
         }

@@ -28,6 +28,7 @@ import java.util.Map;
 import com.rentafen.zombie.R;
 
 import app.billing2.BillingHelper;
+import app.login.ui.LoginDialog;
 import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import app.support.ParamValidator;
@@ -138,6 +139,32 @@ public class StartTest extends SdkTestBase {
         } finally {
             update.put("state", "2");
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void anUpdatePutOffOpensTheLoginScreenOnAnotherPlatform() {
+        Map<String, Object> update = (Map<String, Object>) server.config.get("update_info");
+        update.put("state", "0");
+        try {
+            AppActivity activity = startGame();
+            // as ZSinfo.xml's <platform>2</platform> sets it
+            PlatformSdk.gameConfig.gameId = "2";
+            SdkImpl.getInstance().onAttachContext(activity);
+            awaitDialog(UpdateDialog.class).findViewById(R.id.btn_cancel).performClick();
+            awaitDialog(LoginDialog.class);
+        } finally {
+            update.put("state", "2");
+        }
+    }
+
+    @Test
+    public void anInitAnswerWithoutItsSettingsIsShownAndAnswered() {
+        server.answers.put("/sdk/app/init", "{\"status\":true,\"info\":\"ok\",\"code\":\"0\",\"data\":{}}");
+        AppActivity activity = startGame();
+        SdkImpl.getInstance().onShow(activity);
+        awaitDialog(MessageDialog.class).findViewById(R.id.btn_ok).performClick();
+        assertEquals("2,{\"errorMessage\":\"网络连接错误\"}", awaitGame("onAutoLoginResult"));
     }
 
     @Test
