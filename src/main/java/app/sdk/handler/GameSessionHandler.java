@@ -259,9 +259,9 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_level", config2.notifyUrl);
                 map3.put("role_power", config2.signType);
                 map3.put("vip_level", config2.returnUrl);
-                // remark must parse as an int here; a non-numeric adtype throws
-                // NumberFormatException before anything is posted.
-                map3.put("adtype", Integer.parseInt(config2.remark));
+                // A numeric adtype goes in as an int; any other, an empty one too, as the text
+                // that the sign below carries, as loginServerBefore sends it.
+                map3.put("adtype", config2.remark.matches("-?\\d{1,9}") ? Integer.parseInt(config2.remark) : config2.remark);
                 map2.put("gdata", ResourceUtil.mapToJson(map3));
                 // The same timestamp goes into rectime and into the signed string. Both must come
                 // from this single reading for the server to recompute the sign.
@@ -451,7 +451,7 @@ public class GameSessionHandler extends PlatformSdk {
                 String sign1 = ApiClient.md5(builder29.append(apiClient.appKey).toString());
                 map4.put("sign", sign1);
                 //上传归因数据
-                if (config2.serverDebug == 1) {
+                if (config2.serverDebug == 1 && apiClient.statEnabled) {
                     if (config2.test == 1) {
                         MessageUtils.logWithMap("统计角色等级单", map4);
                         apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);

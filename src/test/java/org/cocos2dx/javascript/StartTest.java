@@ -75,6 +75,17 @@ public class StartTest extends SdkTestBase {
     }
 
     @Test
+    public void anEntryIsReportedWithAnEmptyAdtype() {
+        startGame();
+        await(() -> records("open").size() == 1);
+        GlobalState.errorCode = "100000";
+        // as ZSinfo.xml's <adtype></adtype> sets it
+        PlatformSdk.gameConfig.remark = "";
+        SdkImpl.getInstance().logEvent("loginServer", role("77"));
+        await(() -> records("entry").size() == 1);
+    }
+
+    @Test
     public void testModeRefusesAnEventWithBadRoleFields() {
         startGame();
         PlatformSdk sdk = (PlatformSdk) BaseSdk.delegate;
