@@ -56,6 +56,19 @@ public class LoginTest extends LoginTestBase {
         assertEquals("1", game.getSharedPreferences("permissioninfos", 0).getString("permissionsFlag", ""));
     }
 
+    @Test
+    public void aCancelledPermissionRequestIsNoGrant() {
+        AppActivity game = startGame();
+        SdkImpl.getInstance().onShow(game);
+        Intent[] started = new Intent[1];
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        // the system's part: the request is cancelled, so both of its arrays are empty
+        Robolectric.buildActivity(TGPermissionActivity.class, started[0]).setup().get()
+                .onRequestPermissionsResult(200, new String[0], new int[0]);
+        awaitGame("onLoginResult");
+        assertEquals("2", game.getSharedPreferences("permissioninfos", 0).getString("permissionsFlag", ""));
+    }
+
     /** A start after the permission was asked once: the guest login with no permission screen. */
     private AppActivity guestStart() {
         AppActivity game = startGame();

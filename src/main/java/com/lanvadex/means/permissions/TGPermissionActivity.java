@@ -103,13 +103,13 @@ public class TGPermissionActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
 
-        boolean mIsAllGranted = true;
+        boolean mIsAllGranted = grantResults.length > 0;
         // The listener is read from the manager here, while onCreate only logs the field.
         permissionListener = PermissionManager.getInstance().listener;
         //有 一个或多个权限没有被允许--小于0
         for (int result : grantResults) {
-            // An empty grantResults, such as from a cancelled request, leaves mIsAllGranted true
-            // and reports a grant.
+            // An empty grantResults, such as from a cancelled request, leaves mIsAllGranted false,
+            // so no grant is reported.
             if (result == PackageManager.PERMISSION_DENIED) {
                 mIsAllGranted = false;
                 break;
