@@ -186,7 +186,7 @@ public abstract class BaseSdk implements SdkActivityListener {
                 config.sessionStatus = data.getString("adid");
                 config.remark = data.getString("adtype");
                 config.mode = data.getString("pkid");
-                logDebug("测试kpid，，，，，，，，，，，，，，，，，，，" + data.getString("kpid"));
+                logDebug("测试pkid，，，，，，，，，，，，，，，，，，，" + data.getString("pkid"));
                 logDebug("测试cpid，，，，，，，，，，，，，，，，，，，" + data.getString("cpid"));
             }
 
@@ -210,10 +210,9 @@ public abstract class BaseSdk implements SdkActivityListener {
             //加载文件
             AssetManager ass = context.getAssets();
             if (ass != null) {
-                try {
-                    // AssetManager.open throws when the asset is absent, so that case ends in the
-                    // catch below with the defaults unchanged.
-                    InputStream inputStream = ass.open("ZSinfo.xml");
+                // AssetManager.open throws when the asset is absent, so that case ends in the
+                // catch below with the defaults unchanged.
+                try (InputStream inputStream = ass.open("ZSinfo.xml")) {
                     if(inputStream ==null){
                         Log.e("zs","ZSinfo.xml文件不存在");
                         //当文件不存在时，走自己之前设置的值

@@ -24,7 +24,7 @@ public class BitmapLoader implements Runnable {
 
     @Override
     public void run() {
-        HttpURLConnection connection;
+        HttpURLConnection connection = null;
         try {
             connection = (HttpURLConnection)new URL(this.request.url).openConnection();
             connection.setDoInput(true);
@@ -44,6 +44,12 @@ public class BitmapLoader implements Runnable {
         }
         catch(Exception e) {
             e.printStackTrace();
+        }
+        finally {
+            // closes the response's stream and its socket too
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 }

@@ -91,10 +91,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String pkid = "0";
 
             if(assetManager != null) {
-                try {
-                    // open throws when the asset is absent. The catch below then keeps the
-                    // defaults.
-                    InputStream inputStream = assetManager.open("ZSinfo.xml");
+                // open throws when the asset is absent. The catch below then keeps the
+                // defaults.
+                try (InputStream inputStream = assetManager.open("ZSinfo.xml")) {
                     if(inputStream != null) {
                         XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
                         xmlPullParser.setInput(inputStream, "utf-8");
@@ -160,8 +159,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             pkid = "0";
 
             if(assetManager != null) {
-                try {
-                    InputStream inputStream = assetManager.open("ZSinfo.xml");
+                try (InputStream inputStream = assetManager.open("ZSinfo.xml")) {
                     if(inputStream != null) {
                         XmlPullParser xmlPullParser = XmlPullParserFactory.newInstance().newPullParser();
                         xmlPullParser.setInput(inputStream, "utf-8");
