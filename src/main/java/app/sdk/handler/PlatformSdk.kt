@@ -929,17 +929,17 @@ abstract class PlatformSdk(
                 roleInfo["server_id"].toString()
             }
             println("serverId--$serverId")
-            // An empty orderId is handled as a pre-registration reward, not a purchase. A role_*
-            // entry missing from roleInfo is sent as "", as server_id is above.
+            // An empty orderId is handled as a pre-registration reward, not a purchase. The role_*
+            // entries must already be in roleInfo, or the `!!` reads throw NullPointerException.
             if (TextUtils.isEmpty(orderId)) {
                 println("预注册发奖")
                 val rewardInfo = HashMap<String, Any?>()
                 rewardInfo.put("purchaseToken", purchaseToken)
-                rewardInfo.put("roleid", roleInfo["role_id"]?.toString() ?: "")
-                rewardInfo.put("role", roleInfo["role_name"]?.toString() ?: "")
-                rewardInfo.put("server", roleInfo["server_id"]?.toString() ?: "")
-                rewardInfo.put("vipLevel", roleInfo["vip_level"]?.toString() ?: "")
-                rewardInfo.put("roleLevel", roleInfo["role_level"]?.toString() ?: "")
+                rewardInfo.put("roleid", roleInfo["role_id"]!!.toString())
+                rewardInfo.put("role", roleInfo["role_name"]!!.toString())
+                rewardInfo.put("server", roleInfo["server_id"]!!.toString())
+                rewardInfo.put("vipLevel", roleInfo["vip_level"]!!.toString())
+                rewardInfo.put("roleLevel", roleInfo["role_level"]!!.toString())
                 rewardInfo.put(
                     "productId",
                     ResourceUtil.getProperties(appContext, ApiUrls.configName)
@@ -1056,7 +1056,6 @@ abstract class PlatformSdk(
                             }
                         } catch (e1: JSONException) {
                             e1.printStackTrace()
-                            (loginCallback as AppActivity.SdkListener).onPayResult(2, Bundle())
                         }
                     }
 

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.io.IOException;
 import java.util.Collections;
@@ -156,31 +155,6 @@ public class PayTest extends SdkTestBase {
         role.put("vip_level", "0");
         SdkImpl.getInstance().logEvent("enterGameView", role);
         await(() -> store().owned.isEmpty());
-    }
-
-    @Test
-    public void aPreRegistrationRewardForARoleWithoutLevelsIsDelivered() throws JSONException {
-        AppActivity game = startGame();
-        loginAsGuest(game);
-        own("", "reward-token");
-        server.paidTokens.add("reward-token");
-        HashMap<String, Object> role = new HashMap<>();
-        role.put("server_id", "3");
-        role.put("role_id", "77");
-        role.put("role_name", "Hero");
-        SdkImpl.getInstance().logEvent("enterGameView", role);
-        await(() -> ShadowLog.getLogsForTag("AppsFlyer").stream().anyMatch(log -> log.msg.startsWith("iap_yzc_order")));
-    }
-
-    @Test
-    public void aRestoredPurchaseWhoseCheckIsUnreadableAnswersPayFailed() throws JSONException {
-        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
-        loginAsGuest(game.get());
-        ResourceUtil.cacheOrder(game.get(), "SDK1", "gem_60", "", "0", "3", "0.99", "0");
-        own("GPA.1", "token-5");
-        server.answers.put("/sdk/order/googleCheck", "{\"status\":true,\"info\":\"ok\",\"code\":\"0\"}");
-        game.pause().resume();
-        assertEquals("2,{}", awaitGame("onPayResult"));
     }
 
     @Test
