@@ -99,15 +99,15 @@ public class ServiceChatDialog extends TrackedDialog {
 
     /**
      * Returns the DATA column of the first matching row. It returns null when the query gives no
-     * cursor or no rows. The cursor is always closed before returning. This needs appContext, so a
-     * dialog must be constructed first.
+     * cursor, no rows or no DATA column. The cursor is always closed before returning. This needs
+     * appContext, so a dialog must be constructed first.
      */
     @SuppressLint("Range")
     public static String queryDataPath(Uri uri, String selection) {
         String path = null;
         Cursor cursor = appContext.getContentResolver().query(uri, null, selection, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getColumnIndex(MediaStore.Images.Media.DATA) >= 0) {
                 path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
             }
             cursor.close();
@@ -138,14 +138,14 @@ public class ServiceChatDialog extends TrackedDialog {
                         // ArrayIndexOutOfBoundsException here.
                         String selection = MessageUtils.concat2("_id=", split[1]);
                         imagePath = queryDataPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection);
-                    } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
+                    } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority()) && docId.matches("\\d+")) {
                         // 解析下载类型的 Uri
                         Uri contentUir = ContentUris.withAppendedId(
                                 Uri.parse("content://downloads/public_downloads"),
                                 Long.valueOf(docId)
                         );
-                        // The downloads document id goes through Long.valueOf. A non-numeric id
-                        // throws NumberFormatException before this query runs.
+                        // Only a numeric downloads document id goes through Long.valueOf; a
+                        // prefixed one ("raw:", "msf:") leaves imagePath null.
                         imagePath = queryDataPath(contentUir, null);
                     }
                 } else if ("content".equalsIgnoreCase(uri.getScheme())) {
@@ -156,9 +156,9 @@ public class ServiceChatDialog extends TrackedDialog {
                     imagePath = uri.getPath();
                 }
 
-                // imagePath stays null if no branch matched or the query found no row. new
-                // File(null) then throws NullPointerException.
-                File file = new File(imagePath);
+                // imagePath stays null if no branch matched or the query found no row; the name
+                // then comes from ResourceUtil.resolveUriPath, as the upload's bytes do.
+                File file = new File(imagePath != null ? imagePath : ResourceUtil.resolveUriPath(appContext, uri));
 
                 // The File only supplies the upload's file name. The uploaded path comes from
                 // ResourceUtil.resolveUriPath, not from imagePath.

@@ -467,8 +467,8 @@ public class ResourceUtil {
             return uri.getPath();
         }
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
+            if (cursor != null && cursor.moveToFirst() && cursor.getColumnIndex("_data") >= 0) {
+                return cursor.getString(cursor.getColumnIndex("_data"));
             }
         }
         return uri.getPath();

@@ -9,11 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.DocumentsContract;
+import android.provider.OpenableColumns;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -29,11 +38,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.UUID;
 
 import app.account.CustomerServiceRecordDialog;
@@ -241,4 +252,60 @@ public class CustomerServiceTest extends SdkTestBase {
         SdkImpl.getInstance().onCreate();
         assertEquals("5", shown(CustomerServiceRecordDialog.class).ticketList.get(0).gender);
     }
+
+    /** A file share's answer: the name it is asked for, and no column it lacks, such as _data. */
+    private static final ContentProvider FILE_SHARE = new ContentProvider() {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            boolean name = columns == null || Arrays.asList(columns).contains(OpenableColumns.DISPLAY_NAME);
+            MatrixCursor cursor = new MatrixCursor(name ? new String[]{OpenableColumns.DISPLAY_NAME} : new String[0]);
+            cursor.addRow(name ? new Object[]{"picture.png"} : new Object[0]);
+            return cursor;
+        }
+
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            return 0;
+        }
+    };
+
+    @Test
+    public void aPictureWithNoFilePathLeavesTheChatOpen() throws Exception {
+        AppActivity activity = loggedIn();
+        newTicket("Cannot log in").ticketListView.performItemClick(null, 0, 0);
+        ServiceChatDialog chat = shown(ServiceChatDialog.class);
+        ShadowContentResolver.registerProviderInternal("share", FILE_SHARE);
+        // the downloads documents provider, whose newer ids carry a prefix, has no _data either
+        String downloads = "com.android.providers.downloads.documents";
+        ShadowContentResolver.registerProviderInternal(downloads, FILE_SHARE);
+        ProviderInfo provider = new ProviderInfo();
+        provider.authority = downloads;
+        provider.packageName = downloads;
+        provider.name = "Downloads";
+        shadowOf(activity.getPackageManager()).addOrUpdateProvider(provider);
+        shadowOf(activity.getPackageManager()).addIntentFilterForProvider(new ComponentName(downloads, "Downloads"),
+                new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        for (Uri picked : new Uri[]{Uri.parse("content://share/pictures/1"),
+                DocumentsContract.buildDocumentUri(downloads, "raw:/sdcard/Download/picture.png"),
+                DocumentsContract.buildDocumentUri(downloads, "msf:12")}) {
+            chat.handleActivityResult(1, Activity.RESULT_OK, new Intent().setData(picked));
+        }
+        assertTrue(chat.isShowing());
+        assertEquals(0, chat.chatAdapter.getItemCount());
+    }
+
 }
