@@ -49,7 +49,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 String url = messages.get(position).content;
                 System.out.println(url);
                 if (!url.equals("null")) {
-                    url.replaceAll("\\\\","");
+                    url = url.replaceAll("\\\\","");
                     chatViewHolder.leftAvatar.setTag(url);
                     ImageRequest imageRequest = new ImageRequest(url);
                     LeftImageCallback callback = new LeftImageCallback(ChatAdapter.this, url, chatViewHolder);
@@ -67,7 +67,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     chatViewHolder.rightMsgImage.setImageResource(ResourceUtil.getResourceId("myhw_sdk_img_megoo_big_logo","mipmap",context.getPackageName(),context));
                     String imageUrl = messages.get(position).text;
                     if (imageUrl != null && !imageUrl.equals("null") && !imageUrl.equals("")) {
-                        imageUrl.replaceAll("\\\\","");
+                        imageUrl = imageUrl.replaceAll("\\\\","");
                         chatViewHolder.rightMsgText.setVisibility(View.GONE);
                         chatViewHolder.rightMsgImage.setTag(imageUrl);
                         ImageRequest pictureRequest = new ImageRequest(imageUrl);
@@ -83,7 +83,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 String url = messages.get(position).content;
                 chatViewHolder.leftAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_megoo_big_logo","mipmap",context.getPackageName(),context));
                 if (!url.equals("null")) {
-                    url.replaceAll("\\\\","");
+                    url = url.replaceAll("\\\\","");
                     chatViewHolder.leftAvatar.setTag(url);
                     System.out.println(url);
                     ImageRequest imageRequest = new ImageRequest(url);
@@ -102,7 +102,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     String imageUrl = messages.get(position).text;
                     if (imageUrl != null && !imageUrl.equals("null") && !imageUrl.equals("")) {
                         chatViewHolder.leftMsgText.setVisibility(View.GONE);
-                        imageUrl.replaceAll("\\\\","");
+                        imageUrl = imageUrl.replaceAll("\\\\","");
                         chatViewHolder.leftMsgImage.setTag(imageUrl);
                         ImageRequest pictureRequest = new ImageRequest(imageUrl);
                         new Thread(new BitmapLoader(pictureRequest, new ImageHandler(pictureRequest, chatViewHolder.leftMsgImage::setImageBitmap))).start();

@@ -51,6 +51,7 @@ import app.account.CustomerServiceRecordDialog;
 import app.account.FeedbackDialog;
 import app.account.ServiceChatDialog;
 import app.callback.ResultCallback;
+import app.support.ChatMessage;
 import app.sdk.handler.PlatformSdk;
 import app.tip.TipDialog;
 import app.util.ResourceUtil;
@@ -308,4 +309,27 @@ public class CustomerServiceTest extends SdkTestBase {
         assertEquals(0, chat.chatAdapter.getItemCount());
     }
 
+    /** Whether this view of the row shows the 3 x 2 picture that pickPicture made. */
+    private static boolean showsThePicture(View row, int id) {
+        ImageView view = row == null ? null : row.findViewById(id);
+        return view != null && view.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() == 3;
+    }
+
+    @Test
+    public void addressesWithEscapedSlashesStillLoad() throws Exception {
+        AppActivity activity = loggedIn();
+        newTicket("Cannot log in").ticketListView.performItemClick(null, 0, 0);
+        ServiceChatDialog chat = shown(ServiceChatDialog.class);
+        click(chat, R.id.iv_pic);
+        pickPicture(activity);
+        RecyclerView rows = chat.findViewById(R.id.rv_chat);
+        await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_msg));
+        // escaped JSON gives "http:\/\/host\/images\/0", for a picture and for an avatar
+        ChatMessage mine = chat.messages.get(0);
+        mine.text = mine.content = mine.text.replace("/", "\\/");
+        chat.chatAdapter.notifyDataSetChanged();
+        await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_head_portrait)
+                && showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_msg));
+    }
 }
