@@ -128,7 +128,7 @@ public class OrderRecordDialog extends TrackedDialog {
         timeText.setText(year+"-"+month);
 
         // The disabled button marks the active filter. "All" starts selected, matching the "1"
-        // query made in show().
+        // in accountType that show() queries with.
         allButton.setEnabled(false);
         successButton.setEnabled(true);
         failButton.setEnabled(true);
@@ -192,9 +192,9 @@ public class OrderRecordDialog extends TrackedDialog {
          * 获取当前用户订单
          */
         startDate = year + "-" + month + "-1";
-        // Every show() refetches with filter "1" for the month last browsed. Button states set by
-        // an earlier visit are kept, because onCreate does not run again.
-        apiClient.getOrders("1",startDate, endDate, "","999", userInfo, new ResultCallback() {
+        // Every show() refetches with the chosen filter for the month last browsed, so the list
+        // matches the button states an earlier visit left (onCreate does not run again).
+        apiClient.getOrders(accountType,startDate, endDate, "","999", userInfo, new ResultCallback() {
 
             @Override
             public void onSuccess(String response) throws IOException {

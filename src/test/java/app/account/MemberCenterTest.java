@@ -300,4 +300,29 @@ public class MemberCenterTest extends SdkTestBase {
         records.findViewById(R.id.btn_next_month).performClick();
         assertEquals(year + "-12-1 " + year + "-12-31", records.startDate + " " + records.endDate);
     }
+
+    @Test
+    public void theOrderRecordsShownAgainKeepTheChosenState() {
+        AppActivity activity = loggedInAsGuest();
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("gameOrder", "G-gems10");
+        order.put("goodsId", "gems10");
+        order.put("goodName", "gems10");
+        order.put("money", "0.99");
+        order.put("server", "1");
+        order.put("googlePayType", "0");
+        SdkImpl.getInstance().reportEvent(activity, order);
+        assertEquals("2,{}", awaitGame("onPayResult"));
+        OrderRecordDialog records = new OrderRecordDialog(activity, null, PlatformSdk.gameConfig, PlatformSdk.httpClient);
+        records.show();
+        awaitRows(records, 1);
+        records.findViewById(R.id.btn_success).performClick();
+        awaitRows(records, 0);
+        records.dismiss();
+        records.show();
+        await(() -> !PlatformSdk.httpClient.loadingDialog.isShowing());
+        // "success" is still the chosen state, and its list is still empty
+        assertFalse(records.successButton.isEnabled());
+        assertEquals(0, records.orderList.getAdapter().getCount());
+    }
 }
