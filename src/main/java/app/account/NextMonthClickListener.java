@@ -61,7 +61,7 @@ public class NextMonthClickListener implements View.OnClickListener {
                     if (status) {
                         orderList = jsonObject.getJSONObject("data").getJSONArray("list");
                         // Cleared only on success. A JSONException inside the loop leaves a
-                        // partial list and skips notifyDataSetChanged.
+                        // partial list, which the catch below shows with the failure tip.
                         dialog.orders.clear();
                         for(int i = 0; i<orderList.length(); i++){
                             OrderItem item = new OrderItem();
@@ -93,6 +93,8 @@ public class NextMonthClickListener implements View.OnClickListener {
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    dialog.adapter.notifyDataSetChanged();
+                    new TipDialog(dialog.context, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail", "string", dialog.context.getPackageName(), dialog.context)).show();
                 }
             }
             @Override

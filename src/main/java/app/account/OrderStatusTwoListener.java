@@ -62,7 +62,7 @@ public class OrderStatusTwoListener implements View.OnClickListener {
                             order.currency = list.getJSONObject(i).getString("price_currency_code");
                             order.time = list.getJSONObject(i).getString("createtime");
                             // finishtime is read but not stored. It is still required, and a
-                            // missing key aborts the whole list.
+                            // missing key ends the list there, with the failure tip below.
                             String finishtime = list.getJSONObject(i).getString("finishtime");
                             orderDialog.orders.add(order);
                         }
@@ -83,6 +83,8 @@ public class OrderStatusTwoListener implements View.OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    orderDialog.adapter.notifyDataSetChanged();
+                    new TipDialog(orderDialog.context17, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail","string", orderDialog.context17.getPackageName(), orderDialog.context17)).show();
                 }
             }
 

@@ -47,8 +47,8 @@ public class OrderTabClickListener implements View.OnClickListener{
                     if (status) {
                         orderList = jsonObject.getJSONObject("data").getJSONArray("list");
                         // The list is cleared only on success; on any failure the previous entries
-                        // stay shown. A JSONException inside the loop leaves a partial list and
-                        // skips notifyDataSetChanged.
+                        // stay shown. A JSONException inside the loop leaves a partial list,
+                        // which the catch below shows with the failure tip.
                         dialog.orders.clear();
                         for(int i = 0; i<orderList.length(); i++){
                             OrderItem item = new OrderItem();
@@ -80,6 +80,8 @@ public class OrderTabClickListener implements View.OnClickListener{
                     }
                 }catch (JSONException e){
                     e.printStackTrace();
+                    dialog.adapter.notifyDataSetChanged();
+                    new TipDialog(dialog.context, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail", "string", dialog.context.getPackageName(), dialog.context)).show();
                 }
             }
             @Override
