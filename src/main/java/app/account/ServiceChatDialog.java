@@ -215,6 +215,7 @@ public class ServiceChatDialog extends TrackedDialog {
             @Override
             public void onFailure(String errorMsg, IOException e) {
                 BaseSdk.logDebug("回复失败");
+                new TipDialog(appContext, errorMsg).show();
             }
         };
     }
@@ -264,8 +265,9 @@ public class ServiceChatDialog extends TrackedDialog {
 
             @Override
             public void onFailure(String errorMsg, IOException e) {
-                // A network failure on upload is only printed and no tip is shown.
+                // A network failure on upload is printed and shown as a tip.
                 System.out.println("上传图片失败");
+                new TipDialog(appContext, errorMsg).show();
             }
         },true);
     }

@@ -64,8 +64,8 @@ public class SubmitTicketListener implements View.OnClickListener {
             ResultCallback resultCallback = new ResultCallback() {
                 @Override
                 public void onSuccess(String response) throws IOException {
-                    // A missing status, data, id, code or info field lands in the catch below with
-                    // only a stack trace, and the user sees no message.
+                    // A missing status, data, id, code or info field lands in the catch below,
+                    // which shows the network error tip.
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         boolean status = jsonObject.getBoolean("status");
@@ -116,12 +116,13 @@ public class SubmitTicketListener implements View.OnClickListener {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            new TipDialog(FeedbackDialog.appContext, ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", FeedbackDialog.appContext.getPackageName(), FeedbackDialog.appContext)).show();
                                         }
                                     }
 
                                     @Override
                                     public void onFailure(String response, IOException e) {
-
+                                        new TipDialog(FeedbackDialog.appContext, response).show();
                                     }
                                 }, true);
                             }
@@ -140,12 +141,13 @@ public class SubmitTicketListener implements View.OnClickListener {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        new TipDialog(FeedbackDialog.appContext, ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", FeedbackDialog.appContext.getPackageName(), FeedbackDialog.appContext)).show();
                     }
                 }
 
                 @Override
                 public void onFailure(String response, IOException e) {
-
+                    new TipDialog(FeedbackDialog.appContext, response).show();
                 }
             };
             // The callback above is only invoked from the post below, so the record dialog opens
