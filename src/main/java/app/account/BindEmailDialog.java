@@ -108,6 +108,13 @@ public class BindEmailDialog extends BaseDialog<AuthCallback, ReferenceHolder<Au
         }
     };
 
+    /** The countdown ends with the dialog, so no tick holds it after a dismiss. */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        countdownHandler.removeCallbacksAndMessages(null);
+    }
+
     @Override
     public void onError(int type, String info) {
         // Type 3 shows info as-is. Type 2 expects JSON with "code" and "info". Other types are
