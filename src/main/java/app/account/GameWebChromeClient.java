@@ -23,7 +23,7 @@ public class GameWebChromeClient extends WebChromeClient {
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         // Alerts are confirmed at once, so page scripts never wait on a dialog.
         result.confirm();
-        return super.onJsConfirm(view, url, message, result);
+        return true;
     }
 
     @Override
