@@ -109,7 +109,7 @@ public class RecoverNextListener implements View.OnClickListener {
             HashMap logParams = new HashMap<>(params);
             logParams.remove("password");
             BaseSdk.logDebug("临时账号---登陆上传服务器" + logParams);
-            BaseSdk.logEvent2("临时账号---登陆上传服务器" + logParams, params);
+            BaseSdk.logEvent2("临时账号---登陆上传服务器" + logParams, logParams);
             // Both test branches post the same request.
             if (loginInfo.test == 1) {
                 sdkClient.postForm(ApiUrls.registerRetrieveUrl, params, callback, Boolean.TRUE);

@@ -12,6 +12,7 @@ import com.rentafen.zombie.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Objects;
 
@@ -50,6 +51,9 @@ public class RecoverAndResetTest extends LoginTestBase {
         String result = awaitGame("onLogin");
         assertTrue(result, result.startsWith("1,") && result.contains("\"name\":\"" + guest[0] + "\""));
         assertEquals(guest[0], ResourceUtil.getPref(game, "Account", ""));
+        // the submit's own log lines leave out the recovery code, as it was sent
+        String sent = ResourceUtil.encryptPassword(guest[1]);
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> (log.tag + log.msg).contains("临时账号---登陆上传服务器") && log.msg.contains(sent)));
         // nothing is bound to a guest: the next screen offers binding
         press(awaitDialog(RecoverBindDialog.class), R.id.ll_email);
         awaitDialog(BindEmailDialog.class);
