@@ -79,15 +79,15 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
     @Override
     public void onLoginSuccess(Dispatcher loginCallback, Bundle payload) {
         // loginType is the sessionId of the first saved account, set in show(), or of the one
-        // picked in the account popup. Only "4" and "7" are stored here; any other value leaves
-        // the stored type unchanged.
-        if (loginType.equals("4")) {
+        // picked in the account popup, and unset while no account is saved. Only "4" and "7" are
+        // stored here; any other value, or none, leaves the stored type unchanged.
+        if ("4".equals(loginType)) {
             SharedPreferences.Editor editor = loginTypePrefs.edit();
             editor.putString("loginType", "4");
             // commit() writes synchronously, so the type is stored before the dialog closes and
             // the game is notified.
             editor.commit();
-        } else if (loginType.equals("7")) {
+        } else if ("7".equals(loginType)) {
             SharedPreferences.Editor editor = loginTypePrefs.edit();
             editor.putString("loginType", "7");
             editor.commit();
