@@ -257,12 +257,14 @@ public class GuestRegister {
     /**
      * Renders the myhw_dialog_guest layout off-screen at full screen size with the app name,
      * account and recovery code, then writes it as a PNG under DCIM. The context must be an
-     * Activity because of the cast below. Without permission, only a message is printed.
+     * Activity because of the cast below. Below API 29 without permission, only a message is
+     * printed.
      */
     public void saveRecoveryImage(String gameAccount,String recoveryCode){
         //截屏保存
         int Permission;
-        // The whole save depends on this check, including the MediaStore path on API 29 and above.
+        // Below API 29 the save depends on this check; from API 29 the MediaStore insert of the
+        // app's own image needs no permission.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)) {
             //Android 13以下，读写权限
             Permission = this.context.checkCallingOrSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -273,7 +275,7 @@ public class GuestRegister {
         // This is a log line only. It always checks WRITE_EXTERNAL_STORAGE, whatever the API
         // level.
         System.out.println("是否有读写权限=="+(this.context.checkCallingOrSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED));
-        if (Permission == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= 29 || Permission == PackageManager.PERMISSION_GRANTED) {
             LayoutInflater viewInflater = LayoutInflater.from(context);
             int screenShotViewId = ResourceUtil.getResourceId("myhw_dialog_guest", "layout", this.context.getPackageName(), this.context);
             View screenShotView = viewInflater.inflate(screenShotViewId, null, false);
@@ -399,7 +401,7 @@ public class GuestRegister {
                 //插入图片信息
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM + "/");
                 // IS_PENDING=1 hides the entry from other apps until it is cleared after writing.
                 // On an exception the row is deleted instead.

@@ -65,6 +65,14 @@ public class LoginTest extends LoginTestBase {
     }
 
     @Test
+    public void aGuestWhoDeclinedThePhotoPermissionStillGetsTheRecoveryImage() {
+        ByteArrayOutputStream recoveryImage = mediaStore();
+        guestStart();
+        awaitGame("onLoginResult");
+        await(() -> recoveryImage.size() > 0);
+    }
+
+    @Test
     public void aSecondStartLogsInByTheSavedToken() {
         guestStart();
         String first = awaitGame("onLoginResult");

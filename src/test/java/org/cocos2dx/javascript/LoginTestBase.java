@@ -4,10 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -15,10 +11,8 @@ import com.rentafen.zombie.R;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -45,39 +39,6 @@ public abstract class LoginTestBase extends SdkTestBase {
 
     protected static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    /** The device's part: a media store that takes an image; its bytes are kept in the stream. */
-    protected static ByteArrayOutputStream mediaStore() {
-        Uri row = Uri.parse("content://media/external/images/media/1");
-        ByteArrayOutputStream image = new ByteArrayOutputStream();
-        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
-            public boolean onCreate() {
-                return true;
-            }
-
-            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-                return null;
-            }
-
-            public String getType(Uri uri) {
-                return null;
-            }
-
-            public Uri insert(Uri uri, ContentValues values) {
-                return row;
-            }
-
-            public int delete(Uri uri, String where, String[] args) {
-                return 1;
-            }
-
-            public int update(Uri uri, ContentValues values, String where, String[] args) {
-                return 1;
-            }
-        });
-        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(row, image);
-        return image;
     }
 
     protected static void type(Dialog dialog, int id, String text) {

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -23,8 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -73,6 +79,8 @@ public abstract class SdkTestBase {
         // and an installed game is signed
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
                 RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[]{new Signature("00")};
+        // and a device has a media store, which takes the guest's recovery image
+        mediaStore();
         recordsBefore = server.records().size();
         JsBridge.evaluated.clear();
         // a dialog of an earlier test would get this test's activity results
@@ -83,6 +91,39 @@ public abstract class SdkTestBase {
         GlobalState.accessToken = "";
         PlatformSdk.loggedIn = false;
         PlatformSdk.loginPending = false;
+    }
+
+    /** The device's part: a media store that takes an image; its bytes are kept in the stream. */
+    protected static ByteArrayOutputStream mediaStore() {
+        Uri row = Uri.parse("content://media/external/images/media/1");
+        ByteArrayOutputStream image = new ByteArrayOutputStream();
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() {
+                return true;
+            }
+
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                return null;
+            }
+
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            public Uri insert(Uri uri, ContentValues values) {
+                return row;
+            }
+
+            public int delete(Uri uri, String where, String[] args) {
+                return 1;
+            }
+
+            public int update(Uri uri, ContentValues values, String where, String[] args) {
+                return 1;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(row, image);
+        return image;
     }
 
     /** Waits for a dialog of this type to be showing and returns the latest one. */
