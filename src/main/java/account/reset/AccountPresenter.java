@@ -68,8 +68,8 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
 
             @Override
             public void onSuccess(String content) throws IOException {
-                // Any exception, such as non-JSON content or a missing key, is caught and only
-                // printed. In that case the listener gets neither success nor failure.
+                // Any exception, such as non-JSON content or a missing key, is caught and the
+                // listener gets status 3 with the network error text.
                 try {
                     // endTime is epoch milliseconds. The Date round trip returns the same value as
                     // currentTimeMillis.
@@ -138,6 +138,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
 
                 } catch (Exception e) {
                     System.out.println("示例账号登录异常");
+                    listener.onFailure(3, context.getString(ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
 
 
@@ -279,8 +280,8 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
                         // "registration" events logged, so repeat guest logins are not counted.
                         isRegistered = data.getBoolean("is_reg");
                         tempAccount = data.getString("account");
-                        // A missing "recoverycode" throws before any listener call or login
-                        // record.
+                        // A missing "recoverycode" throws before the login record, and the catch
+                        // reports status 2.
                         tempRecoveryCode = data.getString("recoverycode");
 
                         if (isRegistered) {
@@ -315,6 +316,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
                     // onSuccess.
                     e.printStackTrace();
                     System.out.println("临时注册账号解析异常");
+                    listener.onFailure(2, context.getString(ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", context.getPackageName(), context)));
                 }
 
             }

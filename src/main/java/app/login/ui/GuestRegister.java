@@ -121,8 +121,8 @@ public class GuestRegister {
     /**
      * Outcomes: status true calls back with code 1 and a uid/token bundle. Status false shows the
      * server's info in a tip and makes no login callback. A network failure calls back with code
-     * 2. A JSONException is only printed, so no callback happens if it is thrown before the code-1
-     * call.
+     * 2, and so does a JSONException thrown before the code-1 call; one thrown after it is only
+     * printed.
      */
     public void registerTemporaryAccount() {
         api.registerTempAccount(userInfo, new ResultCallback() {
@@ -240,6 +240,10 @@ public class GuestRegister {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     System.out.println("临时注册账号解析异常");
+                    // account is set right after the code-1 call, so it is null only before it.
+                    if (account == null) {
+                        ((AppActivity.LoginListener) callback).onLoginResult(2, new Bundle());
+                    }
                 }
 
             }
