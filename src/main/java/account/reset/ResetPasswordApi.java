@@ -22,8 +22,8 @@ import org.json.JSONObject;
 
 /**
  * Holds one AuthCallback and sends the password-reset requests. Each reply reaches it as a success
- * call, as onError(2, body) when status is false, or as onError(3, body) when the request itself
- * fails.
+ * call, as onError(2, body) when status is false, or as onError(3, text) when the request itself
+ * fails or its reply cannot be read.
  */
 public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
 
@@ -54,9 +54,10 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
                         listener.onError(2, response);
                     }
                 } catch (JSONException e) {
-                    // A body that is not JSON, or that lacks status or info, reaches no listener
-                    // method. Only this line is printed.
+                    // A body that is not JSON, or that lacks status or info, reaches the listener
+                    // as error 3 with the network error text.
                     System.out.println("修改密码--检验验证码异常");
+                    listener.onError(3, Api.context.getString(ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", Api.context.getPackageName(), Api.context)));
                 }
             }
 
@@ -128,6 +129,7 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
                     }
                 } catch (JSONException e) {
                     System.out.println("修改新密码解析异常");
+                    listener.onError(3, Api.context.getString(ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", Api.context.getPackageName(), Api.context)));
                 }
             }
 
@@ -186,13 +188,14 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
                     if (status) {
                         Bundle bundle = new Bundle();
                         // The success Bundle is empty, so no info text reaches the listener. A
-                        // non-JSON body only prints a stack trace.
+                        // non-JSON body reaches it as error 3.
                         listener.onSuccess(bundle);
                     } else {
                         listener.onError(2, response);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onError(3, Api.context.getString(ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", Api.context.getPackageName(), Api.context)));
                 }
             }
 

@@ -92,11 +92,12 @@ public class TempLoginCallback implements ResultCallback {
                 GlobalState.userId = "";
                 resetApi.listener.onError(2, response);
             }
-            // Any exception above, including a missing data field, skips this report and every
-            // listener call.
+            // Any exception above, including a missing data field, skips this report; the catch
+            // tells the listener error 3 with the network error text.
             sender.statLoginPerformance(gameInfo, new EmptyCallback2(resetApi), tag);
         } catch (Exception e) {
             System.out.println("找回临时账号解析异常");
+            resetApi.listener.onError(3, context.getString(ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", context.getPackageName(), context)));
         }
     }
 

@@ -67,7 +67,7 @@ public class FacebookLoginListener implements View.OnClickListener {
                                     JSONArray list = data.getJSONArray("thirdparty_list");
                                     // Saves the bound_id of thirdparty_list entry 1 as the
                                     // account. A list with fewer than two entries throws
-                                    // JSONException, which is only printed.
+                                    // JSONException, and the catch saves the payload's instead.
                                     ResourceUtil.saveLoginInfo(dialog.context, GlobalState.errorCode, list.getJSONObject(1).getString("bound_id"), "", false, "2");
                                 } else {
                                     String code = Str.getString("code");
@@ -83,6 +83,9 @@ public class FacebookLoginListener implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                // As on a network failure, the uid and account from the Facebook
+                                // payload are saved instead.
+                                ResourceUtil.saveLoginInfo(dialog.context, payload.getString("uid"), payload.getString("account"), "", false, "2");
                             }
                         }
 

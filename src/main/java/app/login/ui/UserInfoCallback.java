@@ -16,6 +16,7 @@ import app.support.ReplyThread;
 import app.support.ThreadWrapper;
 import app.callback.ResultCallback;
 import app.tip.TipDialog;
+import app.util.ResourceUtil;
 
 /**
  * Handles the user info reply after a recovery bind and opens either the bind dialog or the
@@ -93,9 +94,11 @@ public class UserInfoCallback implements ResultCallback {
 
             }
         } catch (JSONException e) {
-            // A parse failure is only logged. No dialog opens and the user sees nothing.
+            // A parse failure opens no dialog; the user gets the network error tip, as on a
+            // network failure.
             Log.e("SDKERROR", "获取用户信息接口解析异常了");
             e.printStackTrace();
+            new TipDialog(dialog.context, ResourceUtil.getResourceId("myhw_sdk_string_network_error", "string", dialog.context.getPackageName(), dialog.context)).show();
         }
     }
 
