@@ -21,7 +21,7 @@ public class PrivacyChromeClient extends WebChromeClient {
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         result.confirm();
-        return super.onJsConfirm(view, url, message, result);
+        return true;
     }
 
     /**

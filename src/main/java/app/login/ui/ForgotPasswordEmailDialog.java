@@ -197,8 +197,8 @@ public class ForgotPasswordEmailDialog extends BaseDialog<AuthCallback, Referenc
                ForgotPasswordEmailDialog.this.getCodeButton.setTextColor(greyColor);
                Message tick = new Message();
                tick.what = 2;
-               // Each tick schedules the next one 1000 ms later. The chain stops only when the
-               // count reaches zero.
+               // Each tick schedules the next one 1000 ms later. The chain stops when the count
+               // reaches zero or the dialog is dismissed.
                ForgotPasswordEmailDialog.this.countdownHandler.sendMessageDelayed(tick, 1000L);
             }
          } else {
@@ -261,6 +261,15 @@ public class ForgotPasswordEmailDialog extends BaseDialog<AuthCallback, Referenc
       // Also stored in a field, because the click listeners call it through host.presenter.
       this.presenter = new ResetPasswordApi(this);
       return this.presenter;
+   }
+
+   /**
+    * A dismissed dialog is not shown again; its queued countdown ticks are dropped with it.
+    */
+   @Override
+   public void dismiss() {
+      super.dismiss();
+      this.countdownHandler.removeCallbacksAndMessages(null);
    }
 
    @Override

@@ -70,8 +70,8 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 	public Handler countdownHandler = new Handler(){
 		// The Handler is bound to the Looper of the thread that constructs the dialog. Message 1
 		// starts a 60-second countdown on the get-code view. Each message 2 subtracts one and
-		// reposts itself after 1000 ms until the count reaches 0. For example, 60, 59 … 1, 0 takes
-		// about 60 s, and then the view is enabled again in white text.
+		// reposts itself after 1000 ms until the count reaches 0 or the dialog is dismissed. For
+		// example, 60, 59 … 1, 0 takes about 60 s, and then the view is enabled again in white text.
 		@Override
 		public void dispatchMessage(Message msg) {
 			switch (msg.what) {
@@ -142,6 +142,13 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 		// The presenter is kept in a field so the listeners can call it.
 		presenter = new ResetPasswordApi(this);
 		return presenter;
+	}
+
+	// A dismissed dialog is not shown again; its queued countdown ticks are dropped with it.
+	@Override
+	public void dismiss() {
+		super.dismiss();
+		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
 	public ForgotPasswordPhoneDialog(Context context, Dispatcher config, SdkConfig session, ApiClient account) {
