@@ -15,24 +15,16 @@ import android.widget.TextView;
 
 import com.lanvadex.means.permissions.TGPermissionActivity;
 import com.rentafen.zombie.R;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
-
-import okhttp3.HttpUrl;
 
 import app.login.ui.AccountLoginDialog;
 import app.login.ui.LoginDialog;
-import app.net.HttpClient;
 import app.privacy.PrivacyDialog;
 import app.support.UserInfo2;
 import app.util.ResourceUtil;
@@ -93,47 +85,28 @@ public class LoginTest extends LoginTestBase {
         await(() -> recoveryImage.size() > 0);
     }
 
-    /** Runs the step while every answer is a page that is not JSON, as a proxy's error page is. */
-    private static void unreadableAnswers(Runnable step) throws IOException {
-        HttpServer proxy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        proxy.createContext("/", exchange -> {
-            byte[] page = "<html>Service unavailable</html>".getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        proxy.start();
-        String backend = System.getProperty(HttpClient.SERVER_PROPERTY);
-        System.setProperty(HttpClient.SERVER_PROPERTY, HttpUrl.get(backend).newBuilder().port(proxy.getAddress().getPort()).toString());
-        try {
-            step.run();
-        } finally {
-            System.setProperty(HttpClient.SERVER_PROPERTY, backend);
-            proxy.stop(0);
-        }
-    }
+    /** An answer that is not JSON, as a proxy's error page is. */
+    private static final String UNREADABLE = "<html>Service unavailable</html>";
 
     @Test
-    public void aFirstGuestLoginWhoseAnswerCannotBeReadFails() throws Exception {
+    public void aFirstGuestLoginWhoseAnswerCannotBeReadFails() {
         SdkImpl.getInstance().onShow(startGame());
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         TGPermissionActivity asking = Robolectric.buildActivity(TGPermissionActivity.class, started[0]).setup().get();
         String[] asked = shadowOf(asking).getLastRequestedPermission().requestedPermissions;
-        unreadableAnswers(() -> {
-            asking.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_DENIED});
-            assertTrue(awaitGame("onLoginResult").startsWith("2,"));
-        });
+        server.answers.put("/sdk/register/temp", UNREADABLE);
+        asking.onRequestPermissionsResult(200, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(awaitGame("onLoginResult").startsWith("2,"));
     }
 
     @Test
-    public void theLoginScreensGuestEntryTellsWhenTheAnswerCannotBeRead() throws Exception {
+    public void theLoginScreensGuestEntryTellsWhenTheAnswerCannotBeRead() {
         SdkImpl.getInstance().onAttachContext(startGame());
         LoginDialog login = awaitDialog(LoginDialog.class);
-        unreadableAnswers(() -> {
-            press(login, R.id.ll_guest);
-            awaitTip(text(R.string.myhw_sdk_string_network_error));
-        });
+        server.answers.put("/sdk/register/temp", UNREADABLE);
+        press(login, R.id.ll_guest);
+        awaitTip(text(R.string.myhw_sdk_string_network_error));
     }
 
     @Test
@@ -223,14 +196,13 @@ public class LoginTest extends LoginTestBase {
     }
 
     @Test
-    public void anAccountLoginTellsWhenTheAnswerCannotBeRead() throws Exception {
+    public void anAccountLoginTellsWhenTheAnswerCannotBeRead() {
         AccountLoginDialog account = accountScreen(startGame());
         type(account, R.id.et_user, "ann@example.com");
         type(account, R.id.et_password, "secret1");
-        unreadableAnswers(() -> {
-            press(account, R.id.btn_login);
-            awaitTip(text(R.string.myhw_sdk_string_network_error));
-        });
+        server.answers.put("/sdk/login/login", UNREADABLE);
+        press(account, R.id.btn_login);
+        awaitTip(text(R.string.myhw_sdk_string_network_error));
     }
 
     @Test
