@@ -244,21 +244,25 @@ public class MemberCenterTest extends SdkTestBase {
         await(() -> records.orderList.getAdapter().getCount() == count);
     }
 
+    /** The game pays for goods: the order is placed, then refused by the unpaid billing stand-in. */
+    private static void placeUnpaidOrder(AppActivity activity, String goods) {
+        HashMap<String, Object> order = new HashMap<>();
+        order.put("gameOrder", "G-" + goods);
+        order.put("goodsId", goods);
+        order.put("goodName", goods);
+        order.put("money", "0.99");
+        order.put("server", "1");
+        order.put("googlePayType", "0");
+        JsBridge.evaluated.clear();
+        SdkImpl.getInstance().reportEvent(activity, order);
+        assertEquals("2,{}", awaitGame("onPayResult"));
+    }
+
     @Test
     public void theOrderRecordsListTheMonthsOrdersByState() {
         AppActivity activity = loggedInAsGuest();
         for (String goods : new String[]{"gems10", "gems50"}) {
-            HashMap<String, Object> order = new HashMap<>();
-            order.put("gameOrder", "G-" + goods);
-            order.put("goodsId", goods);
-            order.put("goodName", goods);
-            order.put("money", "0.99");
-            order.put("server", "1");
-            order.put("googlePayType", "0");
-            JsBridge.evaluated.clear();
-            SdkImpl.getInstance().reportEvent(activity, order);
-            // placed, then refused by the unpaid billing stand-in
-            assertEquals("2,{}", awaitGame("onPayResult"));
+            placeUnpaidOrder(activity, goods);
         }
         openMemberCenter().findViewById(R.id.btn_order_check).performClick();
         OrderRecordDialog records = awaitDialog(OrderRecordDialog.class);
@@ -312,15 +316,7 @@ public class MemberCenterTest extends SdkTestBase {
     @Test
     public void theOrderRecordsShownAgainKeepTheChosenState() {
         AppActivity activity = loggedInAsGuest();
-        HashMap<String, Object> order = new HashMap<>();
-        order.put("gameOrder", "G-gems10");
-        order.put("goodsId", "gems10");
-        order.put("goodName", "gems10");
-        order.put("money", "0.99");
-        order.put("server", "1");
-        order.put("googlePayType", "0");
-        SdkImpl.getInstance().reportEvent(activity, order);
-        assertEquals("2,{}", awaitGame("onPayResult"));
+        placeUnpaidOrder(activity, "gems10");
         OrderRecordDialog records = new OrderRecordDialog(activity, null, PlatformSdk.gameConfig, PlatformSdk.httpClient);
         records.show();
         awaitRows(records, 1);
