@@ -247,7 +247,7 @@ public class OrderRecordDialog extends TrackedDialog {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     adapter.notifyDataSetChanged();
-                    new TipDialog(context17, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail","string",context17.getPackageName(),context17)).show();
+                    onFailure(null, null);
                 }
 
             }

@@ -84,7 +84,7 @@ public class OrderStatusOneListener implements View.OnClickListener{
                 } catch (JSONException e) {
                     e.printStackTrace();
                     orderDialog.adapter.notifyDataSetChanged();
-                    new TipDialog(orderDialog.context17, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail","string", orderDialog.context17.getPackageName(), orderDialog.context17)).show();
+                    onFailure(null, null);
                 }
             }
 

@@ -81,7 +81,7 @@ public class OrderTabClickListener implements View.OnClickListener{
                 }catch (JSONException e){
                     e.printStackTrace();
                     dialog.adapter.notifyDataSetChanged();
-                    new TipDialog(dialog.context, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail", "string", dialog.context.getPackageName(), dialog.context)).show();
+                    onFailure(null, null);
                 }
             }
             @Override
