@@ -47,7 +47,7 @@ public final class InAppReviewListener implements OnCompleteListener {
                 // The receiver is handed taskCompletionSource, and CompleteNotifier runs once that
                 // task completes.
                 intent.putExtra("result_receiver", new i.e.a.e.a.a.g_2(manager.b, taskCompletionSource));
-                safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(activity, intent);
+                startActivity(activity, intent);
                 forResult = taskCompletionSource.getTask();
             }
             forResult.addOnCompleteListener(CompleteNotifier.INSTANCE);
@@ -62,7 +62,7 @@ public final class InAppReviewListener implements OnCompleteListener {
     /**
      * Logs the call, then starts the activity. A null intent is skipped and nothing is started.
      */
-    public static void safedk_Activity_startActivity_9d898b58165fa4ba0e12c3900a2b8533(Activity activity, Intent intent) {
+    public static void startActivity(Activity activity, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/app/Activity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {
             return;
