@@ -19,7 +19,7 @@ import calls.CallNative;
 import calls.ShareResultBridge;
 import sdk.SdkImpl;
 
-/** The in-app review, the Facebook share and push messages, through their stand-ins (issue 12). */
+/** The in-app review, the Facebook share and push messages, through their stand-ins. */
 public class GameServicesTest extends SdkTestBase {
     @Test
     public void theReviewGivesTheGameItsResult() {
