@@ -469,7 +469,7 @@ public class GameSessionHandler extends PlatformSdk {
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
                 ApiClient apiClient = manager.sdk;
                 SdkConfig config2 = manager.config;
-                NoopCallback silentCallback = new NoopCallback(manager);
+                EntryBeforeCallback silentCallback = new EntryBeforeCallback(manager);
                 String pData =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map2 = new HashMap<>();

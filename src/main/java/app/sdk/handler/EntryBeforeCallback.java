@@ -4,9 +4,9 @@ import app.callback.ResultCallback;
 import java.io.IOException;
 
 /**
- * Both outcomes are ignored. The tracker argument is not kept.
+ * Answers the entry_before report; both outcomes are ignored. The tracker argument is not kept.
  */
-public class NoopCallback implements ResultCallback {
+public class EntryBeforeCallback implements ResultCallback {
 
     @Override // app.callback.ResultCallback
     public void onFailure(String str, IOException iOException) {
@@ -19,6 +19,6 @@ public class NoopCallback implements ResultCallback {
     /**
      * The tracker is accepted but not stored.
      */
-    public NoopCallback(Tracker tracker) {
+    public EntryBeforeCallback(Tracker tracker) {
     }
 }
