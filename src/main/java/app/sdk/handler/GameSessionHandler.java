@@ -206,8 +206,8 @@ public class GameSessionHandler extends PlatformSdk {
             vip_level = map.get("vip_level").toString();
         }
         // These config fields hold the last reported server and role data. loginServer and
-        // loginServerBefore sign with the values read from manager.config, and onResume reads
-        // resultCode and notifyUrl from process.config.
+        // loginServerBefore sign with the values read from tracker.config, and onResume reads
+        // resultCode and notifyUrl from tracker.config.
         SdkConfig config =  gameConfig;
         config.resultCode = server_id;
         config.sign = server_name;
@@ -216,15 +216,14 @@ public class GameSessionHandler extends PlatformSdk {
         config.notifyUrl = role_level;
         config.signType = role_power;
         config.returnUrl = vip_level;
-        Tracker manager =  payManager;
         // loginServer returns after its upload, so none of the later event branches run for it.
         if ("loginServer".equals(str)) {
             // Reports are sent only when GlobalState.errorCode is neither empty nor "0". That
             // value is sent as uid.
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                QuietCallback silentCallback = new QuietCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                QuietCallback silentCallback = new QuietCallback(tracker);
                 String pData =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map2 = new HashMap<>();
@@ -319,9 +318,9 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_power", role_power);
                 map3.put("vip_level", vip_level);
                 String gdata = ResourceUtil.mapToString(map3);
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                CreateRoleCallback silentCallback1 = new CreateRoleCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                CreateRoleCallback silentCallback1 = new CreateRoleCallback(tracker);
                 String pData1 =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map4 = new HashMap<>();
@@ -400,9 +399,9 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_power", role_power);
                 map3.put("vip_level", vip_level);
                 String gdata = ResourceUtil.mapToString(map3);
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                SubmitRoleCallback silentCallback1 = new SubmitRoleCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                SubmitRoleCallback silentCallback1 = new SubmitRoleCallback(tracker);
                 String pData1 =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map4 = new HashMap<>();
@@ -467,9 +466,9 @@ public class GameSessionHandler extends PlatformSdk {
             // loginServerBefore builds the same entry-style request as loginServer, with type
             // "entry_before" and the same sign scheme.
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                EntryBeforeCallback silentCallback = new EntryBeforeCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                EntryBeforeCallback silentCallback = new EntryBeforeCallback(tracker);
                 String pData =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map2 = new HashMap<>();
@@ -559,7 +558,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map5.put("vip_level", vip_level);
                 // The caller's map itself is kept as roleInfo, not a copy.
                 roleInfo = map;
-                manager.reportGameView(ResourceUtil.mapToString(map5));
+                tracker.reportGameView(ResourceUtil.mapToString(map5));
                 // 开始监听订单状态
                 googlePayClient.queryUnconsumedPurchases(googlePayListener, appContext, "1");
             }
@@ -681,15 +680,14 @@ public class GameSessionHandler extends PlatformSdk {
             editor.commit();
         }
         BaseSdk.logDebug("onResume");
-        Tracker process = payManager;
-        Objects.requireNonNull(process);
+        Objects.requireNonNull(tracker);
         if (!GlobalState.userId.equals("")) {
             // The stat service restarts only when a user is stored, enterGameView has run, server
             // id and role level are real (not empty and not "0"), and no restart is already
             // pending. loginPending stops repeated resumes from starting it twice.
-            if (process.config != null && loggedIn && !"".equals(process.config.resultCode) && !"".equals(process.config.notifyUrl) && !loginPending && !process.config.resultCode.equals("0") && !process.config.notifyUrl.equals("0")) {
+            if (tracker.config != null && loggedIn && !"".equals(tracker.config.resultCode) && !"".equals(tracker.config.notifyUrl) && !loginPending && !tracker.config.resultCode.equals("0") && !tracker.config.notifyUrl.equals("0")) {
                 loginPending = true;
-                process.sdk.toggleStatService(true, process.context, process.config);
+                tracker.apiClient.toggleStatService(true, tracker.context, tracker.config);
             }
         }
         // Without a listener, order polling is skipped on this resume.
@@ -768,12 +766,11 @@ public class GameSessionHandler extends PlatformSdk {
     @Override
     public void onStop() {
         BaseSdk.logDebug("onStop");
-        Tracker process = payManager;
-        Objects.requireNonNull(process);
+        Objects.requireNonNull(tracker);
         // 程序进入后台时，如果在前台触发过符合条件的登陆接口，将停止上报归因
         if (loginPending) {
             loginPending = false;
-            process.sdk.toggleStatService(false, process.context, process.config);
+            tracker.apiClient.toggleStatService(false, tracker.context, tracker.config);
         }
     }
 

@@ -149,7 +149,7 @@ abstract class PlatformSdk(
         )
         val client = ApiClient(appContext)
         httpClient = client
-        payManager = Tracker(client, context, sdkConfig, dispatcher)
+        tracker = Tracker(client, context, sdkConfig, dispatcher)
         val billingHelper = BillingHelper.getInstance()
 
         // Create a new instance of the BillingClient class.
@@ -410,7 +410,7 @@ abstract class PlatformSdk(
                             AppsflyerUtil.LogEvent(appContext, "registration", HashMap<String, Any>())
                             ResourceUtil.logAnalyticsEvent(appContext, "registration", Bundle())
                         }
-                        payManager!!.reportLogin(httpClient, gameConfig, pData)
+                        tracker!!.reportLogin(httpClient, gameConfig, pData)
                     } else {
                         gameConfig!!.loginType = "0"
                         val errorJson = JSONObject(result)
@@ -429,9 +429,8 @@ abstract class PlatformSdk(
                         callback.onError(message)
                     }
                     // Runs after both the success and the failure branch of a parsed response.
-                    val reporter = payManager
                     println("loginPowerloginPowerloginPower")
-                    httpClient!!.statLoginPerformance(gameConfig, SilentCallback(reporter), pData)
+                    httpClient!!.statLoginPerformance(gameConfig, SilentCallback(tracker), pData)
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
                     println("三方登录异常")
@@ -493,21 +492,20 @@ abstract class PlatformSdk(
             (loginCallback as AppActivity.SdkListener).onPayResult(2, msg)
             return
         }
-        val e = payManager
-        val c = gameConfig
+        val config = gameConfig
         // `extras` is filled in place, so the caller's map keeps these entries.
-        extras.put("game", c!!.timeout)
-        extras.put("userIP", c.channel)
-        extras.put("pid", c.gameId)
-        extras.put("cid", c.appId)
-        extras.put("areaid", c.platform)
-        extras.put("pdata", ResourceUtil.buildPData(e!!.context, c.channel, c.version))
-        extras.put("aid", c.sessionStatus)
-        extras.put("atype", c.remark)
+        extras.put("game", config!!.timeout)
+        extras.put("userIP", config.channel)
+        extras.put("pid", config.gameId)
+        extras.put("cid", config.appId)
+        extras.put("areaid", config.platform)
+        extras.put("pdata", ResourceUtil.buildPData(tracker!!.context, config.channel, config.version))
+        extras.put("aid", config.sessionStatus)
+        extras.put("atype", config.remark)
         extras.put("token", GlobalState.userId)
         extras.put("account", GlobalState.accessToken)
         extras.put("uid", GlobalState.errorCode)
-        extras.put("pkid", c.mode)
+        extras.put("pkid", config.mode)
         val payConfig = gameConfig!!
         println("我进入支付了-----")
         if ("" == GlobalState.userId && loginCallback != null) {
@@ -1089,7 +1087,7 @@ abstract class PlatformSdk(
         var httpClient: ApiClient? = null
 
         @JvmField
-        var payManager: Tracker? = null
+        var tracker: Tracker? = null
 
         @JvmField
         var pData: String = ""

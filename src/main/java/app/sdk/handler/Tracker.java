@@ -21,12 +21,12 @@ import java.util.Objects;
 import sdk.BaseSdk;
 
 public class Tracker {
-    public ApiClient sdk;
+    public ApiClient apiClient;
     public Context context;
     public SdkConfig config;
 
     public Tracker(ApiClient apiClient, Context context, SdkConfig sdkConfig, Dispatcher dispatcher) {
-        this.sdk = apiClient;
+        this.apiClient = apiClient;
         this.context = context;
         this.config = sdkConfig;
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Without INTERNET, no request is sent
@@ -35,7 +35,7 @@ public class Tracker {
             // This builds pdata with the placeholder channel "content" so the IP request below has
             // a value. It is rebuilt once the IP call returns a channel.
             PlatformSdk.pData = ResourceUtil.buildPlatformData(this.context, "content", this.config.version);
-            ApiClient apiClient2 = this.sdk;
+            ApiClient apiClient2 = this.apiClient;
             SdkConfig sdkConfig2 = this.config;
             ResultCallback resultCallback = new ResultCallback() { // from class: app.sdk.handler.Tracker.1
                 @Override // app.callback.ResultCallback
@@ -56,7 +56,7 @@ public class Tracker {
                     newMapOfTwo.put("role_power", "");
                     newMapOfTwo.put("vip_level", "");
                     Tracker tracker2 = Tracker.this;
-                    ApiClient apiClient3 = tracker2.sdk;
+                    ApiClient apiClient3 = tracker2.apiClient;
                     SdkConfig sdkConfig3 = tracker2.config;
                     ResultCallback resultCallback2 = new ResultCallback() { // from class: app.sdk.handler.Tracker.1.1
                         @Override // app.callback.ResultCallback
@@ -176,7 +176,7 @@ public class Tracker {
                 hashMap2.put("role_level", "");
                 hashMap2.put("role_power", "");
                 hashMap2.put("vip_level", "");
-                ApiClient apiClient4 = this.sdk;
+                ApiClient apiClient4 = this.apiClient;
                 SdkConfig sdkConfig4 = this.config;
                 InstallCallback installCallback = new InstallCallback(this);
                 // pdata is read now, so it holds the "content" build unless the IP callback has
@@ -260,10 +260,10 @@ public class Tracker {
                 // clears it.
                 PlatformSdk.loginPending = true;
                 System.out.println("在线上报打点进入");
-                this.sdk.toggleStatService(Boolean.TRUE, this.context, this.config);
+                this.apiClient.toggleStatService(Boolean.TRUE, this.context, this.config);
             }
         }
-        ApiClient apiClient = this.sdk;
+        ApiClient apiClient = this.apiClient;
         SdkConfig sdkConfig2 = this.config;
         ResultCallback resultCallback = new ResultCallback() { // from class: app.sdk.handler.Tracker.2
             @Override // app.callback.ResultCallback
