@@ -31,7 +31,6 @@ import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
 import app.sdk.callback.Dispatcher;
 import app.support.GlobalState;
-import app.support.ParamValidator;
 import app.support.SdkConfig;
 import app.util.ResourceUtil;
 import sdk.BaseSdk;
@@ -55,7 +54,7 @@ public class GameSessionHandler extends PlatformSdk {
      */
     @Override
     public void onAttachContext(Context context) {
-        PlatformSdk.loggedIn =false;
+        PlatformSdk.enteredGame =false;
         BaseSdk.logDebug("切换账号");
         ApiClient apiClient = httpClient;
         apiClient.toggleStatService(false, context,  gameConfig);
@@ -88,7 +87,7 @@ public class GameSessionHandler extends PlatformSdk {
             apiClient.postForm(ApiUrls.logoutUrl, map, noOpCallback, false);
         }
         //切换账号或进入到登录界面要把数据清除
-         loginPending =false;
+         statServiceStarted =false;
          // Clearing happens after postForm has been called with the captured values, so the
          // in-flight logout keeps the old identity.
          GlobalState.userId = "";
@@ -117,8 +116,7 @@ public class GameSessionHandler extends PlatformSdk {
         BaseSdk.logDebug("sendInfoAboutGameroleCTime：" + map.get("roleCTime"));
         BaseSdk.logDebug("sendInfoAboutGameroleLevelMTime：" + map.get("roleLevelMTime"));
         if (testMode) {
-            ParamValidator validator = testModule;
-            // In test mode, logEvent must not be called before initialization has set testModule;
+            // In test mode, logEvent must not be called before initialization has set validator;
             // otherwise it throws.
             if (validator == null) {
                 Log.e("SDKERROR", "没有调用初始化接口");
@@ -546,7 +544,7 @@ public class GameSessionHandler extends PlatformSdk {
         // the stat service.
         if ("enterGameView".equals(str)) {
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                loggedIn = true;
+                enteredGame = true;
                 HashMap<String, Object> map5 = new HashMap<>();
                 map5.put("uid",  GlobalState.errorCode);
                 map5.put("server_id", server_id);
@@ -666,10 +664,10 @@ public class GameSessionHandler extends PlatformSdk {
     @Override
     public void onResume() {
         // 第十次回到前台时打开调试开关
-        this.loginType++;
+        this.resumeCount++;
         // The flag is written only on exactly the tenth resume. Later resumes pass 10 and never
         // write it again.
-        if (loginType==10) {
+        if (resumeCount==10) {
             // 获取SharedPreferences对象
             SharedPreferences sharedPreferences =  appContext.getSharedPreferences("zmsdk_prefs", 0);
             // 获取Editor对象，用于修改SharedPreferences
@@ -684,9 +682,9 @@ public class GameSessionHandler extends PlatformSdk {
         if (!GlobalState.userId.equals("")) {
             // The stat service restarts only when a user is stored, enterGameView has run, server
             // id and role level are real (not empty and not "0"), and no restart is already
-            // pending. loginPending stops repeated resumes from starting it twice.
-            if (tracker.config != null && loggedIn && !"".equals(tracker.config.resultCode) && !"".equals(tracker.config.notifyUrl) && !loginPending && !tracker.config.resultCode.equals("0") && !tracker.config.notifyUrl.equals("0")) {
-                loginPending = true;
+            // pending. statServiceStarted stops repeated resumes from starting it twice.
+            if (tracker.config != null && enteredGame && !"".equals(tracker.config.resultCode) && !"".equals(tracker.config.notifyUrl) && !statServiceStarted && !tracker.config.resultCode.equals("0") && !tracker.config.notifyUrl.equals("0")) {
+                statServiceStarted = true;
                 tracker.apiClient.toggleStatService(true, tracker.context, tracker.config);
             }
         }
@@ -768,8 +766,8 @@ public class GameSessionHandler extends PlatformSdk {
         BaseSdk.logDebug("onStop");
         Objects.requireNonNull(tracker);
         // 程序进入后台时，如果在前台触发过符合条件的登陆接口，将停止上报归因
-        if (loginPending) {
-            loginPending = false;
+        if (statServiceStarted) {
+            statServiceStarted = false;
             tracker.apiClient.toggleStatService(false, tracker.context, tracker.config);
         }
     }

@@ -68,11 +68,11 @@ abstract class PlatformSdk(
     @JvmField
     var testMode = false
     @JvmField
-    var testModule: ParamValidator? = null
+    var validator: ParamValidator? = null
     @JvmField
     var sdkInfo: ThreadWrapper? = null
     @JvmField
-    var loginType = 0
+    var resumeCount = 0
 
     /**
      * 1: automatic login after verification, 2: show the login dialog
@@ -243,7 +243,7 @@ abstract class PlatformSdk(
         // Only the exact string "1" enables test mode. A missing property counts as off.
         if ("1" == test) {
             testMode = true
-            testModule = ParamValidator()
+            validator = ParamValidator()
         }
         val data = Bundle()
         data.putBoolean("isexit", isExitInt)
@@ -265,10 +265,10 @@ abstract class PlatformSdk(
      * mode (1).
      */
     override fun onShow(context: Context) {
-        loggedIn = false
+        enteredGame = false
         SdkLog.logDebug("登陆")
         httpClient!!.toggleStatService(false, context, gameConfig)
-        loginPending = false
+        statServiceStarted = false
         SdkLog.logDebug("获取上次登录信息")
         // GlobalState.errorCode holds the saved uid, userId the token and accessToken the account.
         // Every "logged in" check elsewhere tests userId, the token, against "".
@@ -1100,10 +1100,10 @@ abstract class PlatformSdk(
         var roleInfo: HashMap<String, Any> = HashMap()
 
         @JvmField
-        var loggedIn = false
+        var enteredGame = false
 
         @JvmField
-        var loginPending = false
+        var statServiceStarted = false
 
         @JvmStatic
         fun autoLogin(sdk: PlatformSdk) {

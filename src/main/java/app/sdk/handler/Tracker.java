@@ -250,7 +250,7 @@ public class Tracker {
         SdkConfig sdkConfig = this.config;
         // Online stats start only when both resultCode and notifyUrl are non-empty and no start is
         // already pending. The game_view report below is built either way.
-        if (sdkConfig != null && !sdkConfig.resultCode.equals("") && !this.config.notifyUrl.equals("") && !PlatformSdk.loginPending) {
+        if (sdkConfig != null && !sdkConfig.resultCode.equals("") && !this.config.notifyUrl.equals("") && !PlatformSdk.statServiceStarted) {
             // When both are "0", it only prints and does not start the stat service.
             if (this.config.resultCode.equals("0") && this.config.notifyUrl.equals("0")) {
                 PrintStream printStream = System.out;
@@ -258,7 +258,7 @@ public class Tracker {
             } else {
                 // The flag is set before toggling, so later calls skip this branch. Nothing here
                 // clears it.
-                PlatformSdk.loginPending = true;
+                PlatformSdk.statServiceStarted = true;
                 System.out.println("在线上报打点进入");
                 this.apiClient.toggleStatService(Boolean.TRUE, this.context, this.config);
             }

@@ -90,8 +90,8 @@ public abstract class SdkTestBase {
         GlobalState.errorCode = "";
         GlobalState.userId = "";
         GlobalState.accessToken = "";
-        PlatformSdk.loggedIn = false;
-        PlatformSdk.loginPending = false;
+        PlatformSdk.enteredGame = false;
+        PlatformSdk.statServiceStarted = false;
     }
 
     /** The device's part: a media store that takes an image; its bytes are kept in the stream. */

@@ -91,7 +91,7 @@ public class StartTest extends SdkTestBase {
         PlatformSdk sdk = (PlatformSdk) BaseSdk.delegate;
         // what onRegister sets up when ZSmultil has test=1
         sdk.testMode = true;
-        sdk.testModule = new ParamValidator();
+        sdk.validator = new ParamValidator();
         try {
             SdkImpl.getInstance().logEvent("createRoleInfo", role("seven"));
             fail();
