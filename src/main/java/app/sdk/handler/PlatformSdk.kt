@@ -662,11 +662,11 @@ abstract class PlatformSdk(
                     // that may read it opens.
                     deleteAccountPrefs =
                         appContext!!.getSharedPreferences("delete_account_flag", 0)
-                    val account_config = dataLogin.getJSONObject("status_config")
-                    val user_close = account_config.getJSONObject("account_config")
+                    val statusConfig = dataLogin.getJSONObject("status_config")
+                    val accountConfig = statusConfig.getJSONObject("account_config")
                     // optBoolean gives false when user_close is absent, but the two enclosing
                     // objects must exist.
-                    val deleteAccount = user_close.optBoolean("user_close")
+                    val deleteAccount = accountConfig.optBoolean("user_close")
                     val deleteAccountEdit = deleteAccountPrefs!!.edit()
                     deleteAccountEdit.putBoolean("deleteAccountFlag", deleteAccount)
                     deleteAccountEdit.commit()
