@@ -203,16 +203,16 @@ public abstract class BaseSdk implements SdkActivityListener {
         String ver = "1.0.0.0";
         String area = "1";
         String ad = "0";
-        String ds = "0";
+        String adType = "0";
         String cp = "1";
         String pk = "0";
         System.out.println("////////////////////////////////");
             //加载文件
-            AssetManager ass = context.getAssets();
-            if (ass != null) {
+            AssetManager assets = context.getAssets();
+            if (assets != null) {
                 // AssetManager.open throws when the asset is absent, so that case ends in the
                 // catch below with the defaults unchanged.
-                try (InputStream inputStream = ass.open("ZSinfo.xml")) {
+                try (InputStream inputStream = assets.open("ZSinfo.xml")) {
                     if(inputStream ==null){
                         Log.e("zs","ZSinfo.xml文件不存在");
                         //当文件不存在时，走自己之前设置的值
@@ -252,7 +252,7 @@ public abstract class BaseSdk implements SdkActivityListener {
                                         ad = parser.nextText().trim();
                                     }
                                     if (parser.getName().equals("adtype")) {
-                                        ds = parser.nextText().trim();
+                                        adType = parser.nextText().trim();
                                     }
                                    if (parser.getName().equals("cpid")) {
                                        cp = parser.nextText().trim();
@@ -280,7 +280,7 @@ public abstract class BaseSdk implements SdkActivityListener {
         b.putString("version", ver);
         b.putString("area", area);
         b.putString("adid", ad);
-        b.putString("adtype", ds);
+        b.putString("adtype", adType);
         b.putString("cpid",cp);
         b.putString("pkid",pk);
         authCallback.onSuccess(b);
