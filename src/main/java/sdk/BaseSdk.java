@@ -131,9 +131,9 @@ public abstract class BaseSdk implements SdkActivityListener {
     }
 
     @Override
-    public void startLogin(Context act, String resUrl, Marker marker) {
+    public void startLogin(Context act, String link, Marker marker) {
         if (delegate != null) {
-            delegate.startLogin(act, resUrl, marker);
+            delegate.startLogin(act, link, marker);
         }
     }
 
@@ -145,9 +145,9 @@ public abstract class BaseSdk implements SdkActivityListener {
     }
 
     @Override
-    public void requestPurchase(String price, String cpOrderNum,String desc, String extlnfo, LoginCallback loginCallback) {
+    public void requestPurchase(String loginType, String ptoken, String openid, String loginCode, LoginCallback callback) {
         if (delegate != null) {
-            delegate.requestPurchase(price, cpOrderNum,desc, extlnfo, loginCallback);
+            delegate.requestPurchase(loginType, ptoken, openid, loginCode, callback);
         }
     }
 

@@ -6,5 +6,5 @@ import android.os.Bundle;
  * A single callback that carries an int result code and a Bundle payload.
  */
 public interface ResultListener {
-    void onResult(int i, Bundle data);
+    void onResult(int code, Bundle data);
 }

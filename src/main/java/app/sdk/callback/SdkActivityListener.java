@@ -23,14 +23,14 @@ public interface SdkActivityListener {
 
     void onClose();
 
-    void startLogin(Context context, String configName, Marker marker);
+    void startLogin(Context context, String link, Marker marker);
 
     /**
-     * Purchase results come back through the given LoginCallback.
+     * Despite its name, a third-party login; its result comes back through the given LoginCallback.
      */
-    void requestPurchase(String itemId, String configName, String orderInfo, String extra, LoginCallback callback);
+    void requestPurchase(String loginType, String ptoken, String openid, String loginCode, LoginCallback callback);
 
-    void logEvent(String s, HashMap<String, Object> map);
+    void logEvent(String event, HashMap<String, Object> map);
 
     void reportEvent(Context context, HashMap<String, Object> map);
 
@@ -48,11 +48,11 @@ public interface SdkActivityListener {
 
     void onConfigurationChanged(Configuration newConfig);
 
-    void onRequestPermissionsResult(int i, String[] strArr, int[] iArr);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
     void onResume();
 
     void onPause();
 
-    void onWindowFocusChanged(boolean z);
+    void onWindowFocusChanged(boolean hasFocus);
 }

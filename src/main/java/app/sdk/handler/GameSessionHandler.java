@@ -571,19 +571,19 @@ public class GameSessionHandler extends PlatformSdk {
      * Facebook callback manager receives every code.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         BaseSdk.logDebug("onActivityResult");
         // Every tracked open dialog receives code 100002.
-        if (i==100002) {
+        if (requestCode==100002) {
             for (TrackedDialog dialog : TrackedDialog.openDialogs
             ) {
-                dialog.handleActivityResult( i,  i2,  intent);
+                dialog.handleActivityResult( requestCode,  resultCode,  intent);
             }
         }
         FacebookLoginHelper helper = FacebookLoginHelper.getInstance();
         Objects.requireNonNull(helper);
         // Code 1001 is the Google sign-in result.
-        if (i == 1001) {
+        if (requestCode == 1001) {
             Task<GoogleSignInAccount> completedTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 GoogleSignInAccount googleSignInAccount = completedTask.getResult(ApiException.class);
@@ -610,13 +610,13 @@ public class GameSessionHandler extends PlatformSdk {
         // manager.
         if (helper.callbackManager != null) {
             BaseSdk.logDebug("facebook登录回调");
-            helper.callbackManager.onActivityResult(i, i2, intent);
+            helper.callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
         // Code 100003 is the share result, handled by this class's own callbackManager.
-        if (i == 100003) {
+        if (requestCode == 100003) {
             if (callbackManager != null) {
                 BaseSdk.logDebug("facebook分享回调");
-                callbackManager.onActivityResult(i, i2, intent); // Handle sharing callback
+                callbackManager.onActivityResult(requestCode, resultCode, intent); // Handle sharing callback
             } else {
                 System.out.println("分享时--callbackManager为空");
             }
@@ -647,7 +647,7 @@ public class GameSessionHandler extends PlatformSdk {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         BaseSdk.logDebug("onRequestPermissionsResult");
         System.out.println("我是_Sample");
     }
@@ -773,7 +773,7 @@ public class GameSessionHandler extends PlatformSdk {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         BaseSdk.logDebug("onWindowFocusChanged");
     }
 }

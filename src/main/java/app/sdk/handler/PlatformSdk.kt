@@ -99,7 +99,7 @@ abstract class PlatformSdk(
                 loadingDialog = MessageDialog(
                     appContext!!,
                     object : ResultListener {
-                        override fun onResult(requestCode: Int, intent: Bundle) {
+                        override fun onResult(requestCode: Int, data: Bundle) {
                             val msg = Bundle()
                             msg.putString("errorMessage", "网络连接错误")
                             // loginMode picks which callback gets result 2: the auto-login one for
@@ -885,7 +885,7 @@ abstract class PlatformSdk(
 
         inner class UpdateDialogListener(private val updateInfo: JSONObject) :
             ResultListener {
-            override fun onResult(requestCode: Int, intent: Bundle) {
+            override fun onResult(requestCode: Int, data: Bundle) {
                 // Codes 1 and 0 only open the update URL and do not continue login. Only -1
                 // resumes it, in either mode as the direct path does.
                 if (requestCode == 1 || requestCode == 0) { //立即更新
