@@ -37,7 +37,7 @@ public class Tracker {
             PlatformSdk.pData = ResourceUtil.buildPlatformData(this.context, "content", this.config.version);
             ApiClient apiClient2 = this.apiClient;
             SdkConfig sdkConfig2 = this.config;
-            ResultCallback resultCallback = new ResultCallback() { // from class: app.sdk.handler.Tracker.1
+            ResultCallback resultCallback = new ResultCallback() {
                 @Override // app.callback.ResultCallback
                 public void onSuccess(String str) throws IOException {
                     // The IP request's response body is taken as the channel. It is stored on
@@ -58,7 +58,7 @@ public class Tracker {
                     Tracker tracker2 = Tracker.this;
                     ApiClient apiClient3 = tracker2.apiClient;
                     SdkConfig sdkConfig3 = tracker2.config;
-                    ResultCallback resultCallback2 = new ResultCallback() { // from class: app.sdk.handler.Tracker.1.1
+                    ResultCallback resultCallback2 = new ResultCallback() {
                         @Override // app.callback.ResultCallback
                         public void onSuccess(String str2) throws IOException {
                             MessageUtils.printConcat("初始化打点成功---", str2, System.out);
@@ -265,7 +265,7 @@ public class Tracker {
         }
         ApiClient apiClient = this.apiClient;
         SdkConfig sdkConfig2 = this.config;
-        ResultCallback resultCallback = new ResultCallback() { // from class: app.sdk.handler.Tracker.2
+        ResultCallback resultCallback = new ResultCallback() {
             @Override // app.callback.ResultCallback
             public void onSuccess(String str2) throws IOException {
                 MessageUtils.printConcat("进入游戏界面打点成功---", str2, System.out);
@@ -338,7 +338,7 @@ public class Tracker {
         hashMap.put("role_level", "");
         hashMap.put("role_power", "");
         hashMap.put("vip_level", "");
-        apiClient.statLoginSuccess(sdkConfig, new ResultCallback() { // from class: app.sdk.handler.Tracker.3
+        apiClient.statLoginSuccess(sdkConfig, new ResultCallback() {
             @Override // app.callback.ResultCallback
             public void onSuccess(String str2) throws IOException {
             }
