@@ -243,10 +243,10 @@ public class Tracker {
     }
 
     /**
-     * Reports that the player entered the game view. str is sent as gdata exactly as given; it is
+     * Reports that the player entered the game view. gdata is sent exactly as given; it is
      * not serialized here.
      */
-    public void reportGameView(String str) {
+    public void reportGameView(String gdata) {
         SdkConfig sdkConfig = this.config;
         // Online stats start only when both resultCode and notifyUrl are non-empty and no start is
         // already pending. The game_view report below is built either way.
@@ -276,7 +276,7 @@ public class Tracker {
                 MessageUtils.printConcat("进入游戏界面打点失败---", str2, System.out);
             }
         };
-        String str2 = PlatformSdk.pData;
+        String pData = PlatformSdk.pData;
         Objects.requireNonNull(apiClient);
         // The parameters and signature match the constructor's reports, with type=game_view and
         // the caller's gdata.
@@ -288,11 +288,11 @@ public class Tracker {
         hashMap.put("cid", sdkConfig2.appId);
         hashMap.put("did", DeviceInfo.getAndroidId(apiClient.context));
         hashMap.put("gameid", sdkConfig2.timeout);
-        hashMap.put("gdata", str);
+        hashMap.put("gdata", gdata);
         hashMap.put("gid", sdkConfig2.timeout);
         MessageUtils.putDeviceIdAndValue(apiClient.context, hashMap, "lang", "osid", "1");
         hashMap.put("pid", sdkConfig2.gameId);
-        hashMap.put("pdata", str2);
+        hashMap.put("pdata", pData);
         hashMap.put("pkid", sdkConfig2.mode);
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", date.getTime());
@@ -303,11 +303,11 @@ public class Tracker {
                 "appver=").append(DeviceInfo.getGameVersion(apiClient.context)).append("&").toString());
         arrayList.add(MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(new StringBuilder().append("areaid="), sdkConfig2.platform, "&", arrayList, "cid="), sdkConfig2.appId,
                 "&", arrayList, "did=").append(DeviceInfo.getAndroidId(apiClient.context)).append("&").toString());
-        StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str,
+        StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(gdata,
                 MessageUtils.appendAndAddToList(new StringBuilder().append("gameid="), sdkConfig2.timeout, "&", arrayList, "gdata="), "&", arrayList, "gid="),
                 sdkConfig2.timeout, "&", arrayList, "lang=");
         StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
-                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str2, MessageUtils.appendDeviceAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
+                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(pData, MessageUtils.appendDeviceAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
                 "&", arrayList, "pid="), sdkConfig2.gameId, "&", arrayList, "pkid="), sdkConfig2.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="),
                 DeviceInfo.deviceModel = sdkConfig2.version, "&", arrayList, "type=game_view");
         MessageUtils.appendListResult(apiClient, arrayList, sb2, "&");
@@ -327,7 +327,7 @@ public class Tracker {
      * Uses the passed client and config, not this tracker's fields. Role fields go out empty, and
      * both outcomes are ignored.
      */
-    public void reportLogin(ApiClient apiClient, SdkConfig sdkConfig, String str) {
+    public void reportLogin(ApiClient apiClient, SdkConfig sdkConfig, String pData) {
         System.out.println("logininfologininfologininfo");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("uid", "");
@@ -346,6 +346,6 @@ public class Tracker {
             @Override // app.callback.ResultCallback
             public void onFailure(String str2, IOException iOException) {
             }
-        }, str, ResourceUtil.serializeMap(hashMap));
+        }, pData, ResourceUtil.serializeMap(hashMap));
     }
 }
