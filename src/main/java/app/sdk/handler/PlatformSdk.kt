@@ -87,7 +87,7 @@ abstract class PlatformSdk(
     var supportLoginPrefs: SharedPreferences? = null
     var forumListPrefs: SharedPreferences? = null
     var deleteAccountPrefs: SharedPreferences? = null
-    var loadingDialog: MessageDialog? = null
+    var networkErrorDialog: MessageDialog? = null
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this object. The
      * dialog is created once and reused, and it cannot be cancelled, so the game learns of the
@@ -95,8 +95,8 @@ abstract class PlatformSdk(
      */
     var messageHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            if (loadingDialog == null) {
-                loadingDialog = MessageDialog(
+            if (networkErrorDialog == null) {
+                networkErrorDialog = MessageDialog(
                     appContext!!,
                     object : ResultListener {
                         override fun onResult(requestCode: Int, data: Bundle) {
@@ -125,8 +125,8 @@ abstract class PlatformSdk(
                     )
                 )
             }
-            loadingDialog!!.setCancelable(false)
-            loadingDialog!!.show()
+            networkErrorDialog!!.setCancelable(false)
+            networkErrorDialog!!.show()
         }
     }
     @JvmField
