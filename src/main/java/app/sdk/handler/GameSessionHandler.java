@@ -318,7 +318,7 @@ public class GameSessionHandler extends PlatformSdk {
                 String gdata = ResourceUtil.mapToString(map3);
                 ApiClient apiClient = tracker.apiClient;
                 SdkConfig config2 = tracker.config;
-                CreateRoleCallback silentCallback1 = new CreateRoleCallback(tracker);
+                CreateRoleCallback roleCallback = new CreateRoleCallback(tracker);
                 String pData1 =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map4 = new HashMap<>();
@@ -376,10 +376,10 @@ public class GameSessionHandler extends PlatformSdk {
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
                     if (config2.test == 1) {
                         MessageUtils.logWithMap("统计创建角色信息单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, roleCallback, false);
                     } else {
                         MessageUtils.logWithMap("统计创建角色信息单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, roleCallback, false);
                     }
                 }
             }
@@ -399,7 +399,7 @@ public class GameSessionHandler extends PlatformSdk {
                 String gdata = ResourceUtil.mapToString(map3);
                 ApiClient apiClient = tracker.apiClient;
                 SdkConfig config2 = tracker.config;
-                SubmitRoleCallback silentCallback1 = new SubmitRoleCallback(tracker);
+                SubmitRoleCallback levelCallback = new SubmitRoleCallback(tracker);
                 String pData1 =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map4 = new HashMap<>();
@@ -451,10 +451,10 @@ public class GameSessionHandler extends PlatformSdk {
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
                     if (config2.test == 1) {
                         MessageUtils.logWithMap("统计角色等级单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, levelCallback, false);
                     } else {
                         MessageUtils.logWithMap("统计角色等级单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, levelCallback, false);
                     }
                 }
             }
