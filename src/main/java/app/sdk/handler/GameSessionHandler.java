@@ -31,7 +31,6 @@ import app.sdk.ApiUrls;
 import app.sdk.DeviceInfo;
 import app.sdk.callback.Dispatcher;
 import app.support.GlobalState;
-import app.support.ParamValidator;
 import app.support.SdkConfig;
 import app.util.ResourceUtil;
 import sdk.BaseSdk;
@@ -55,7 +54,7 @@ public class GameSessionHandler extends PlatformSdk {
      */
     @Override
     public void onAttachContext(Context context) {
-        PlatformSdk.loggedIn =false;
+        PlatformSdk.enteredGame =false;
         BaseSdk.logDebug("切换账号");
         ApiClient apiClient = httpClient;
         apiClient.toggleStatService(false, context,  gameConfig);
@@ -88,7 +87,7 @@ public class GameSessionHandler extends PlatformSdk {
             apiClient.postForm(ApiUrls.logoutUrl, map, noOpCallback, false);
         }
         //切换账号或进入到登录界面要把数据清除
-         loginPending =false;
+         statServiceStarted =false;
          // Clearing happens after postForm has been called with the captured values, so the
          // in-flight logout keeps the old identity.
          GlobalState.userId = "";
@@ -117,8 +116,7 @@ public class GameSessionHandler extends PlatformSdk {
         BaseSdk.logDebug("sendInfoAboutGameroleCTime：" + map.get("roleCTime"));
         BaseSdk.logDebug("sendInfoAboutGameroleLevelMTime：" + map.get("roleLevelMTime"));
         if (testMode) {
-            ParamValidator validator = testModule;
-            // In test mode, logEvent must not be called before initialization has set testModule;
+            // In test mode, logEvent must not be called before initialization has set validator;
             // otherwise it throws.
             if (validator == null) {
                 Log.e("SDKERROR", "没有调用初始化接口");
@@ -206,8 +204,8 @@ public class GameSessionHandler extends PlatformSdk {
             vip_level = map.get("vip_level").toString();
         }
         // These config fields hold the last reported server and role data. loginServer and
-        // loginServerBefore sign with the values read from manager.config, and onResume reads
-        // resultCode and notifyUrl from process.config.
+        // loginServerBefore sign with the values read from tracker.config, and onResume reads
+        // resultCode and notifyUrl from tracker.config.
         SdkConfig config =  gameConfig;
         config.resultCode = server_id;
         config.sign = server_name;
@@ -216,15 +214,14 @@ public class GameSessionHandler extends PlatformSdk {
         config.notifyUrl = role_level;
         config.signType = role_power;
         config.returnUrl = vip_level;
-        Tracker manager =  payManager;
         // loginServer returns after its upload, so none of the later event branches run for it.
         if ("loginServer".equals(str)) {
             // Reports are sent only when GlobalState.errorCode is neither empty nor "0". That
             // value is sent as uid.
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                QuietCallback silentCallback = new QuietCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                QuietCallback silentCallback = new QuietCallback(tracker);
                 String pData =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map2 = new HashMap<>();
@@ -319,9 +316,9 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_power", role_power);
                 map3.put("vip_level", vip_level);
                 String gdata = ResourceUtil.mapToString(map3);
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                CreateRoleCallback silentCallback1 = new CreateRoleCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                CreateRoleCallback roleCallback = new CreateRoleCallback(tracker);
                 String pData1 =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map4 = new HashMap<>();
@@ -379,10 +376,10 @@ public class GameSessionHandler extends PlatformSdk {
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
                     if (config2.test == 1) {
                         MessageUtils.logWithMap("统计创建角色信息单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, roleCallback, false);
                     } else {
                         MessageUtils.logWithMap("统计创建角色信息单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, roleCallback, false);
                     }
                 }
             }
@@ -400,9 +397,9 @@ public class GameSessionHandler extends PlatformSdk {
                 map3.put("role_power", role_power);
                 map3.put("vip_level", vip_level);
                 String gdata = ResourceUtil.mapToString(map3);
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                SubmitRoleCallback silentCallback1 = new SubmitRoleCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                SubmitRoleCallback levelCallback = new SubmitRoleCallback(tracker);
                 String pData1 =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map4 = new HashMap<>();
@@ -454,10 +451,10 @@ public class GameSessionHandler extends PlatformSdk {
                 if (config2.serverDebug == 1 && apiClient.statEnabled) {
                     if (config2.test == 1) {
                         MessageUtils.logWithMap("统计角色等级单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, levelCallback, false);
                     } else {
                         MessageUtils.logWithMap("统计角色等级单", map4);
-                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, silentCallback1, false);
+                        apiClient.postForm(ApiUrls.monitorSaveUrl, map4, levelCallback, false);
                     }
                 }
             }
@@ -467,9 +464,9 @@ public class GameSessionHandler extends PlatformSdk {
             // loginServerBefore builds the same entry-style request as loginServer, with type
             // "entry_before" and the same sign scheme.
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                ApiClient apiClient = manager.sdk;
-                SdkConfig config2 = manager.config;
-                NoopCallback silentCallback = new NoopCallback(manager);
+                ApiClient apiClient = tracker.apiClient;
+                SdkConfig config2 = tracker.config;
+                EntryBeforeCallback silentCallback = new EntryBeforeCallback(tracker);
                 String pData =  PlatformSdk.pData;
                 Objects.requireNonNull(apiClient);
                 HashMap<String, Object> map2 = new HashMap<>();
@@ -547,7 +544,7 @@ public class GameSessionHandler extends PlatformSdk {
         // the stat service.
         if ("enterGameView".equals(str)) {
             if (!GlobalState.errorCode.equals("0") && !GlobalState.errorCode.equals(""))  {
-                loggedIn = true;
+                enteredGame = true;
                 HashMap<String, Object> map5 = new HashMap<>();
                 map5.put("uid",  GlobalState.errorCode);
                 map5.put("server_id", server_id);
@@ -559,7 +556,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map5.put("vip_level", vip_level);
                 // The caller's map itself is kept as roleInfo, not a copy.
                 roleInfo = map;
-                manager.reportGameView(ResourceUtil.mapToString(map5));
+                tracker.reportGameView(ResourceUtil.mapToString(map5));
                 // 开始监听订单状态
                 googlePayClient.queryUnconsumedPurchases(googlePayListener, appContext, "1");
             }
@@ -574,19 +571,19 @@ public class GameSessionHandler extends PlatformSdk {
      * Facebook callback manager receives every code.
      */
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         BaseSdk.logDebug("onActivityResult");
         // Every tracked open dialog receives code 100002.
-        if (i==100002) {
+        if (requestCode==100002) {
             for (TrackedDialog dialog : TrackedDialog.openDialogs
             ) {
-                dialog.handleActivityResult( i,  i2,  intent);
+                dialog.handleActivityResult( requestCode,  resultCode,  intent);
             }
         }
         FacebookLoginHelper helper = FacebookLoginHelper.getInstance();
         Objects.requireNonNull(helper);
         // Code 1001 is the Google sign-in result.
-        if (i == 1001) {
+        if (requestCode == 1001) {
             Task<GoogleSignInAccount> completedTask = GoogleSignIn.getSignedInAccountFromIntent(intent);
             try {
                 GoogleSignInAccount googleSignInAccount = completedTask.getResult(ApiException.class);
@@ -613,13 +610,13 @@ public class GameSessionHandler extends PlatformSdk {
         // manager.
         if (helper.callbackManager != null) {
             BaseSdk.logDebug("facebook登录回调");
-            helper.callbackManager.onActivityResult(i, i2, intent);
+            helper.callbackManager.onActivityResult(requestCode, resultCode, intent);
         }
         // Code 100003 is the share result, handled by this class's own callbackManager.
-        if (i == 100003) {
+        if (requestCode == 100003) {
             if (callbackManager != null) {
                 BaseSdk.logDebug("facebook分享回调");
-                callbackManager.onActivityResult(i, i2, intent); // Handle sharing callback
+                callbackManager.onActivityResult(requestCode, resultCode, intent); // Handle sharing callback
             } else {
                 System.out.println("分享时--callbackManager为空");
             }
@@ -650,7 +647,7 @@ public class GameSessionHandler extends PlatformSdk {
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         BaseSdk.logDebug("onRequestPermissionsResult");
         System.out.println("我是_Sample");
     }
@@ -667,10 +664,10 @@ public class GameSessionHandler extends PlatformSdk {
     @Override
     public void onResume() {
         // 第十次回到前台时打开调试开关
-        this.loginType++;
+        this.resumeCount++;
         // The flag is written only on exactly the tenth resume. Later resumes pass 10 and never
         // write it again.
-        if (loginType==10) {
+        if (resumeCount==10) {
             // 获取SharedPreferences对象
             SharedPreferences sharedPreferences =  appContext.getSharedPreferences("zmsdk_prefs", 0);
             // 获取Editor对象，用于修改SharedPreferences
@@ -681,15 +678,14 @@ public class GameSessionHandler extends PlatformSdk {
             editor.commit();
         }
         BaseSdk.logDebug("onResume");
-        Tracker process = payManager;
-        Objects.requireNonNull(process);
+        Objects.requireNonNull(tracker);
         if (!GlobalState.userId.equals("")) {
             // The stat service restarts only when a user is stored, enterGameView has run, server
             // id and role level are real (not empty and not "0"), and no restart is already
-            // pending. loginPending stops repeated resumes from starting it twice.
-            if (process.config != null && loggedIn && !"".equals(process.config.resultCode) && !"".equals(process.config.notifyUrl) && !loginPending && !process.config.resultCode.equals("0") && !process.config.notifyUrl.equals("0")) {
-                loginPending = true;
-                process.sdk.toggleStatService(true, process.context, process.config);
+            // pending. statServiceStarted stops repeated resumes from starting it twice.
+            if (tracker.config != null && enteredGame && !"".equals(tracker.config.resultCode) && !"".equals(tracker.config.notifyUrl) && !statServiceStarted && !tracker.config.resultCode.equals("0") && !tracker.config.notifyUrl.equals("0")) {
+                statServiceStarted = true;
+                tracker.apiClient.toggleStatService(true, tracker.context, tracker.config);
             }
         }
         // Without a listener, order polling is skipped on this resume.
@@ -768,17 +764,16 @@ public class GameSessionHandler extends PlatformSdk {
     @Override
     public void onStop() {
         BaseSdk.logDebug("onStop");
-        Tracker process = payManager;
-        Objects.requireNonNull(process);
+        Objects.requireNonNull(tracker);
         // 程序进入后台时，如果在前台触发过符合条件的登陆接口，将停止上报归因
-        if (loginPending) {
-            loginPending = false;
-            process.sdk.toggleStatService(false, process.context, process.config);
+        if (statServiceStarted) {
+            statServiceStarted = false;
+            tracker.apiClient.toggleStatService(false, tracker.context, tracker.config);
         }
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
+    public void onWindowFocusChanged(boolean hasFocus) {
         BaseSdk.logDebug("onWindowFocusChanged");
     }
 }

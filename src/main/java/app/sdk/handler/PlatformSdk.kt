@@ -68,11 +68,11 @@ abstract class PlatformSdk(
     @JvmField
     var testMode = false
     @JvmField
-    var testModule: ParamValidator? = null
+    var validator: ParamValidator? = null
     @JvmField
     var sdkInfo: ThreadWrapper? = null
     @JvmField
-    var loginType = 0
+    var resumeCount = 0
 
     /**
      * 1: automatic login after verification, 2: show the login dialog
@@ -87,7 +87,7 @@ abstract class PlatformSdk(
     var supportLoginPrefs: SharedPreferences? = null
     var forumListPrefs: SharedPreferences? = null
     var deleteAccountPrefs: SharedPreferences? = null
-    var loadingDialog: MessageDialog? = null
+    var networkErrorDialog: MessageDialog? = null
     /**
      * The no-argument Handler binds to the looper of the thread that constructs this object. The
      * dialog is created once and reused, and it cannot be cancelled, so the game learns of the
@@ -95,11 +95,11 @@ abstract class PlatformSdk(
      */
     var messageHandler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
-            if (loadingDialog == null) {
-                loadingDialog = MessageDialog(
+            if (networkErrorDialog == null) {
+                networkErrorDialog = MessageDialog(
                     appContext!!,
                     object : ResultListener {
-                        override fun onResult(requestCode: Int, intent: Bundle) {
+                        override fun onResult(requestCode: Int, data: Bundle) {
                             val msg = Bundle()
                             msg.putString("errorMessage", "网络连接错误")
                             // loginMode picks which callback gets result 2: the auto-login one for
@@ -125,8 +125,8 @@ abstract class PlatformSdk(
                     )
                 )
             }
-            loadingDialog!!.setCancelable(false)
-            loadingDialog!!.show()
+            networkErrorDialog!!.setCancelable(false)
+            networkErrorDialog!!.show()
         }
     }
     @JvmField
@@ -149,7 +149,7 @@ abstract class PlatformSdk(
         )
         val client = ApiClient(appContext)
         httpClient = client
-        payManager = Tracker(client, context, sdkConfig, dispatcher)
+        tracker = Tracker(client, context, sdkConfig, dispatcher)
         val billingHelper = BillingHelper.getInstance()
 
         // Create a new instance of the BillingClient class.
@@ -243,7 +243,7 @@ abstract class PlatformSdk(
         // Only the exact string "1" enables test mode. A missing property counts as off.
         if ("1" == test) {
             testMode = true
-            testModule = ParamValidator()
+            validator = ParamValidator()
         }
         val data = Bundle()
         data.putBoolean("isexit", isExitInt)
@@ -265,10 +265,10 @@ abstract class PlatformSdk(
      * mode (1).
      */
     override fun onShow(context: Context) {
-        loggedIn = false
+        enteredGame = false
         SdkLog.logDebug("登陆")
         httpClient!!.toggleStatService(false, context, gameConfig)
-        loginPending = false
+        statServiceStarted = false
         SdkLog.logDebug("获取上次登录信息")
         // GlobalState.errorCode holds the saved uid, userId the token and accessToken the account.
         // Every "logged in" check elsewhere tests userId, the token, against "".
@@ -410,7 +410,7 @@ abstract class PlatformSdk(
                             AppsflyerUtil.LogEvent(appContext, "registration", HashMap<String, Any>())
                             ResourceUtil.logAnalyticsEvent(appContext, "registration", Bundle())
                         }
-                        payManager!!.reportLogin(httpClient, gameConfig, pData)
+                        tracker!!.reportLogin(httpClient, gameConfig, pData)
                     } else {
                         gameConfig!!.loginType = "0"
                         val errorJson = JSONObject(result)
@@ -429,9 +429,8 @@ abstract class PlatformSdk(
                         callback.onError(message)
                     }
                     // Runs after both the success and the failure branch of a parsed response.
-                    val reporter = payManager
                     println("loginPowerloginPowerloginPower")
-                    httpClient!!.statLoginPerformance(gameConfig, SilentCallback(reporter), pData)
+                    httpClient!!.statLoginPerformance(gameConfig, SilentCallback(tracker), pData)
                 } catch (e1: JSONException) {
                     e1.printStackTrace()
                     println("三方登录异常")
@@ -493,21 +492,20 @@ abstract class PlatformSdk(
             (loginCallback as AppActivity.SdkListener).onPayResult(2, msg)
             return
         }
-        val e = payManager
-        val c = gameConfig
+        val config = gameConfig
         // `extras` is filled in place, so the caller's map keeps these entries.
-        extras.put("game", c!!.timeout)
-        extras.put("userIP", c.channel)
-        extras.put("pid", c.gameId)
-        extras.put("cid", c.appId)
-        extras.put("areaid", c.platform)
-        extras.put("pdata", ResourceUtil.buildPData(e!!.context, c.channel, c.version))
-        extras.put("aid", c.sessionStatus)
-        extras.put("atype", c.remark)
+        extras.put("game", config!!.timeout)
+        extras.put("userIP", config.channel)
+        extras.put("pid", config.gameId)
+        extras.put("cid", config.appId)
+        extras.put("areaid", config.platform)
+        extras.put("pdata", ResourceUtil.buildPData(tracker!!.context, config.channel, config.version))
+        extras.put("aid", config.sessionStatus)
+        extras.put("atype", config.remark)
         extras.put("token", GlobalState.userId)
         extras.put("account", GlobalState.accessToken)
         extras.put("uid", GlobalState.errorCode)
-        extras.put("pkid", c.mode)
+        extras.put("pkid", config.mode)
         val payConfig = gameConfig!!
         println("我进入支付了-----")
         if ("" == GlobalState.userId && loginCallback != null) {
@@ -664,11 +662,11 @@ abstract class PlatformSdk(
                     // that may read it opens.
                     deleteAccountPrefs =
                         appContext!!.getSharedPreferences("delete_account_flag", 0)
-                    val account_config = dataLogin.getJSONObject("status_config")
-                    val user_close = account_config.getJSONObject("account_config")
+                    val statusConfig = dataLogin.getJSONObject("status_config")
+                    val accountConfig = statusConfig.getJSONObject("account_config")
                     // optBoolean gives false when user_close is absent, but the two enclosing
                     // objects must exist.
-                    val deleteAccount = user_close.optBoolean("user_close")
+                    val deleteAccount = accountConfig.optBoolean("user_close")
                     val deleteAccountEdit = deleteAccountPrefs!!.edit()
                     deleteAccountEdit.putBoolean("deleteAccountFlag", deleteAccount)
                     deleteAccountEdit.commit()
@@ -887,7 +885,7 @@ abstract class PlatformSdk(
 
         inner class UpdateDialogListener(private val updateInfo: JSONObject) :
             ResultListener {
-            override fun onResult(requestCode: Int, intent: Bundle) {
+            override fun onResult(requestCode: Int, data: Bundle) {
                 // Codes 1 and 0 only open the update URL and do not continue login. Only -1
                 // resumes it, in either mode as the direct path does.
                 if (requestCode == 1 || requestCode == 0) { //立即更新
@@ -1089,7 +1087,7 @@ abstract class PlatformSdk(
         var httpClient: ApiClient? = null
 
         @JvmField
-        var payManager: Tracker? = null
+        var tracker: Tracker? = null
 
         @JvmField
         var pData: String = ""
@@ -1102,10 +1100,10 @@ abstract class PlatformSdk(
         var roleInfo: HashMap<String, Any> = HashMap()
 
         @JvmField
-        var loggedIn = false
+        var enteredGame = false
 
         @JvmField
-        var loginPending = false
+        var statServiceStarted = false
 
         @JvmStatic
         fun autoLogin(sdk: PlatformSdk) {

@@ -21,12 +21,12 @@ import java.util.Objects;
 import sdk.BaseSdk;
 
 public class Tracker {
-    public ApiClient sdk;
+    public ApiClient apiClient;
     public Context context;
     public SdkConfig config;
 
     public Tracker(ApiClient apiClient, Context context, SdkConfig sdkConfig, Dispatcher dispatcher) {
-        this.sdk = apiClient;
+        this.apiClient = apiClient;
         this.context = context;
         this.config = sdkConfig;
         // A result of 0 is PackageManager.PERMISSION_GRANTED. Without INTERNET, no request is sent
@@ -35,9 +35,9 @@ public class Tracker {
             // This builds pdata with the placeholder channel "content" so the IP request below has
             // a value. It is rebuilt once the IP call returns a channel.
             PlatformSdk.pData = ResourceUtil.buildPlatformData(this.context, "content", this.config.version);
-            ApiClient apiClient2 = this.sdk;
+            ApiClient apiClient2 = this.apiClient;
             SdkConfig sdkConfig2 = this.config;
-            ResultCallback resultCallback = new ResultCallback() { // from class: app.sdk.handler.Tracker.1
+            ResultCallback resultCallback = new ResultCallback() {
                 @Override // app.callback.ResultCallback
                 public void onSuccess(String str) throws IOException {
                     // The IP request's response body is taken as the channel. It is stored on
@@ -56,9 +56,9 @@ public class Tracker {
                     newMapOfTwo.put("role_power", "");
                     newMapOfTwo.put("vip_level", "");
                     Tracker tracker2 = Tracker.this;
-                    ApiClient apiClient3 = tracker2.sdk;
+                    ApiClient apiClient3 = tracker2.apiClient;
                     SdkConfig sdkConfig3 = tracker2.config;
-                    ResultCallback resultCallback2 = new ResultCallback() { // from class: app.sdk.handler.Tracker.1.1
+                    ResultCallback resultCallback2 = new ResultCallback() {
                         @Override // app.callback.ResultCallback
                         public void onSuccess(String str2) throws IOException {
                             MessageUtils.printConcat("初始化打点成功---", str2, System.out);
@@ -176,7 +176,7 @@ public class Tracker {
                 hashMap2.put("role_level", "");
                 hashMap2.put("role_power", "");
                 hashMap2.put("vip_level", "");
-                ApiClient apiClient4 = this.sdk;
+                ApiClient apiClient4 = this.apiClient;
                 SdkConfig sdkConfig4 = this.config;
                 InstallCallback installCallback = new InstallCallback(this);
                 // pdata is read now, so it holds the "content" build unless the IP callback has
@@ -243,14 +243,14 @@ public class Tracker {
     }
 
     /**
-     * Reports that the player entered the game view. str is sent as gdata exactly as given; it is
+     * Reports that the player entered the game view. gdata is sent exactly as given; it is
      * not serialized here.
      */
-    public void reportGameView(String str) {
+    public void reportGameView(String gdata) {
         SdkConfig sdkConfig = this.config;
         // Online stats start only when both resultCode and notifyUrl are non-empty and no start is
         // already pending. The game_view report below is built either way.
-        if (sdkConfig != null && !sdkConfig.resultCode.equals("") && !this.config.notifyUrl.equals("") && !PlatformSdk.loginPending) {
+        if (sdkConfig != null && !sdkConfig.resultCode.equals("") && !this.config.notifyUrl.equals("") && !PlatformSdk.statServiceStarted) {
             // When both are "0", it only prints and does not start the stat service.
             if (this.config.resultCode.equals("0") && this.config.notifyUrl.equals("0")) {
                 PrintStream printStream = System.out;
@@ -258,14 +258,14 @@ public class Tracker {
             } else {
                 // The flag is set before toggling, so later calls skip this branch. Nothing here
                 // clears it.
-                PlatformSdk.loginPending = true;
+                PlatformSdk.statServiceStarted = true;
                 System.out.println("在线上报打点进入");
-                this.sdk.toggleStatService(Boolean.TRUE, this.context, this.config);
+                this.apiClient.toggleStatService(Boolean.TRUE, this.context, this.config);
             }
         }
-        ApiClient apiClient = this.sdk;
+        ApiClient apiClient = this.apiClient;
         SdkConfig sdkConfig2 = this.config;
-        ResultCallback resultCallback = new ResultCallback() { // from class: app.sdk.handler.Tracker.2
+        ResultCallback resultCallback = new ResultCallback() {
             @Override // app.callback.ResultCallback
             public void onSuccess(String str2) throws IOException {
                 MessageUtils.printConcat("进入游戏界面打点成功---", str2, System.out);
@@ -276,7 +276,7 @@ public class Tracker {
                 MessageUtils.printConcat("进入游戏界面打点失败---", str2, System.out);
             }
         };
-        String str2 = PlatformSdk.pData;
+        String pData = PlatformSdk.pData;
         Objects.requireNonNull(apiClient);
         // The parameters and signature match the constructor's reports, with type=game_view and
         // the caller's gdata.
@@ -288,11 +288,11 @@ public class Tracker {
         hashMap.put("cid", sdkConfig2.appId);
         hashMap.put("did", DeviceInfo.getAndroidId(apiClient.context));
         hashMap.put("gameid", sdkConfig2.timeout);
-        hashMap.put("gdata", str);
+        hashMap.put("gdata", gdata);
         hashMap.put("gid", sdkConfig2.timeout);
         MessageUtils.putDeviceIdAndValue(apiClient.context, hashMap, "lang", "osid", "1");
         hashMap.put("pid", sdkConfig2.gameId);
-        hashMap.put("pdata", str2);
+        hashMap.put("pdata", pData);
         hashMap.put("pkid", sdkConfig2.mode);
         Date date = new Date(System.currentTimeMillis());
         hashMap.put("rectime", date.getTime());
@@ -303,11 +303,11 @@ public class Tracker {
                 "appver=").append(DeviceInfo.getGameVersion(apiClient.context)).append("&").toString());
         arrayList.add(MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(new StringBuilder().append("areaid="), sdkConfig2.platform, "&", arrayList, "cid="), sdkConfig2.appId,
                 "&", arrayList, "did=").append(DeviceInfo.getAndroidId(apiClient.context)).append("&").toString());
-        StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str,
+        StringBuilder sb = MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(gdata,
                 MessageUtils.appendAndAddToList(new StringBuilder().append("gameid="), sdkConfig2.timeout, "&", arrayList, "gdata="), "&", arrayList, "gid="),
                 sdkConfig2.timeout, "&", arrayList, "lang=");
         StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
-                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str2, MessageUtils.appendDeviceAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
+                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(pData, MessageUtils.appendDeviceAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
                 "&", arrayList, "pid="), sdkConfig2.gameId, "&", arrayList, "pkid="), sdkConfig2.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="),
                 DeviceInfo.deviceModel = sdkConfig2.version, "&", arrayList, "type=game_view");
         MessageUtils.appendListResult(apiClient, arrayList, sb2, "&");
@@ -327,7 +327,7 @@ public class Tracker {
      * Uses the passed client and config, not this tracker's fields. Role fields go out empty, and
      * both outcomes are ignored.
      */
-    public void reportLogin(ApiClient apiClient, SdkConfig sdkConfig, String str) {
+    public void reportLogin(ApiClient apiClient, SdkConfig sdkConfig, String pData) {
         System.out.println("logininfologininfologininfo");
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("uid", "");
@@ -338,7 +338,7 @@ public class Tracker {
         hashMap.put("role_level", "");
         hashMap.put("role_power", "");
         hashMap.put("vip_level", "");
-        apiClient.statLoginSuccess(sdkConfig, new ResultCallback() { // from class: app.sdk.handler.Tracker.3
+        apiClient.statLoginSuccess(sdkConfig, new ResultCallback() {
             @Override // app.callback.ResultCallback
             public void onSuccess(String str2) throws IOException {
             }
@@ -346,6 +346,6 @@ public class Tracker {
             @Override // app.callback.ResultCallback
             public void onFailure(String str2, IOException iOException) {
             }
-        }, str, ResourceUtil.serializeMap(hashMap));
+        }, pData, ResourceUtil.serializeMap(hashMap));
     }
 }
