@@ -15,30 +15,26 @@ import java.util.TimerTask;
  */
 public class TipDialog extends TrackedDialog {
 
-    public Context context18;
-
     public TextView messageView; // 当前使用功能描述文案
     public String message = "";   // 消息文字内容
     public int messageResId;    // 消息文字字符串ID
 
     public TipDialog(Context context,String message) {
         super(context);
-        this.context18 = context;
         this.message = message;
     }
 
     public TipDialog(Context context,int messageResId) {
         super(context);
-        this.context18 = context;
         this.messageResId = messageResId;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_tipDialog","style",context18.getPackageName(),context18));
-        this.setContentView(ResourceUtil.getResourceId("myhw_tip_bg_dialog","layout",context18.getPackageName(),context18));
-        messageView = (TextView) findViewById(ResourceUtil.getResourceId("tv_tip","id",context18.getPackageName(),context18));
+        this.getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_tipDialog","style",context.getPackageName(),context));
+        this.setContentView(ResourceUtil.getResourceId("myhw_tip_bg_dialog","layout",context.getPackageName(),context));
+        messageView = (TextView) findViewById(ResourceUtil.getResourceId("tv_tip","id",context.getPackageName(),context));
         // A non-empty message takes precedence; a null or empty one falls back to messageResId.
         if(message == null || message == "" || message.equals("")){
             messageView.setText(messageResId);

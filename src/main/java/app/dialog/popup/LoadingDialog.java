@@ -15,11 +15,8 @@ import app.util.ResourceUtil;
  */
 public class LoadingDialog extends TrackedDialog {
 
-    public Context context19;
-
     public LoadingDialog(Context context) {
         super(context);
-        context19=context;
     }
 
     @Override
@@ -35,9 +32,9 @@ public class LoadingDialog extends TrackedDialog {
         super.onCreate(savedInstanceState);
 
         // The theme is applied before setContentView so the inflated layout picks up its styling.
-        getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_loading", "style", context19.getPackageName(), context19));
+        getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_loading", "style", context.getPackageName(), context));
 
-        setContentView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getResourceId("myhw_wait_progress_dialog", "layout", context19.getPackageName(), context19), null),
+        setContentView(((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceUtil.getResourceId("myhw_wait_progress_dialog", "layout", context.getPackageName(), context), null),
 
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
