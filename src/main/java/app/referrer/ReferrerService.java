@@ -13,8 +13,6 @@ public interface ReferrerService extends IInterface {
 
   public abstract static class ReferrerStub extends Binder implements ReferrerService {
 
-    public static final int VERSION = 0;
-
     public static class ReferrerProxy implements ReferrerService {
 
       public IBinder remote;
@@ -35,9 +33,7 @@ public interface ReferrerService extends IInterface {
           // Transaction code 1 selects getReferrer.
           request.writeInt(1);
           bundle.writeToParcel(request, 0);
-          if (!remote.transact(1, request, reply, 0)) {
-            int version = ReferrerStub.VERSION;
-          }
+          remote.transact(IBinder.FIRST_CALL_TRANSACTION, request, reply, 0);
 
           // readException rethrows any remote exception first. After that, a non-zero int means a
           // Bundle follows and zero means null.

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.RemoteException
 import app.referrer.ReferrerService
-import app.referrer.log.Logger2
+import app.referrer.log.ReferrerLogger
 
 /***
  * GetAppsReferrerClient to connect to GetApps service.
@@ -27,16 +27,16 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
         }
 
         override fun onServiceConnected(componentName: ComponentName, iBinder: IBinder) {
-            Logger2.verbose(TAG, "GetApps Referrer service connected.")
+            ReferrerLogger.verbose(TAG, "GetApps Referrer service connected.")
             val service: ReferrerService?
             if (iBinder == null) {
                 service = null
             } else {
                 // 同进程时直接使用本地实现，否则通过代理访问。
-                val interfaceVa =
-                    iBinder.queryLocalInterface("com.miui.referrer.IGetAppsReferrerService")
-                service = if (interfaceVa is ReferrerService) {
-                    interfaceVa
+                val localService =
+                    iBinder.queryLocalInterface(SERVICE_NAME)
+                service = if (localService is ReferrerService) {
+                    localService
                 } else {
                     ReferrerService.ReferrerStub.ReferrerProxy(iBinder)
                 }
@@ -49,7 +49,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
         }
 
         override fun onServiceDisconnected(name: ComponentName) {
-            Logger2.warn(TAG, "GetApps Referrer service disconnected.")
+            ReferrerLogger.warn(TAG, "GetApps Referrer service disconnected.")
             service = null
             // With service cleared, getInstallReferrer throws IllegalStateException until a new
             // connection arrives.
@@ -84,7 +84,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
         if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             serviceConnection = connection
         } else {
-            Logger2.warn(TAG, "GetApps Referrer service unavailable.")
+            ReferrerLogger.warn(TAG, "GetApps Referrer service unavailable.")
             listener.onGetAppsReferrerSetupFinished(1)
         }
     }
@@ -95,7 +95,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
     override fun disconnect() {
         state = 3
         if (serviceConnection != null) {
-            Logger2.verbose(TAG, "Unbinding from service.")
+            ReferrerLogger.verbose(TAG, "Unbinding from service.")
             context.unbindService(serviceConnection!!)
             // Cleared so a second disconnect call does not unbind again.
             serviceConnection = null
@@ -122,7 +122,7 @@ class GetAppsReferrerClient(context: Context) : ReferrerClient() {
         return try {
             ReferrerDetails(service!!.getReferrer(params))
         } catch (e: RemoteException) {
-            Logger2.warn(
+            ReferrerLogger.warn(
                 TAG,
                 "RemoteException getting GetApps referrer information"
             )

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Log lines of the install referrer client.
  */
-public final class Logger2 {
+public final class ReferrerLogger {
     public static void verbose(String tag, String msg) {
         Log.v(tag, msg);
     }
