@@ -72,8 +72,8 @@ public class ApiClient {
         this.context = context;
         deviceInfo = new DeviceInfo();
 
-        Properties tempos = ResourceUtil.loadProperties(context, ApiUrls.configName);
-        appKey =tempos.getProperty("appKey", "");
+        Properties properties = ResourceUtil.loadProperties(context, ApiUrls.configName);
+        appKey =properties.getProperty("appKey", "");
         if(appKey.isEmpty()){
             System.out.println("appKey不能为空");
         }
@@ -268,13 +268,13 @@ public class ApiClient {
      * Matches the exact class name among at most 100 running services. On Android 8.0 and later,
      * getRunningServices reports only the caller's own services.
      */
-    public boolean isServiceRunning(Context context_,final String className) {//判断后台服务正在运行的类
+    public boolean isServiceRunning(Context context,final String className) {//判断后台服务正在运行的类
 
         boolean isRunning = false;
 
         ActivityManager activityManager = (ActivityManager)
 
-                context_.getSystemService(Context.ACTIVITY_SERVICE);
+                context.getSystemService(Context.ACTIVITY_SERVICE);
 
         List<ActivityManager.RunningServiceInfo> serviceList =
 
@@ -652,8 +652,8 @@ public class ApiClient {
         dataPrams.put("pdata", pdata);
         dataPrams.put("pkid",   sdkConfig.mode);
         // rectime and the signed text take this one millisecond value, so the two always agree.
-        Date temptimr = new Date(System.currentTimeMillis());
-        dataPrams.put("rectime", temptimr.getTime());
+        Date recTime = new Date(System.currentTimeMillis());
+        dataPrams.put("rectime", recTime.getTime());
         dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
         dataPrams.put("type", "login");
 
@@ -703,7 +703,7 @@ public class ApiClient {
         sb.append("pkid=").append(sdkConfig.mode).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("rectime=").append(temptimr.getTime()).append("&");
+        sb.append("rectime=").append(recTime.getTime()).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.version).append("&");
@@ -748,26 +748,27 @@ public class ApiClient {
         dataPrams.put("aid", sdkConfig.sessionStatus);
         dataPrams.put("adtype", sdkConfig.remark);
         dataPrams.put("pdata", PlatformSdk.pData);
-        HashMap<String, Object> ddataPrams = new HashMap<>();
-        // Integer.parseInt throws NumberFormatException for a null or non-numeric g, f, j or k.
+        HashMap<String, Object> gdataParams = new HashMap<>();
+        // Integer.parseInt throws NumberFormatException for a null or non-numeric gameId, appId,
+        // sessionStatus or loginType.
         // Nothing here catches it, so no request is built.
-        ddataPrams.put("pid", Integer.parseInt(sdkConfig.gameId));
-        ddataPrams.put("cid", Integer.parseInt(sdkConfig.appId));
-        ddataPrams.put("aid", Integer.parseInt(sdkConfig.sessionStatus));
-        ddataPrams.put("type", 1);
-        ddataPrams.put("uid", GlobalState.errorCode);
-        ddataPrams.put("status", Integer.parseInt(sdkConfig.loginType));
+        gdataParams.put("pid", Integer.parseInt(sdkConfig.gameId));
+        gdataParams.put("cid", Integer.parseInt(sdkConfig.appId));
+        gdataParams.put("aid", Integer.parseInt(sdkConfig.sessionStatus));
+        gdataParams.put("type", 1);
+        gdataParams.put("uid", GlobalState.errorCode);
+        gdataParams.put("status", Integer.parseInt(sdkConfig.loginType));
         // memory is sent as text inside gdata but appended as a number in the signed pairs. Both
         // give the same characters, so the two stay equal.
-        ddataPrams.put("cost_time", sdkConfig.endTime- sdkConfig.startTime);
-        ddataPrams.put("memory",  (sdkConfig.pollCount - sdkConfig.retryCount) + "");
-        ddataPrams.put("request_time", sdkConfig.payFlag);
-        ddataPrams.put("in", sdkConfig.token);
-        ddataPrams.put("out", sdkConfig.nonce);
-        ddataPrams.put("extrainfo", "");
-        dataPrams.put("gdata", ResourceUtil.toJson(ddataPrams));
-        Date temptimr = new Date(System.currentTimeMillis());
-        dataPrams.put("rectime", temptimr.getTime());
+        gdataParams.put("cost_time", sdkConfig.endTime- sdkConfig.startTime);
+        gdataParams.put("memory",  (sdkConfig.pollCount - sdkConfig.retryCount) + "");
+        gdataParams.put("request_time", sdkConfig.payFlag);
+        gdataParams.put("in", sdkConfig.token);
+        gdataParams.put("out", sdkConfig.nonce);
+        gdataParams.put("extrainfo", "");
+        dataPrams.put("gdata", ResourceUtil.toJson(gdataParams));
+        Date recTime = new Date(System.currentTimeMillis());
+        dataPrams.put("rectime", recTime.getTime());
         dataPrams.put("type", "login_monitor");
         // These pairs mirror the gdata JSON, not the top-level parameters. Here type is 1, while
         // the posted type is "login_monitor". After sorting, the order is aid, cid, cost_time,
@@ -809,17 +810,17 @@ public class ApiClient {
         sb = new StringBuilder();
         sb.append("extrainfo=").append("").append("&");
         iList.add(sb.toString());
-        String returnstr="";
+        String unionSuffix="";
         // A null sdkConfig.gameId has already failed in Integer.parseInt above, so this comparison only
         // ever sees a parsed number's text.
         if(!sdkConfig.gameId.equals("1")){
-            returnstr="union-i";
+            unionSuffix="union-i";
         }
         // The signed text is buildSignBase(jsonstr), then the sorted pairs, then "union-i" only
         // when sdkConfig.gameId is not "1", then the same millisecond value sent as rectime. The appKey
-        // is not part of this signature. With g = "1" and a jsonstr that cannot be parsed, the
+        // is not part of this signature. With gameId "1" and a jsonstr that cannot be parsed, the
         // text starts directly with "aid=".
-        dataPrams.put("sign", this.md5(buildSignBase( jsonstr)+sortAndConcat(iList)+returnstr+temptimr.getTime()));
+        dataPrams.put("sign", this.md5(buildSignBase( jsonstr)+sortAndConcat(iList)+unionSuffix+recTime.getTime()));
         if(sdkConfig.serverDebug==1&&statEnabled) {
             MessageUtils.logWithMap("统计登陆性能单",dataPrams);
             if(sdkConfig.test==1){
@@ -850,8 +851,8 @@ public class ApiClient {
         dataPrams.put("pid", sdkConfig.gameId );
         dataPrams.put("pdata", pdata);
         dataPrams.put("pkid",   sdkConfig.mode);
-        Date temptimr = new Date(System.currentTimeMillis());
-        dataPrams.put("rectime", temptimr.getTime());
+        Date recTime = new Date(System.currentTimeMillis());
+        dataPrams.put("rectime", recTime.getTime());
         dataPrams.put("sdkver", DeviceInfo.deviceModel = sdkConfig.version);
         dataPrams.put("type", "login_view");
 
@@ -897,7 +898,7 @@ public class ApiClient {
         sb.append("pkid=").append(sdkConfig.mode).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
-        sb.append("rectime=").append(temptimr.getTime()).append("&");
+        sb.append("rectime=").append(recTime.getTime()).append("&");
         iList.add(sb.toString());
         sb = new StringBuilder();
         sb.append("sdkver=").append(DeviceInfo.deviceModel = sdkConfig.version).append("&");
@@ -1003,10 +1004,10 @@ public class ApiClient {
         }
     }
     /**
-     * imget_file must be non-null because of the logging loop, even though postMultipart itself
+     * imgFiles must be non-null because of the logging loop, even though postMultipart itself
      * accepts null. An empty list logs nothing and uploads only the text fields.
      */
-    public void uploadImages(SdkConfig sdkConfig,String imget_key, String imget_value,List<byte[]> imget_file,ResultCallback callback,boolean showLoading){
+    public void uploadImages(SdkConfig sdkConfig,String imgKey, String imgValue,List<byte[]> imgFiles,ResultCallback callback,boolean showLoading){
         HashMap<String, Object> dataPrams = new HashMap<>();
         dataPrams.put("did",  DeviceInfo.getAndroidId(context));
         dataPrams.put("lang", DeviceInfo.getLocaleTag(context));
@@ -1025,15 +1026,15 @@ public class ApiClient {
         dataPrams.put("pdata", PlatformSdk.pData);
         dataPrams.put("uid", GlobalState.errorCode);
         dataPrams.put("token", GlobalState.userId);
-        for(byte[] nowfile:imget_file) {
-            // Concatenating nowfile prints the array reference, not its bytes.
-            BaseSdk.logDebug("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "  " + dataPrams);
-            BaseSdk.logEvent2("上传图片  imgKey=" + imget_key + "  imgValue=" + imget_value + " imgFile="+nowfile + "   " , dataPrams);
+        for(byte[] imgFile:imgFiles) {
+            // Concatenating imgFile prints the array reference, not its bytes.
+            BaseSdk.logDebug("上传图片  imgKey=" + imgKey + "  imgValue=" + imgValue + " imgFile="+imgFile + "  " + dataPrams);
+            BaseSdk.logEvent2("上传图片  imgKey=" + imgKey + "  imgValue=" + imgValue + " imgFile="+imgFile + "   " , dataPrams);
         }
         if(MessageUtils.isPrefValueEqual(context, ApiUrls.configName, "test", "1")){
-            postMultipart(ApiUrls.imageUploadUrl,imget_key,imget_value,imget_file,dataPrams, callback,showLoading);
+            postMultipart(ApiUrls.imageUploadUrl,imgKey,imgValue,imgFiles,dataPrams, callback,showLoading);
         }else {
-            postMultipart(ApiUrls.imageUploadUrl,imget_key,imget_value,imget_file,dataPrams, callback,showLoading);
+            postMultipart(ApiUrls.imageUploadUrl,imgKey,imgValue,imgFiles,dataPrams, callback,showLoading);
         }
 
     }
