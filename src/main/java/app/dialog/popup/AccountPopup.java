@@ -54,14 +54,14 @@ public class AccountPopup extends PopupWindow {
         // 获取屏幕高宽
         final int screenHeight = ((Activity) this.context).getWindowManager()
             .getDefaultDisplay().getHeight();
-        final int screenWeight = ((Activity) this.context).getWindowManager()
+        final int screenWidth = ((Activity) this.context).getWindowManager()
             .getDefaultDisplay().getWidth();
         setContentView(view);
 
-        System.out.println(screenWeight);
+        System.out.println(screenWidth);
         // The popup is full screen width. Its height wraps the content, and the list inside is
         // sized by updateListHeight.
-        this.setWidth(screenWeight);
+        this.setWidth(screenWidth);
         this.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
 
         // 设置是否可以聚集，如果单击后，popwindow可以消失

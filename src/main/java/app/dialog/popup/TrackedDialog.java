@@ -60,12 +60,12 @@ public class TrackedDialog extends Dialog {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int currentApiVersion = 0;
             try {
-                currentApiVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+                currentApiVersion = Build.VERSION.SDK_INT;
             } catch (NumberFormatException numberFormatException) {
             }
 
             // The system UI flags are skipped below API 14.
-            if (currentApiVersion >= 14) {
+            if (currentApiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 int uiOptions =
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                         | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |

@@ -20,7 +20,7 @@ public class TypeDialog extends TrackedDialog {
      * All three int arguments are string resource ids given to setText(int), not literal text. An
      * unknown id throws Resources.NotFoundException.
      */
-    public TypeDialog(Context context, final ResultListener listener, int textView, int lefttextId, int righttextId) {
+    public TypeDialog(Context context, final ResultListener listener, int messageId, int lefttextId, int righttextId) {
 
         super(context);
 
@@ -37,7 +37,7 @@ public class TypeDialog extends TrackedDialog {
         Button rightbutton = (Button) findViewById(ResourceUtil.getResourceId("rightbtn", "id", context.getPackageName(), context));
         TextView contentText = (TextView) findViewById(ResourceUtil.getResourceId("tv_message", "id", context.getPackageName(), context));
 
-        contentText.setText(textView);
+        contentText.setText(messageId);
 
         leftbutton.setText(lefttextId);
         rightbutton.setText(righttextId);
