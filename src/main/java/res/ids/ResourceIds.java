@@ -1,5 +1,7 @@
 package res.ids;
 
+import com.rentafen.zombie.R;
+
 /**
  * Attribute id arrays of two styleables.
  */
@@ -9,11 +11,11 @@ public final class ResourceIds {
      * Both arrays are in ascending order, as Android styleable attribute arrays are; keep that
      * order when editing.
      */
-    public static final int[] primaryAttrIds = new int[]{
-            2130969317,
-            2130969318,
-            2130969319,
-            2130969320
+    public static final int[] radiusCardViewAttrs = new int[]{
+            R.attr.bottomLeftRadius,
+            R.attr.bottomRightRadius,
+            R.attr.topLeftRadius,
+            R.attr.topRightRadius
     };
 
     public static final int[] secondaryAttrIds = new int[]{

@@ -26,7 +26,7 @@ public class RadiusCardView extends MaterialCardView {
     public RadiusCardView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet, R.attr.materialCardViewStyle);
         this.setRadius(0);
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.primaryAttrIds);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ResourceIds.radiusCardViewAttrs);
         topLeftRadius = typedArray.getDimension(2,0);
         topRightRadius = typedArray.getDimension(3,0);
         bottomRightRadius = typedArray.getDimension(1,0);
