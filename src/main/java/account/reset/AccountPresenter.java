@@ -56,7 +56,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
         String productId = config.gameId;
         String area = config.platform;
         // 设置昵称
-        String nickname = GlobalState.nickname = ResourceUtil.generateNickname(context, ipAddress, config.version);
+        String nickname = GlobalState.nickname = ResourceUtil.buildPData(context, ipAddress, config.version);
 
         app.callback.ResultCallback resultCallback1 = new app.callback.ResultCallback() {
 
@@ -75,7 +75,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
                     // currentTimeMillis.
                     Date epochDate = new Date(System.currentTimeMillis());
                     config.endTime = epochDate.getTime();
-                    config.pollCount = ResourceUtil.getPollCount(context);
+                    config.pollCount = ResourceUtil.getUsedMemoryKb(context);
                     JSONObject jsonObject = new JSONObject(content);
                     // org.json accepts a boolean or the strings "true"/"false" here, and throws if
                     // "status" is absent.
@@ -244,7 +244,7 @@ public class AccountPresenter extends ReferenceHolder<ResultCallback> {
                 try {
                     Date epochDate = new Date(System.currentTimeMillis());
                     sdkConfig.endTime = epochDate.getTime();
-                    sdkConfig.pollCount = ResourceUtil.getPollCount(context);
+                    sdkConfig.pollCount = ResourceUtil.getUsedMemoryKb(context);
                     JSONObject jsonObject = new JSONObject(content);
                     boolean isSuccess = jsonObject.getBoolean("status");
                     if (isSuccess) {// 账号注册成功

@@ -262,6 +262,6 @@ public class ResetPasswordApi extends ReferenceHolder<AuthCallback> {
 
             @Override
             public void onFailure(String response, IOException ex) {}
-        }, tag, ResourceUtil.toQueryString(role));
+        }, tag, ResourceUtil.toJson(role));
     }
 }

@@ -41,7 +41,7 @@ public class TempLoginCallback implements ResultCallback {
             // rejected or malformed.
             Date retrunTimes = new Date(System.currentTimeMillis());
             gameInfo.endTime = retrunTimes.getTime();
-            gameInfo.pollCount = ResourceUtil.getDeviceIdentifier(context);
+            gameInfo.pollCount = ResourceUtil.getUsedMemoryKb(context);
             JSONObject jsonObject = new JSONObject(response);
             boolean status = jsonObject.getBoolean("status");
             if (status) {

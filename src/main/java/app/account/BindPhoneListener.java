@@ -42,7 +42,7 @@ public class BindPhoneListener implements View.OnClickListener {
         }else if(!MessageUtils.getTrimmedText(dialog.newPasswordEdit).equals(dialog.confirmPasswordEdit.getText().toString().trim())) {
             //两次密码不同
             new TipDialog(dialog.context, ResourceUtil.getResourceString("myhw_sdk_string_password_inconformity", "string", dialog.context.getPackageName(), dialog.context)).show();
-        }else if(!ResourceUtil.isValidAccount(dialog.areaCodeView.getText().toString().trim() + dialog.phoneEdit.getText().toString())) {
+        }else if(!ResourceUtil.isPhoneNumber(dialog.areaCodeView.getText().toString().trim() + dialog.phoneEdit.getText().toString())) {
             //手机号码格式检查
             new TipDialog(dialog.context, ResourceUtil.getResourceString("myhw_sdk_string_account_error", "string", dialog.context.getPackageName(), dialog.context)).show();
         } else {

@@ -18,7 +18,7 @@ public class SendVerifyCodeListener implements View.OnClickListener {
         // Unlike binding, the area code is not checked for emptiness first.
         if (MessageUtils.getTextLength(dialog.phoneEdit) == 0) {
             new TipDialog(dialog.context, ResourceUtil.getResourceString("myhw_sdk_string_account_not_null", "string", dialog.context.getPackageName(), dialog.context)).show();
-        }else if(!ResourceUtil.isValidAccount(dialog.areaCodeView.getText().toString().trim() + dialog.phoneEdit.getText().toString())) {
+        }else if(!ResourceUtil.isPhoneNumber(dialog.areaCodeView.getText().toString().trim() + dialog.phoneEdit.getText().toString())) {
             //手机号码格式检查
             new TipDialog(dialog.context, ResourceUtil.getResourceString("myhw_sdk_string_account_error", "string", dialog.context.getPackageName(), dialog.context)).show();
         } else {

@@ -104,10 +104,6 @@ public class ResourceUtil {
         return loadProperties(context, name);
     }
 
-    public static Properties getSharedPreferences(Context context, String name) {
-        return loadProperties(context, name);
-    }
-
     // ---- map to JSON text ----
 
     public static String toJson(Map<String, ?> map) {
@@ -127,18 +123,6 @@ public class ResourceUtil {
     }
 
     public static String serializeMap(Map<String, ?> map) {
-        return toJson(map);
-    }
-
-    public static String toQueryString(Map<String, ?> map) {
-        return toJson(map);
-    }
-
-    public static String encodeParams(Map<String, ?> map) {
-        return toJson(map);
-    }
-
-    public static String toHttpReqMap(Map<String, ?> map) {
         return toJson(map);
     }
 
@@ -183,30 +167,10 @@ public class ResourceUtil {
         return buildPData(context, ip, sdkVersion);
     }
 
-    public static String generateNickname(Context context, String ip, String sdkVersion) {
-        return buildPData(context, ip, sdkVersion);
-    }
-
-    public static String encodePayload(Context context, String ip, String sdkVersion) {
-        return buildPData(context, ip, sdkVersion);
-    }
-
     /** The memory this process uses, in KB (login_monitor sends the end reading less the start). */
-    public static int getTimestamp(Context context) {
+    public static int getUsedMemoryKb(Context context) {
         Runtime runtime = Runtime.getRuntime();
         return (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024);
-    }
-
-    public static int getPollCount(Context context) {
-        return getTimestamp(context);
-    }
-
-    public static int getDeviceIdentifier(Context context) {
-        return getTimestamp(context);
-    }
-
-    public static int generateToken(Context context) {
-        return getTimestamp(context);
     }
 
     // ---- the logged-in user's Uid, Token and Account ----
@@ -256,11 +220,6 @@ public class ResourceUtil {
 
     public static void finishLogin(Context context, String uid, String account, String password,
                                    boolean isGuest, String loginType) {
-        saveAccount(context, uid, account, password, isGuest, loginType);
-    }
-
-    public static void reportLoginResult(Context context, String uid, String account, String password,
-                                         boolean isGuest, String loginType) {
         saveAccount(context, uid, account, password, isGuest, loginType);
     }
 
@@ -414,10 +373,6 @@ public class ResourceUtil {
     /** Digits with an optional leading "+", such as an area code joined to a phone number. */
     public static boolean isPhoneNumber(String text) {
         return text != null && PHONE.matcher(text).matches();
-    }
-
-    public static boolean isValidAccount(String text) {
-        return isPhoneNumber(text);
     }
 
     public static boolean isEmail(String text) {

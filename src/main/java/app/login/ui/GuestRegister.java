@@ -112,7 +112,7 @@ public class GuestRegister {
 
                 },
                 pData,
-                ResourceUtil.encodeParams(config1));
+                ResourceUtil.toJson(config1));
 
 
     }
@@ -135,7 +135,7 @@ public class GuestRegister {
                     // same value it was built with.
                     userInfo.endTime = date.getTime();
 
-                    userInfo.pollCount = ResourceUtil.getDeviceIdentifier(context);
+                    userInfo.pollCount = ResourceUtil.getUsedMemoryKb(context);
 
                     JSONObject jsonObjectsss = new JSONObject(response);
                     // getBoolean and getString throw if "status" or "info" is absent, so even a
@@ -226,7 +226,7 @@ public class GuestRegister {
                         // "99" marks a guest login. commit() writes synchronously.
                         editor.putString("loginType", "99");
                         editor.commit();
-                        ResourceUtil.reportLoginResult(context, GlobalState.errorCode, account,recoveryCode,data.getBoolean("is_guest"), "0");
+                        ResourceUtil.saveAccount(context, GlobalState.errorCode, account,recoveryCode,data.getBoolean("is_guest"), "0");
                     } else {
                         SdkImpl.getInstance().onAttachContext(context);
                         TipDialog dialog = new TipDialog(context, info);

@@ -50,7 +50,7 @@ public class RecoverNextListener implements View.OnClickListener {
             dialog.loginInfo.startTime = date.getTime();
             dialog.loginInfo.payFlag = date.getTime() + "";
 
-            dialog.loginInfo.retryCount = ResourceUtil.generateToken(dialog.context);
+            dialog.loginInfo.retryCount = ResourceUtil.getUsedMemoryKb(dialog.context);
 
             ResetPasswordApi presenter = dialog.presenter;
             String account = MessageUtils.getTrimmedText(dialog.accountEdit);
@@ -67,7 +67,7 @@ public class RecoverNextListener implements View.OnClickListener {
             String areaId = loginInfo.platform;
             // This also assigns PlatformSdk.pData, which the pdata param reads back below, so it
             // must run before the map is built.
-            String pdata = PlatformSdk.pData = ResourceUtil.encodePayload(context, ip, loginInfo.version);
+            String pdata = PlatformSdk.pData = ResourceUtil.buildPData(context, ip, loginInfo.version);
             TempLoginCallback callback = new TempLoginCallback(presenter, loginInfo, context, sdkClient, pdata);
             Objects.requireNonNull(sdkClient);
             // 上传服务器的登录参数

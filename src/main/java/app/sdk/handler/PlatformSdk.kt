@@ -367,7 +367,7 @@ abstract class PlatformSdk(
         gameConfig!!.startTime = date.time
         SimpleDateFormat("yyyy-MM-dd hh:mm:ss:SS")
         gameConfig!!.payFlag = "" + date.time
-        gameConfig!!.retryCount = ResourceUtil.getTimestamp(appContext)
+        gameConfig!!.retryCount = ResourceUtil.getUsedMemoryKb(appContext)
         val client = httpClient!!
         val config = gameConfig!!
         val thirdLoginHandler = object : ResultCallback {
@@ -375,7 +375,7 @@ abstract class PlatformSdk(
                 try {
                     val date1 = Date(System.currentTimeMillis())
                     gameConfig!!.endTime = date1.time
-                    gameConfig!!.pollCount = ResourceUtil.getTimestamp(appContext)
+                    gameConfig!!.pollCount = ResourceUtil.getUsedMemoryKb(appContext)
                     // A missing field makes the getters throw JSONException. The catch below prints
                     // it and tells `callback` through onError, and reportLoginPower is skipped.
                     val json = JSONObject(result)
@@ -646,7 +646,7 @@ abstract class PlatformSdk(
             override fun onSuccess(result: String?) {}
 
             override fun onFailure(response: String?, e: IOException?) {}
-        }, pdata, ResourceUtil.toHttpReqMap(roleMap))
+        }, pdata, ResourceUtil.toJson(roleMap))
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -839,7 +839,7 @@ abstract class PlatformSdk(
                                 println("loginView---打成失败" + response)
                             }
                         },
-                        pData, ResourceUtil.toHttpReqMap(viewInfo),
+                        pData, ResourceUtil.toJson(viewInfo),
                         false
                     )
                     // Update state "1" or "0" hands the next step to the dialog's listener. Any

@@ -35,7 +35,7 @@ public class TokenCheckCallback implements ResultCallback {
             // Login time and device info are recorded before parsing, so they are set even when
             // the body is invalid. getTime here equals the current millis.
             PlatformSdk.gameConfig.endTime = new Date(System.currentTimeMillis()).getTime();
-            PlatformSdk.gameConfig.pollCount = ResourceUtil.getTimestamp(PlatformSdk.appContext);
+            PlatformSdk.gameConfig.pollCount = ResourceUtil.getUsedMemoryKb(PlatformSdk.appContext);
             JSONObject resultObj = new JSONObject(responseBody);
             // getBoolean throws on a missing or non-boolean status. Control then lands in the
             // catch, which reports code 2 as a network failure does.
