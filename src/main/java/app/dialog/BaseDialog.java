@@ -21,7 +21,11 @@ import java.lang.ref.WeakReference;
  * cleared on dismiss.
  */
 public abstract class BaseDialog<V,T extends ReferenceHolder<V>> extends Dialog {
-    public static int defaultFlag = 1;
+    /**
+     * The type PlatformSdk.showLoginDialog last showed the login dialog for; at 1 the login
+     * dialogs report a login as an account switch.
+     */
+    public static int loginDialogType = 1;
     public T presenter;
     public Context context;
 

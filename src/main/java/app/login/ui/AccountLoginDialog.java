@@ -129,10 +129,10 @@ public class AccountLoginDialog extends BaseDialog implements ResultCallback {
             boolean isGuest = bundle.getBoolean("is_guest");
             ResourceUtil.finishLogin(context2, uid, accout, passWord, isGuest, "7");
         }
-        // A defaultFlag of 1 reports the result as a relogin, and any other value as a first
+        // A loginDialogType of 1 reports the result as a relogin, and any other value as a first
         // login. The cast requires loginCallback to be an AppActivity.SdkDispatcher, or it throws
         // ClassCastException.
-        if (defaultFlag == 1){
+        if (loginDialogType == 1){
             ((AppActivity.SdkDispatcher) loginCallback).onReloginResult(1, bundle);
         }else {
             ((AppActivity.SdkDispatcher) loginCallback).onLoginResult(1, bundle);

@@ -42,7 +42,7 @@ public class FacebookLoginListener implements View.OnClickListener {
                 public void onSuccess(Bundle payload) {
                     // facebook授权成功 回到游戏
                     dialog.dismiss();
-                    if (BaseDialog.defaultFlag == 1) {
+                    if (BaseDialog.loginDialogType == 1) {
                         ((AppActivity.LoginListener) dialog.loginCallback).onSwitchAccount(1, payload);
                     } else {
                         ((AppActivity.LoginListener) dialog.loginCallback).onLogin(1, payload);

@@ -61,9 +61,9 @@ public class GoogleSignInClickListener implements View.OnClickListener {
                             // The dialog closes and the result is dispatched before user info is
                             // fetched, so a later lookup failure does not undo the reported login.
                             dialog.dismiss();
-                            // A defaultFlag of 1 reports a relogin, and any other value a first
+                            // A loginDialogType of 1 reports a relogin, and any other value a first
                             // login.
-                            if (BaseDialog.defaultFlag == 1){
+                            if (BaseDialog.loginDialogType == 1){
                                 ((AppActivity.SdkDispatcher) dialog.loginCallback).onReloginResult(1,bundle);
                             }else {
                                 ((AppActivity.SdkDispatcher) dialog.loginCallback).onLoginResult(1,bundle);

@@ -61,10 +61,10 @@ public class LoginClickListener implements View.OnClickListener {
                      SharedPreferences.Editor editor = LoginClickListener.this.host.loginTypePrefs.edit();
                      editor.putString("loginType", "2");
                      editor.commit();
-                     // defaultFlag 1 goes to onRelogin and any other value to onLogin. The cast
+                     // loginDialogType 1 goes to onRelogin and any other value to onLogin. The cast
                      // throws ClassCastException if loginCallback is not an
                      // AppActivity.LoginListener.
-                     if (BaseDialog.defaultFlag == 1) {
+                     if (BaseDialog.loginDialogType == 1) {
                         ((AppActivity.LoginListener) LoginClickListener.this.host.loginCallback).onRelogin(1, bundle);
                      } else {
                         ((AppActivity.LoginListener) LoginClickListener.this.host.loginCallback).onLogin(1, bundle);
@@ -86,7 +86,7 @@ public class LoginClickListener implements View.OnClickListener {
                      SharedPreferences.Editor editor = LoginClickListener.this.host.loginTypePrefs.edit();
                      editor.putString("loginType", "3");
                      editor.commit();
-                     if (BaseDialog.defaultFlag == 1) {
+                     if (BaseDialog.loginDialogType == 1) {
                         ((AppActivity.LoginListener) LoginClickListener.this.host.loginCallback).onRelogin(1, bundle);
                      } else {
                         ((AppActivity.LoginListener) LoginClickListener.this.host.loginCallback).onLogin(1, bundle);

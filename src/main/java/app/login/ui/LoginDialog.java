@@ -94,9 +94,9 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
         }
         dismiss();
         System.out.println("sdk登录成功");
-        // defaultFlag 1 reports the result as an account switch and any other value as a first
+        // loginDialogType 1 reports the result as an account switch and any other value as a first
         // login. Every success path in these dialogs uses the same branch.
-        if (BaseDialog.defaultFlag == 1) {
+        if (BaseDialog.loginDialogType == 1) {
             ((AppActivity.LoginListener) this.loginCallback).onSwitchAccount(1, payload);
         } else {
             ((AppActivity.LoginListener) this.loginCallback).onLogin(1, payload);
@@ -123,7 +123,7 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
         editor.putString("loginType", "99");
         editor.commit();
         dismiss();
-        if (BaseDialog.defaultFlag == 1) {
+        if (BaseDialog.loginDialogType == 1) {
             ((AppActivity.LoginListener) loginCallback).onSwitchAccount(1, payload);
         } else {
             ((AppActivity.LoginListener) loginCallback).onLogin(1, payload);

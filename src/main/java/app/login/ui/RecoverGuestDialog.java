@@ -101,7 +101,7 @@ public class RecoverGuestDialog extends BaseDialog<AuthCallback, ReferenceHolder
         sdkClient.getUserInfo(loginInfo, new UserInfoCallback(this), true);
 
         // 回到游戏
-        if (BaseDialog.defaultFlag == 1) {
+        if (BaseDialog.loginDialogType == 1) {
             ((AppActivity.LoginListener) loginCallback).onSwitchAccount(1, payload);
         } else {
             ((AppActivity.LoginListener) loginCallback).onLogin(1, payload);

@@ -1198,7 +1198,7 @@ abstract class PlatformSdk(
                         dialog.setCanceledOnTouchOutside(false)
                         // The login type is recorded only when this call actually shows the
                         // dialog.
-                        BaseDialog.defaultFlag = type
+                        BaseDialog.loginDialogType = type
                     }
                 }
             } else {
