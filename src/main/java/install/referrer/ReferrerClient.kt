@@ -24,6 +24,4 @@ abstract class ReferrerClient {
      * 是否已连接到引荐服务。
      */
     abstract fun isReady(): Boolean
-
-    companion object
 }

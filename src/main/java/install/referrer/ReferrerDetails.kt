@@ -8,6 +8,4 @@ import android.os.Bundle
 class ReferrerDetails(
     //引荐服务返回的原始包裹。
     val originalBundle: Bundle
-) {
-    companion object
-}
+)
