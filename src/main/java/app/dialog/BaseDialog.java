@@ -21,7 +21,11 @@ import java.lang.ref.WeakReference;
  * cleared on dismiss.
  */
 public abstract class BaseDialog<V,T extends ReferenceHolder<V>> extends Dialog {
-    public static int defaultFlag = 1;
+    /**
+     * The type PlatformSdk.showLoginDialog last showed the login dialog for; at 1 the login
+     * dialogs report a login as an account switch.
+     */
+    public static int loginDialogType = 1;
     public T presenter;
     public Context context;
 
@@ -66,12 +70,12 @@ public abstract class BaseDialog<V,T extends ReferenceHolder<V>> extends Dialog 
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             int currentApiVersion = 0;
             try {
-                currentApiVersion = Integer.valueOf(Build.VERSION.SDK_INT);
+                currentApiVersion = Build.VERSION.SDK_INT;
             } catch (NumberFormatException numberFormatException) {
             }
 
             // The system UI flags are skipped below API 14.
-            if (currentApiVersion >= 14) {
+            if (currentApiVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 int uiOptions =
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |
                                 View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE;
