@@ -1,6 +1,6 @@
-// Stand-in for the Facebook SDK's callback manager (the Facebook SDK is not here), with the member
-// names FacebookLoginHelper calls: it hands an activity result to the callback registered under
-// its request code (map c), else to the static one registered through a.a.
+// Stand-in for the Facebook SDK's callback manager (the Facebook SDK is not here): it hands an
+// activity result to the callback registered under its request code (callbacks), else to the
+// static one registered through registerStaticCallback.
 package com.facebook.internal;
 
 import android.content.Intent;
@@ -13,11 +13,11 @@ import java.util.Map;
 public final class CallbackManagerImpl implements CallbackManager {
     private static final Map<Integer, Callback> staticCallbacks = new HashMap<>();
 
-    public final Map<Integer, Callback> c = new HashMap<>();
+    public final Map<Integer, Callback> callbacks = new HashMap<>();
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        Callback callback = c.containsKey(requestCode) ? c.get(requestCode) : staticCallbacks.get(requestCode);
+        Callback callback = callbacks.containsKey(requestCode) ? callbacks.get(requestCode) : staticCallbacks.get(requestCode);
         return callback != null && callback.onActivityResult(resultCode, data);
     }
 
@@ -26,18 +26,16 @@ public final class CallbackManagerImpl implements CallbackManager {
     }
 
     /** The request codes of the SDK's screens. */
-    public enum c {
+    public enum RequestCodeOffset {
         Login;
 
-        public int a() {
+        public int toRequestCode() {
             return 64206 + ordinal();
         }
     }
 
     /** The static callbacks, one per request code. */
-    public static final class a {
-        public static void a(int requestCode, Callback callback) {
-            staticCallbacks.putIfAbsent(requestCode, callback);
-        }
+    public static void registerStaticCallback(int requestCode, Callback callback) {
+        staticCallbacks.putIfAbsent(requestCode, callback);
     }
 }

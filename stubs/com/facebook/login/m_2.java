@@ -3,7 +3,7 @@
 package com.facebook.login;
 
 public final class m_2 extends n_2 {
-    public m_2(g0 manager) {
+    public m_2(LoginManager manager) {
         super(manager, null);
     }
 }

@@ -8,10 +8,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 
 public class n_2 implements CallbackManagerImpl.Callback {
-    private final g0 manager;
-    private final FacebookCallback<i0> callback;
+    private final LoginManager manager;
+    private final FacebookCallback<LoginResult> callback;
 
-    public n_2(g0 manager, FacebookCallback<i0> callback) {
+    public n_2(LoginManager manager, FacebookCallback<LoginResult> callback) {
         this.manager = manager;
         this.callback = callback;
     }

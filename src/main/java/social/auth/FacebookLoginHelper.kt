@@ -10,24 +10,27 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
 import androidx.activity.result.ActivityResultRegistryOwner
+import com.facebook.AccessToken
+import com.facebook.CallbackManager
 import com.facebook.FacebookActivity
-import com.facebook.internal.CallbackManagerImpl as v
-import com.facebook.login.a0
-import com.facebook.login.c0
-import com.facebook.login.g0
-import com.facebook.login.i0
-import com.facebook.login.l0
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
+import com.facebook.FacebookSdk
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.login.CodeChallengeMethod
+import com.facebook.login.DefaultAudience
+import com.facebook.login.LoginBehavior
+import com.facebook.login.LoginClient
+import com.facebook.login.LoginConfiguration
+import com.facebook.login.LoginManager
+import com.facebook.login.LoginResult
+import com.facebook.login.LoginTargetApp
+import com.facebook.login.PKCEUtil
 import com.facebook.login.m_2
 import com.facebook.login.n_2
-import com.facebook.login.p
-import com.facebook.login.s
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
-import com.facebook.CallbackManager as b0
-import com.facebook.FacebookCallback as d0
-import com.facebook.FacebookException as f0
-import i.d.j0
-import i.d.t
 import app.sdk.callback.LoginCallback
 import app.support.GlobalState
 import sdk.BaseSdk
@@ -64,7 +67,7 @@ open class FacebookLoginHelper {
     }
 
     @JvmField
-    var callbackManager: b0? = null
+    var callbackManager: CallbackManager? = null
 
     @JvmField
     var authType: String = "1"
@@ -73,65 +76,65 @@ open class FacebookLoginHelper {
     var callback: LoginCallback? = null
 
     fun logIn(context: Context, callback: LoginCallback, authType: String) {
-        val requestCodeOffset = v.c.Login
+        val requestCodeOffset = CallbackManagerImpl.RequestCodeOffset.Login
         // Each login call replaces any earlier callback manager.
-        callbackManager = v()
-        val f = g0.a()
+        callbackManager = CallbackManagerImpl()
+        val loginManager = LoginManager.getInstance()
         // The context must be an Activity, or this cast throws ClassCastException.
         val activity = context as Activity
         val permissions = listOf("email", "public_profile")
         // Only read permissions are accepted; a publish or manage permission throws before any
         // request is built.
         for (permission in permissions) {
-            if (permission.startsWith("publish") || permission.startsWith("manage") || g0.b_3.contains(permission)) {
-                throw f0("Cannot pass a publish or manage permission (" + permission + ") to a request for read authorization")
+            if (permission.startsWith("publish") || permission.startsWith("manage") || LoginManager.OTHER_PUBLISH_PERMISSIONS.contains(permission)) {
+                throw FacebookException("Cannot pass a publish or manage permission (" + permission + ") to a request for read authorization")
             }
         }
-        val loginConfig = c0(permissions, null, 2)
+        val loginConfig = LoginConfiguration(permissions, null, 2)
         if (activity is ActivityResultRegistryOwner) {
             Log.w(
-                g0.c,
+                LoginManager.TAG,
                 "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult()."
             )
         }
-        // Tries S256 first; if l0.a throws f0, it falls back to PLAIN and sends loginConfig.c_3
-        // unchanged as the challenge.
-        var codeChallengeMethod = p.S256
+        // Tries S256 first; if generateCodeChallenge throws FacebookException, it falls back to
+        // PLAIN and sends the code verifier unchanged as the challenge.
+        var codeChallengeMethod = CodeChallengeMethod.S256
         val codeChallenge = try {
-            l0.a(loginConfig.c_3, codeChallengeMethod)
-        } catch (e: f0) {
-            codeChallengeMethod = p.PLAIN
-            loginConfig.c_3
+            PKCEUtil.generateCodeChallenge(loginConfig.codeVerifier, codeChallengeMethod)
+        } catch (e: FacebookException) {
+            codeChallengeMethod = CodeChallengeMethod.PLAIN
+            loginConfig.codeVerifier
         }
-        val request = com.facebook.login.b0.d(
-            a0.NATIVE_WITH_FALLBACK,
-            loginConfig.a.toSet(),
-            s.FRIENDS,
+        val request = LoginClient.Request(
+            LoginBehavior.NATIVE_WITH_FALLBACK,
+            loginConfig.permissions.toSet(),
+            DefaultAudience.FRIENDS,
             "rerequest",
-            j0.b(),
+            FacebookSdk.getApplicationId(),
             UUID.randomUUID().toString(),
-            com.facebook.login.j0.FACEBOOK,
-            loginConfig.b,
-            loginConfig.c_3,
+            LoginTargetApp.FACEBOOK,
+            loginConfig.nonce,
+            loginConfig.codeVerifier,
             codeChallenge,
             codeChallengeMethod
         )
-        request.g = t.f()
-        request.k = null
-        request.l = false
-        request.n = false
-        request.o = false
+        request.isRerequest = AccessToken.isCurrentAccessTokenActive()
+        request.messengerPageId = null
+        request.resetMessengerState = false
+        request.isFamilyLogin = false
+        request.shouldSkipAccountDeduplication = false
 
         // 记录登录开始事件。
-        val loginLogger = g0.b.a.a(activity)
+        val loginLogger = LoginManager.LoginLoggerHolder.INSTANCE.getLogger(activity)
         if (loginLogger != null) {
-            // request.n was set false above, so this always logs fb_mobile_login_start.
-            val eventName = if (request.n) "foa_mobile_login_start" else "fb_mobile_login_start"
-            // Logging is skipped when b1.m.a.b returns true, and throwables from it go to b1.m.a.a
-            // instead of the caller.
-            if (!com.facebook.internal.b1.m.a.b(loginLogger)) {
+            // isFamilyLogin was set false above, so this always logs fb_mobile_login_start.
+            val eventName = if (request.isFamilyLogin) "foa_mobile_login_start" else "fb_mobile_login_start"
+            // Logging is skipped when isObjectCrashing returns true, and throwables from it go to
+            // handleThrowable instead of the caller.
+            if (!CrashShieldHandler.isObjectCrashing(loginLogger)) {
                 try {
-                    val authId = request.f
+                    val authId = request.authId
                     val bundle = Bundle()
                     // Result and error fields start as empty strings because nothing is known yet
                     // at login start.
@@ -144,43 +147,43 @@ open class FacebookLoginHelper {
                     bundle.putString("6_extras", "")
                     try {
                         val extras = JSONObject()
-                        extras.put("login_behavior", request.a.toString())
-                        extras.put("request_code", requestCodeOffset.a())
-                        extras.put("permissions", TextUtils.join(",", request.b))
-                        extras.put("default_audience", request.c.toString())
-                        extras.put("isReauthorize", request.g)
-                        val facebookVersion = loginLogger.e
+                        extras.put("login_behavior", request.loginBehavior.toString())
+                        extras.put("request_code", requestCodeOffset.toRequestCode())
+                        extras.put("permissions", TextUtils.join(",", request.permissions))
+                        extras.put("default_audience", request.defaultAudience.toString())
+                        extras.put("isReauthorize", request.isRerequest)
+                        val facebookVersion = loginLogger.facebookVersion
                         if (facebookVersion != null) {
                             extras.put("facebookVersion", facebookVersion)
                         }
-                        val targetApp = request.m
+                        val targetApp = request.loginTargetApp
                         if (targetApp != null) {
-                            extras.put("target_app", targetApp.f)
+                            extras.put("target_app", targetApp.toString())
                         }
                         bundle.putString("6_extras", extras.toString())
                     } catch (jsonError: JSONException) {
                         // 附加信息写入失败时保留空值。
                     }
-                    loginLogger.d.a(eventName, bundle)
+                    loginLogger.logger.logEventImplicitly(eventName, bundle)
                 } catch (error: Throwable) {
-                    com.facebook.internal.b1.m.a.a(error, loginLogger)
+                    CrashShieldHandler.handleThrowable(error, loginLogger)
                 }
             }
         }
 
         // Registered before the activity starts, under the same request code used below.
-        v.a.a(requestCodeOffset.a(), m_2(f))
+        CallbackManagerImpl.registerStaticCallback(requestCodeOffset.toRequestCode(), m_2(loginManager))
         val intent = Intent()
-        intent.setClass(j0.a(), FacebookActivity::class.java)
-        intent.action = request.a.toString()
+        intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity::class.java)
+        intent.action = request.loginBehavior.toString()
         val requestBundle = Bundle()
         requestBundle.putParcelable("request", request)
         intent.putExtra("com.facebook.LoginFragment:Request", requestBundle)
         var started = true
         // An unresolved intent and ActivityNotFoundException both lead to the failure path below.
-        if (j0.a().packageManager.resolveActivity(intent, 0) != null) {
+        if (FacebookSdk.getApplicationContext().packageManager.resolveActivity(intent, 0) != null) {
             try {
-                activity.startActivityForResult(intent, requestCodeOffset.a())
+                activity.startActivityForResult(intent, requestCodeOffset.toRequestCode())
             } catch (e: ActivityNotFoundException) {
                 started = false
             }
@@ -189,23 +192,22 @@ open class FacebookLoginHelper {
         }
         if (!started) {
             val exception =
-                f0("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
-            // The failure is reported through f.b as ERROR before the exception is thrown to the
-            // caller.
-            f.b(activity, com.facebook.login.b0.e_2.a.ERROR, null, exception, false, request)
+                FacebookException("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.")
+            // The failure is reported through logCompleteLogin as ERROR before the exception is
+            // thrown to the caller.
+            loginManager.logCompleteLogin(activity, LoginClient.Result.Code.ERROR, null, exception, false, request)
             throw exception
         }
 
-        val loginManager = g0.a()
         val manager = callbackManager
         // Inside this object, callback and authType refer to the method parameters, not the
         // fields.
-        val facebookCallback = object : d0<i0> {
-            override fun onSuccess(loginResult: i0) {
-                val accessToken = loginResult.a_4
+        val facebookCallback = object : FacebookCallback<LoginResult> {
+            override fun onSuccess(loginResult: LoginResult) {
+                val accessToken = loginResult.accessToken
                 // A result without an access token calls neither onSuccess nor onError.
                 if (accessToken != null) {
-                    val tk = accessToken.k
+                    val tk = accessToken.token
                     // The token is stored globally in both branches below.
                     GlobalState.sessionId = tk
                     // "0" finishes with an empty Bundle; any other value forwards the token to
@@ -223,18 +225,19 @@ open class FacebookLoginHelper {
                 println("facebook取消授权---")
             }
 
-            override fun onError(error: f0) {
+            override fun onError(error: FacebookException) {
                 callback.onError("facebook授权失败" + error)
                 println("facebook授权失败---error=" + error)
             }
         }
-        // Only v can hold the callback; it is stored in manager.c under the login request code.
-        if (manager !is v) {
-            throw f0("Unexpected CallbackManager, please use the provided Factory.")
+        // Only CallbackManagerImpl can hold the callback; it is stored in manager.callbacks under the
+        // login request code.
+        if (manager !is CallbackManagerImpl) {
+            throw FacebookException("Unexpected CallbackManager, please use the provided Factory.")
         }
-        val requestCode = requestCodeOffset.a()
+        val requestCode = requestCodeOffset.toRequestCode()
         val loginCallback = n_2(loginManager, facebookCallback)
-        manager.c.put(requestCode, loginCallback)
+        manager.callbacks.put(requestCode, loginCallback)
     }
 
     fun logInWithGoogle(context: Context, callback: LoginCallback, authType: String) {

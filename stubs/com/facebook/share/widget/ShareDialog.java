@@ -24,7 +24,7 @@ public class ShareDialog {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback, int requestCode) {
         this.requestCode = requestCode;
-        ((CallbackManagerImpl) callbackManager).c.put(requestCode, (resultCode, data) -> {
+        ((CallbackManagerImpl) callbackManager).callbacks.put(requestCode, (resultCode, data) -> {
             if (resultCode == Activity.RESULT_OK) {
                 callback.onSuccess(new Sharer.Result());
             } else {

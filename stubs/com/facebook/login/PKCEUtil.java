@@ -1,5 +1,5 @@
-// Stand-in for the Facebook SDK's PKCE helper (shrunk name l0; the Facebook SDK is not here): the
-// code challenge of a code verifier.
+// Stand-in for the Facebook SDK's PKCE helper (the Facebook SDK is not here): the code challenge
+// of a code verifier.
 package com.facebook.login;
 
 import com.facebook.FacebookException;
@@ -9,9 +9,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 
-public final class l0 {
-    public static String a(String codeVerifier, p method) {
-        if (method == p.PLAIN) {
+public final class PKCEUtil {
+    public static String generateCodeChallenge(String codeVerifier, CodeChallengeMethod method) {
+        if (method == CodeChallengeMethod.PLAIN) {
             return codeVerifier;
         }
         try {
