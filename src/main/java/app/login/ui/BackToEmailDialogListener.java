@@ -11,10 +11,10 @@ public class BackToEmailDialogListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Closes the phone step and opens the email step. config, session and account fill its
-      // callback, accountCallback and popup slots, in that order.
+      // Closes the phone step and opens the email step with the same loginCallback, loginInfo and
+      // sdkClient.
       this.host.dismiss();
-      ForgotPasswordEmailDialog emailDialog = new ForgotPasswordEmailDialog(this.host.context, this.host.config, this.host.session, this.host.account);
+      ForgotPasswordEmailDialog emailDialog = new ForgotPasswordEmailDialog(this.host.context, this.host.loginCallback, this.host.loginInfo, this.host.sdkClient);
       if (!emailDialog.isShowing()) {
          emailDialog.show();
          emailDialog.setCanceledOnTouchOutside(false);

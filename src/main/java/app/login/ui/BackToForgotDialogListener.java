@@ -13,7 +13,7 @@ public class BackToForgotDialogListener implements View.OnClickListener {
    public void onClick(View view) {
       // Returns to the email step. The email and code typed there earlier are not passed back.
       this.host.dismiss();
-      ForgotPasswordEmailDialog emailDialog = new ForgotPasswordEmailDialog(this.host.context, this.host.config, this.host.session, this.host.account);
+      ForgotPasswordEmailDialog emailDialog = new ForgotPasswordEmailDialog(this.host.context, this.host.loginCallback, this.host.loginInfo, this.host.sdkClient);
       if (!emailDialog.isShowing()) {
          emailDialog.show();
          emailDialog.setCanceledOnTouchOutside(false);

@@ -11,10 +11,10 @@ public class DialogSwitchClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // The email step closes before the phone step opens. The same callback, accountCallback and
-      // popup carry over into the new dialog.
+      // The email step closes before the phone step opens. The same loginCallback, loginInfo and
+      // sdkClient carry over into the new dialog.
       this.dialog.dismiss();
-      ForgotPasswordPhoneDialog phoneDialog = new ForgotPasswordPhoneDialog(this.dialog.context, this.dialog.callback, this.dialog.accountCallback, this.dialog.popup);
+      ForgotPasswordPhoneDialog phoneDialog = new ForgotPasswordPhoneDialog(this.dialog.context, this.dialog.loginCallback, this.dialog.loginInfo, this.dialog.sdkClient);
       if (!phoneDialog.isShowing()) {
          phoneDialog.show();
          phoneDialog.setCanceledOnTouchOutside(false);

@@ -11,10 +11,10 @@ public class DismissAndOpenDialogListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      // Back from the email step rebuilds the account login dialog. It passes the same callback,
-      // accountCallback and popup.
+      // Back from the email step rebuilds the account login dialog. It passes the same
+      // loginCallback, loginInfo and sdkClient.
       this.dialog.dismiss();
-      AccountLoginDialog loginDialog = new AccountLoginDialog(this.dialog.context, this.dialog.callback, this.dialog.accountCallback, this.dialog.popup);
+      AccountLoginDialog loginDialog = new AccountLoginDialog(this.dialog.context, this.dialog.loginCallback, this.dialog.loginInfo, this.dialog.sdkClient);
       if (!loginDialog.isShowing()) {
          loginDialog.show();
          loginDialog.setCanceledOnTouchOutside(false);

@@ -37,15 +37,15 @@ public class ForgotPasswordEmailDialog extends BaseDialog<AuthCallback, Referenc
    public TextView getCodeButton;
    public TextView titleView;
    public ImageView backButton;
-   public Dispatcher callback;
-   public SdkConfig accountCallback;
+   public Dispatcher loginCallback;
+   public SdkConfig loginInfo;
    /**
     * Seconds left before the code can be resent. Only CountdownHandler changes it.
     */
    public int countdown = 0;
    public Context context;
    public ResetPasswordApi presenter;
-   public ApiClient popup;
+   public ApiClient sdkClient;
    /**
     * The no-argument Handler constructor binds to the Looper of the thread that builds the dialog,
     * so that thread must have a Looper.
@@ -70,9 +70,9 @@ public class ForgotPasswordEmailDialog extends BaseDialog<AuthCallback, Referenc
          MessageUtils.getTrimmedText(this.emailInput),
          MessageUtils.getTrimmedText(this.codeInput),
          this.context,
-         this.callback,
-         this.accountCallback,
-         this.popup
+         this.loginCallback,
+         this.loginInfo,
+         this.sdkClient
       );
       if (!resetDialog.isShowing()) {
          resetDialog.show();
@@ -248,12 +248,12 @@ public class ForgotPasswordEmailDialog extends BaseDialog<AuthCallback, Referenc
    /**
     * Keeps its own context because every resource lookup needs its package name.
     */
-   public ForgotPasswordEmailDialog(Context context, Dispatcher callback, SdkConfig accountCallback, ApiClient popup) {
+   public ForgotPasswordEmailDialog(Context context, Dispatcher loginCallback, SdkConfig loginInfo, ApiClient sdkClient) {
       super(context);
       this.context = context;
-      this.callback = callback;
-      this.accountCallback = accountCallback;
-      this.popup = popup;
+      this.loginCallback = loginCallback;
+      this.loginInfo = loginInfo;
+      this.sdkClient = sdkClient;
    }
 
    @Override

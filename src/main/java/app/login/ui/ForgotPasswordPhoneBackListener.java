@@ -17,7 +17,7 @@ public class ForgotPasswordPhoneBackListener implements View.OnClickListener {
 		aui.dismiss();
 
 		AccountLoginDialog accountLoginDialog=null;
-		accountLoginDialog=new AccountLoginDialog(aui.context, aui.config, aui.session, aui.account);
+		accountLoginDialog=new AccountLoginDialog(aui.context, aui.loginCallback, aui.loginInfo, aui.sdkClient);
 		if (!accountLoginDialog.isShowing()) {
 			accountLoginDialog.show();
 			accountLoginDialog.setCanceledOnTouchOutside(false);

@@ -44,7 +44,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 		implements AuthCallback {
 	public Context context;
 	public TextView titleView;
-	public Dispatcher config;
+	public Dispatcher loginCallback;
 	public Button emailButton;
 	public LinearLayout phoneLayout;
 	public TextView areaCodeView;
@@ -54,8 +54,8 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 	public ImageView backView;
 	public EditText codeInput;
 	public EditText phoneInput;
-	public SdkConfig session;
-	public ApiClient account;
+	public SdkConfig loginInfo;
+	public ApiClient sdkClient;
 
 	// 获取手机验证码倒计时：
 	public int countdown = 0;
@@ -151,12 +151,12 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 		countdownHandler.removeCallbacksAndMessages(null);
 	}
 
-	public ForgotPasswordPhoneDialog(Context context, Dispatcher config, SdkConfig session, ApiClient account) {
+	public ForgotPasswordPhoneDialog(Context context, Dispatcher loginCallback, SdkConfig loginInfo, ApiClient sdkClient) {
 		super(context);
 		this.context = context;
-		this.config = config;
-		this.session = session;
-		this.account = account;
+		this.loginCallback = loginCallback;
+		this.loginInfo = loginInfo;
+		this.sdkClient = sdkClient;
 	}
 
 	@Override
@@ -316,7 +316,7 @@ public class ForgotPasswordPhoneDialog extends BaseDialog<AuthCallback, Referenc
 		String areaCode = areaCodeText.split("\\+")[1];
 		ResetPasswordPhoneDialog resetPasswordPhoneDialog=null;
 		resetPasswordPhoneDialog=new ResetPasswordPhoneDialog(MessageUtils.getTrimmedText(phoneInput), areaCode, MessageUtils.getTrimmedText(codeInput),
-				context, config, session, account );
+				context, loginCallback, loginInfo, sdkClient );
 		if (!resetPasswordPhoneDialog.isShowing()) {
 			resetPasswordPhoneDialog.show();
 			resetPasswordPhoneDialog.setCanceledOnTouchOutside(false);

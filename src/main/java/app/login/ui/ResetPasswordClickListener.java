@@ -25,7 +25,7 @@ public class ResetPasswordClickListener implements View.OnClickListener {
       } else {
          // Type "1" with an empty area code, together with the email and code carried in from the
          // email step.
-         this.host.presenter.resetPassword("1", MessageUtils.getTrimmedText(this.host.confirmPasswordInput), this.host.email, "", this.host.verificationCode, this.host.session, this.host.account);
+         this.host.presenter.resetPassword("1", MessageUtils.getTrimmedText(this.host.confirmPasswordInput), this.host.email, "", this.host.verificationCode, this.host.loginInfo, this.host.sdkClient);
       }
    }
 }

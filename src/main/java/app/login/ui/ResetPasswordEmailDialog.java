@@ -39,21 +39,21 @@ public class ResetPasswordEmailDialog extends BaseDialog<AuthCallback, Reference
 	public EditText confirmPasswordInput;
 	public Button nextButton;
 	public ResetPasswordApi presenter;
-	public Dispatcher config;
-	public SdkConfig session;
-	public ApiClient account;
+	public Dispatcher loginCallback;
+	public SdkConfig loginInfo;
+	public ApiClient sdkClient;
 	public ImageView backView;
 	
 	public String email;
 	public String verificationCode;
 
 	public ResetPasswordEmailDialog(String email, String verificationCode, Context context,
-			Dispatcher config, SdkConfig session, ApiClient account) {
+			Dispatcher loginCallback, SdkConfig loginInfo, ApiClient sdkClient) {
 		super(context);
 		this.context = context;
-		this.config = config;
-		this.session = session;
-		this.account = account;
+		this.loginCallback = loginCallback;
+		this.loginInfo = loginInfo;
+		this.sdkClient = sdkClient;
 		this.email = email;
 		this.verificationCode = verificationCode;
 	}
@@ -136,7 +136,7 @@ public class ResetPasswordEmailDialog extends BaseDialog<AuthCallback, Reference
 				result.getBoolean("is_guest"),"4");
 		AccountLoginDialog accountLoginDialog=null;
 		// Goes back to the account login dialog, which does not close on a touch outside it.
-		accountLoginDialog=new AccountLoginDialog(context, config, session, account);
+		accountLoginDialog=new AccountLoginDialog(context, loginCallback, loginInfo, sdkClient);
 		if (!accountLoginDialog.isShowing()) {
 			accountLoginDialog.show();
 			accountLoginDialog.setCanceledOnTouchOutside(false);

@@ -17,7 +17,7 @@ public class ResetPasswordPhoneBackListener implements View.OnClickListener {
 		ForgotPasswordPhoneDialog forgotPasswordPhoneDialog=null;
 		// Back builds a new phone form, so the earlier phone number, code and countdown are not
 		// kept.
-		forgotPasswordPhoneDialog=new ForgotPasswordPhoneDialog(aui.context,aui.config,aui.session,aui.account);
+		forgotPasswordPhoneDialog=new ForgotPasswordPhoneDialog(aui.context,aui.loginCallback,aui.loginInfo,aui.sdkClient);
 		if (!forgotPasswordPhoneDialog.isShowing()) {
 			forgotPasswordPhoneDialog.show();
 			forgotPasswordPhoneDialog.setCanceledOnTouchOutside(false);

@@ -35,9 +35,9 @@ public class ResetPasswordPhoneDialog extends BaseDialog<AuthCallback, Reference
 	public EditText confirmPasswordInput;
 	public Button nextButton;
 	public ResetPasswordApi presenter;
-	public Dispatcher config;
-	public SdkConfig session;
-	public ApiClient account;
+	public Dispatcher loginCallback;
+	public SdkConfig loginInfo;
+	public ApiClient sdkClient;
 	public ImageView backView;
 	
 	/**
@@ -49,12 +49,12 @@ public class ResetPasswordPhoneDialog extends BaseDialog<AuthCallback, Reference
 	public String areaCode;
 
 	public ResetPasswordPhoneDialog(String phone,String areaCode, String verificationCode, Context context,
-			Dispatcher config, SdkConfig session, ApiClient account) {
+			Dispatcher loginCallback, SdkConfig loginInfo, ApiClient sdkClient) {
 		super(context);
 		this.context = context;
-		this.config = config;
-		this.session = session;
-		this.account = account;
+		this.loginCallback = loginCallback;
+		this.loginInfo = loginInfo;
+		this.sdkClient = sdkClient;
 		this.phone = phone;
 		this.verificationCode = verificationCode;
 		this.areaCode = areaCode;
@@ -142,7 +142,7 @@ public class ResetPasswordPhoneDialog extends BaseDialog<AuthCallback, Reference
 				result.getBoolean("is_guest"),"7");
 		AccountLoginDialog accountLoginDialog=null;
 		// Goes back to the account login dialog, which does not close on a touch outside it.
-		accountLoginDialog=new AccountLoginDialog(context, config, session, account);
+		accountLoginDialog=new AccountLoginDialog(context, loginCallback, loginInfo, sdkClient);
 		if (!accountLoginDialog.isShowing()) {
 			accountLoginDialog.show();
 			accountLoginDialog.setCanceledOnTouchOutside(false);

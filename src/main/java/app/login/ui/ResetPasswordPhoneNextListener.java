@@ -31,7 +31,7 @@ public class ResetPasswordPhoneNextListener implements View.OnClickListener {
 			tipDailog.show();
 		} else {
 			aui.presenter.resetPassword("1" , MessageUtils.getTrimmedText(aui.confirmPasswordInput), aui.phone,
-				aui.areaCode, aui.verificationCode, aui.session, aui.account);
+				aui.areaCode, aui.verificationCode, aui.loginInfo, aui.sdkClient);
 		}
 	}
 }

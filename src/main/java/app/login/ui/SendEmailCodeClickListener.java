@@ -38,7 +38,7 @@ public class SendEmailCodeClickListener implements View.OnClickListener {
          String type = "1";
          String email = MessageUtils.getTrimmedText(this.host.emailInput);
          String areaCode = "";
-         presenter.sendVerifyCode(type, email, areaCode, this.host.popup, this.host.accountCallback);
+         presenter.sendVerifyCode(type, email, areaCode, this.host.sdkClient, this.host.loginInfo);
       }
    }
 }

@@ -26,7 +26,7 @@ public class SubmitEmailResetClickListener implements View.OnClickListener {
       } else {
          // Email and code are trimmed, and the area code is empty for the email route. A verified
          // code arrives in the dialog's onRegisterSuccess.
-         this.host.presenter.verifyResetCode("1", MessageUtils.getTrimmedText(this.host.emailInput), MessageUtils.getTrimmedText(this.host.codeInput), "", this.host.accountCallback, this.host.popup);
+         this.host.presenter.verifyResetCode("1", MessageUtils.getTrimmedText(this.host.emailInput), MessageUtils.getTrimmedText(this.host.codeInput), "", this.host.loginInfo, this.host.sdkClient);
       }
    }
 }

@@ -38,7 +38,7 @@ public class SubmitPhoneCodeClickListener implements View.OnClickListener {
          ResetPasswordApi presenter = this.host.presenter;
          String type = "1";
          String phone = MessageUtils.getTrimmedText(this.host.phoneInput);
-         presenter.sendVerifyCode(type, phone, areaCode, this.host.account, this.host.session);
+         presenter.sendVerifyCode(type, phone, areaCode, this.host.sdkClient, this.host.loginInfo);
       }
    }
 }

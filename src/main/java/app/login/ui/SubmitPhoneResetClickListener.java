@@ -27,7 +27,7 @@ public class SubmitPhoneResetClickListener implements View.OnClickListener {
          // Requires a '+' in the area code text. For "+44", split gives ["", "44"] and "44" is
          // sent. Without a '+', index 1 throws ArrayIndexOutOfBoundsException.
          String areaCode = this.host.areaCodeView.getText().toString().trim().split("\\+")[1];
-         this.host.presenter.verifyResetCode("1", MessageUtils.getTrimmedText(this.host.phoneInput), MessageUtils.getTrimmedText(this.host.codeInput), areaCode, this.host.session, this.host.account);
+         this.host.presenter.verifyResetCode("1", MessageUtils.getTrimmedText(this.host.phoneInput), MessageUtils.getTrimmedText(this.host.codeInput), areaCode, this.host.loginInfo, this.host.sdkClient);
       }
    }
 }
