@@ -20,7 +20,7 @@ public class PermissionManager {
     public PermissionCallback listener;
     public final static Lock instanceLock = new ReentrantLock();
     /**
-     * Holds the array from the latest requestPermission2 call; each call overwrites it.
+     * Holds the array from the latest requestPermission call; each call overwrites it.
      */
     public String[] permissions;
 
@@ -44,7 +44,7 @@ public class PermissionManager {
     /**
      * 申请权限
      */
-    public void requestPermission2(Activity activity, String[] permissions) {
+    public void requestPermission(Activity activity, String[] permissions) {
         // The Intent carries no extras, so the permissions travel only through this field.
         this.permissions = permissions;
         Log.e("", "requestPermission() Build.VERSION.SDK_INT: " + Build.VERSION.SDK_INT);

@@ -90,7 +90,7 @@ public class ImagePickClickListener implements View.OnClickListener {
                 }
             };
             String[] listennes = new String[]{requestedPermission};
-            PermissionManager.getInstance().requestPermission2((Activity) appContext, listennes);
+            PermissionManager.getInstance().requestPermission((Activity) appContext, listennes);
         }
     }
 

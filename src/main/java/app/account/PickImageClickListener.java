@@ -75,7 +75,7 @@ public class PickImageClickListener implements View.OnClickListener {
                 permission = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
             }
             // The requested permission matches the one checked above for this API level.
-            PermissionManager.getInstance().requestPermission2((Activity) FeedbackDialog.appContext, permission);
+            PermissionManager.getInstance().requestPermission((Activity) FeedbackDialog.appContext, permission);
             //动态申请权限
         }
 

@@ -1157,10 +1157,10 @@ abstract class PlatformSdk(
                     // appContext must be an Activity here, or the cast throws ClassCastException.
                     if (Build.VERSION.SDK_INT <= 32) {
                         val permissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE")
-                        PermissionManager.getInstance().requestPermission2(appContext as Activity, permissions)
+                        PermissionManager.getInstance().requestPermission(appContext as Activity, permissions)
                     } else {
                         val permissions = arrayOf("android.permission.READ_MEDIA_IMAGES")
-                        PermissionManager.getInstance().requestPermission2(appContext as Activity, permissions)
+                        PermissionManager.getInstance().requestPermission(appContext as Activity, permissions)
                     }
                 } else {
                     GuestRegister(appContext, loginCallback, gameConfig, httpClient).registerTemporaryAccount()
