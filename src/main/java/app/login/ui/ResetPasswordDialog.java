@@ -17,7 +17,7 @@ import net.melsatia.ResultCallback;
 import app.util.ResourceUtil;
 
 /**
- * Shows the phone and email bound to the account, as supplied by config, and leads to email
+ * Shows the phone and email bound to the account, as supplied by accountInfo, and leads to email
  * password recovery.
  */
 public class ResetPasswordDialog extends BaseDialog implements ResultCallback {
@@ -29,16 +29,16 @@ public class ResetPasswordDialog extends BaseDialog implements ResultCallback {
     public TextView phoneView;
     public TextView emailView;
     public Button resetButton;
-    public ThreadWrapper config;
+    public ThreadWrapper accountInfo;
     public AccountPresenter dialogController;
 
-    public ResetPasswordDialog(Context context, Dispatcher callback, SdkConfig userInfo, ThreadWrapper config, ApiClient api) {
+    public ResetPasswordDialog(Context context, Dispatcher callback, SdkConfig userInfo, ThreadWrapper accountInfo, ApiClient api) {
         super(context);
         context10=context;
         this.callback=callback;
         this.userInfo=userInfo;
         this.api=api;
-        this.config=config;
+        this.accountInfo=accountInfo;
     }
 
     @Override
@@ -58,15 +58,15 @@ public class ResetPasswordDialog extends BaseDialog implements ResultCallback {
         phoneView=findViewById(ResourceUtil.getResourceId("tv_phone", "id", this.context10.getPackageName(), this.context10));
         // replies must hold at least 7 entries or get(6) throws. Index 6 is the phone and
         // index 3 the email. A sender (is_bound) of "1" shows the content; any other hides it.
-        if (this.config.thread.replies.get(6).sender.equals("1")){
-            phoneView.setText(this.config.thread.replies.get(6).content);//获取手机
+        if (this.accountInfo.thread.replies.get(6).sender.equals("1")){
+            phoneView.setText(this.accountInfo.thread.replies.get(6).content);//获取手机
         }else{
             phoneView.setVisibility(View.GONE);
         }
 
         emailView=findViewById(ResourceUtil.getResourceId("tv_email", "id", this.context10.getPackageName(), this.context10));
-        if (this.config.thread.replies.get(3).sender.equals("1")){
-            emailView.setText(this.config.thread.replies.get(3).content);//获取邮箱
+        if (this.accountInfo.thread.replies.get(3).sender.equals("1")){
+            emailView.setText(this.accountInfo.thread.replies.get(3).content);//获取邮箱
         }else{
             emailView.setVisibility(View.GONE);
         }
