@@ -87,9 +87,9 @@ public class AccountLoginDialog extends BaseDialog implements ResultCallback {
         tipText = findViewById(ResourceUtil.getResId("tv_tip", "id", context2.getPackageName(), context2));
         backIcon = findViewById(ResourceUtil.getResId("iv_back", "id", context2.getPackageName(), context2));
 
-        tipText.setOnClickListener(new OpenBindDialogClick(this));
-        forgotPasswordText.setOnClickListener(new OpenPhoneDialogClick(this));
-        findTempAccountText.setOnClickListener(new OpenEmailDialogClick(this));
+        tipText.setOnClickListener(new OpenPrivacyDialogClick(this));
+        forgotPasswordText.setOnClickListener(new OpenForgotPasswordDialogClick(this));
+        findTempAccountText.setOnClickListener(new OpenRecoverGuestDialogClick(this));
         passwordVisibleCheck.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
         loginButton.setOnClickListener(new LoginClick(this));
         //注册登陆监听

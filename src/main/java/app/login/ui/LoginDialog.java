@@ -183,7 +183,7 @@ public class LoginDialog extends BaseDialog implements ResultCallback {
         facebookLayout.setOnClickListener(new FacebookLoginListener(this));
         guestLayout.setOnClickListener(new GuestLoginListener(this));
         accountLayout.setOnClickListener(new AccountLoginListener(this));
-        userListCheckBox.setOnCheckedChangeListener(new PrivacyCheckListener(this));
+        userListCheckBox.setOnCheckedChangeListener(new AccountListCheckListener(this));
         loginButton.setOnClickListener(new LoginClickListener(this));
         registerTipCheckBox.setOnCheckedChangeListener(new EmptyCheckedListener(this));
         userAgreementText.setOnClickListener(new ShowTypeTwoDialogListener(this));

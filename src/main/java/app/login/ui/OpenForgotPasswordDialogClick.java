@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class OpenPhoneDialogClick implements View.OnClickListener{
+public class OpenForgotPasswordDialogClick implements View.OnClickListener{
     public final AccountLoginDialog dialog;
 
-    public OpenPhoneDialogClick(AccountLoginDialog dialog) {
+    public OpenForgotPasswordDialogClick(AccountLoginDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 import app.privacy.PrivacyCallback;
 import app.privacy.PrivacyDialog;
 
-public class OpenBindDialogClick implements View.OnClickListener{
+public class OpenPrivacyDialogClick implements View.OnClickListener{
     public final AccountLoginDialog dialog;
 
-    public OpenBindDialogClick(AccountLoginDialog dialog) {
+    public OpenPrivacyDialogClick(AccountLoginDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -11,10 +11,10 @@ import sdk.BaseSdk;
  * Opens the account dropdown when the box becomes checked. Unchecking does nothing here and leaves
  * an open popup showing.
  */
-public class PrivacyCheckListener implements CompoundButton.OnCheckedChangeListener {
+public class AccountListCheckListener implements CompoundButton.OnCheckedChangeListener {
    public final LoginDialog host;
 
-   public PrivacyCheckListener(LoginDialog host) {
+   public AccountListCheckListener(LoginDialog host) {
       this.host = host;
    }
 

@@ -2,10 +2,10 @@ package app.login.ui;
 
 import android.view.View;
 
-public class OpenEmailDialogClick implements View.OnClickListener{
+public class OpenRecoverGuestDialogClick implements View.OnClickListener{
     public final AccountLoginDialog dialog;
 
-    public OpenEmailDialogClick(AccountLoginDialog dialog) {
+    public OpenRecoverGuestDialogClick(AccountLoginDialog dialog) {
         this.dialog = dialog;
     }
 
