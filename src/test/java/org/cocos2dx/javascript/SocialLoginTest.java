@@ -14,7 +14,7 @@ import app.util.ResourceUtil;
 import bridge.JsBridge;
 import sdk.SdkImpl;
 
-/** Google and Facebook login from the login screen, through the sign-in stand-ins (issue 12). */
+/** Google and Facebook login from the login screen, through the sign-in stand-ins. */
 public class SocialLoginTest extends LoginTestBase {
     /**
      * Opens the login screen by a switch, presses its entry and signs in with this token; returns
