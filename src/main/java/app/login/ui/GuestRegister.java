@@ -137,11 +137,11 @@ public class GuestRegister {
 
                     userInfo.pollCount = ResourceUtil.getDeviceIdentifier(context);
 
-                    JSONObject jsonObjectsss = new JSONObject(response);
+                    JSONObject responseJson = new JSONObject(response);
                     // getBoolean and getString throw if "status" or "info" is absent, so even a
                     // successful response must carry "info".
-                    boolean status = jsonObjectsss.getBoolean("status");
-                    String info = jsonObjectsss.getString("info");
+                    boolean status = responseJson.getBoolean("status");
+                    String info = responseJson.getString("info");
                     if (status) {
                         userInfo.loginType = "1";
 
@@ -156,7 +156,7 @@ public class GuestRegister {
                         // The nonce becomes JSON of the form {"status":..., "info":{token, uid,
                         // account, password, state, is_guest}}. Each data.get throws if its key is
                         // missing.
-                        nonceHashMap.put("status", jsonObjectsss.get("status"));
+                        nonceHashMap.put("status", responseJson.get("status"));
 
                         infoHashMap.put("token", data.get("token"));
                         infoHashMap.put("uid", data.get("uid"));

@@ -14,10 +14,10 @@ public class OpenRecoverGuestDialogClick implements View.OnClickListener{
         // Dismisses the login dialog, then opens RecoverGuestDialog with the login dialog's
         // context, callback, config and platform.
         dialog.dismiss();
-        RecoverGuestDialog dialogRecoverEmail = new RecoverGuestDialog(this.dialog.context2, this.dialog.loginCallback, this.dialog.loginConfig, this.dialog.platform);
-        if (!dialogRecoverEmail.isShowing()) {
-            dialogRecoverEmail.show();
-            dialogRecoverEmail.setCanceledOnTouchOutside(false);
+        RecoverGuestDialog recoverGuestDialog = new RecoverGuestDialog(this.dialog.context2, this.dialog.loginCallback, this.dialog.loginConfig, this.dialog.platform);
+        if (!recoverGuestDialog.isShowing()) {
+            recoverGuestDialog.show();
+            recoverGuestDialog.setCanceledOnTouchOutside(false);
         }
 
     }
