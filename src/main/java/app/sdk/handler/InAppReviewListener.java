@@ -9,6 +9,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfo;
 import com.safedk.android.utils.Logger;
 
 import app.sdk.callback.Dispatcher;
@@ -30,7 +32,7 @@ public final class InAppReviewListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         final i.e.a.e.a.a.h_2 manager = this.reviewManager;
         if (task.isSuccessful()) {
-            i.e.a.e.a.a.b reviewInfo = (i.e.a.e.a.a.b) task.getResult();
+            ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
             // appContext must be an Activity here, or this cast throws ClassCastException.
             Activity activity = (Activity) PlatformSdk.appContext;
             // When no dialog is launched, this task is already complete, so CompleteNotifier still
@@ -53,7 +55,7 @@ public final class InAppReviewListener implements OnCompleteListener {
             forResult.addOnCompleteListener(CompleteNotifier.INSTANCE);
             return;
         }
-        ((i.e.a.e.a.a.a) task.getException()).a();
+        ((ReviewException) task.getException()).getErrorCode();
         Dispatcher dispatcher = PlatformSdk.loginCallback;
         Bundle bundle = new Bundle();
         ((AppActivity.SdkDispatcher) dispatcher).onReviewResult(2, bundle);

@@ -8,11 +8,12 @@ import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.android.play.core.review.ReviewInfo;
 
 public class h_2 {
     public final Handler b = new Handler(Looper.getMainLooper());
 
-    public Task<b> requestReviewFlow() {
-        return Tasks.forResult(new b());
+    public Task<ReviewInfo> requestReviewFlow() {
+        return Tasks.forResult(new ReviewInfo());
     }
 }
