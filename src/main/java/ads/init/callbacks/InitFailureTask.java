@@ -2,7 +2,6 @@ package ads.init.callbacks;
 
 import com.unity3d.ads.IUnityAdsInitializationListener;
 import com.unity3d.ads.UnityAds;
-import com.unity3d.services.core.properties.SdkProperties;
 
 /**
  * Runnable that reports an initialization failure to the stored listener with the stored error and
@@ -21,10 +20,6 @@ public final class InitFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        IUnityAdsInitializationListener listener = this.listener;
-        UnityAds.UnityAdsInitializationError error = this.error;
-        String message = this.message;
-        int sdkProperty = SdkProperties.a_4;
         // The listener is not null-checked, so a null listener throws here when the task runs.
         listener.onInitializationFailed(error, message);
     }

@@ -14,7 +14,6 @@ public final class ShowClickTask implements Runnable {
 
     @Override
     public final void run() {
-        ShowOperationState operation = this.operation;
         operation.listener.onUnityAdsShowClick(operation.placementId);
     }
 }

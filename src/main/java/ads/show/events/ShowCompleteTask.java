@@ -18,8 +18,6 @@ public final class ShowCompleteTask implements Runnable {
 
     @Override
     public final void run() {
-        ShowOperationState operation = this.operation;
-        UnityAds.UnityAdsShowCompletionState completionState = this.completionState;
         operation.listener.onUnityAdsShowComplete(operation.placementId, completionState);
     }
 }

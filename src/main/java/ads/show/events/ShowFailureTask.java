@@ -21,9 +21,6 @@ public final class ShowFailureTask implements Runnable {
 
     @Override
     public final void run() {
-        ShowOperationState operation = this.operation;
-        UnityAds.UnityAdsShowError error = this.error;
-        String message = this.message;
         operation.listener.onUnityAdsShowFailure(operation.placementId, error, message);
     }
 }

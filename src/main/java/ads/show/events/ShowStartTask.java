@@ -17,8 +17,6 @@ public final class ShowStartTask implements Runnable {
 
     @Override
     public final void run() {
-        ShowOperationState operation = this.operation;
-        String placementId = this.placementId;
         operation.listener.onUnityAdsShowStart(placementId);
     }
 }
