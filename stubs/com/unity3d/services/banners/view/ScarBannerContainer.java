@@ -5,8 +5,6 @@ import android.content.Context;
 import android.widget.RelativeLayout;
 
 public class ScarBannerContainer extends RelativeLayout {
-    public static int a;
-
     public ScarBannerContainer(Context context) {
         super(context);
     }
