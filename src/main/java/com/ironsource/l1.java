@@ -1,7 +1,6 @@
 package com.ironsource;
 
 import android.app.Activity;
-import android.content.Context;
 
 import com.ironsource.sdk.controller.v;
 
@@ -25,7 +24,7 @@ public class l1 {
         switch (e9.e().b()) {
             case Controller:
                 try {
-                    v controller = (v) s8.b((Context) context).a().j();
+                    v controller = (v) s8.b(context).a().j();
                     if (controller != null) {
                         controller.k("back");
                     }
