@@ -53,7 +53,7 @@ object MessageUtils {
      */
     @JvmStatic
     fun getTextLength(tv: android.widget.EditText): Int = tv.text.toString().length
-    fun isNameEqual(ai: com.bytedance.sdk.component.adexpress.dynamic.ARY.dHz, name: String?): Boolean = android.text.TextUtils.equals(ai.zKj().zXS(), name)
+    fun isNameEqual(node: com.bytedance.sdk.component.adexpress.dynamic.ARY.dHz, name: String?): Boolean = android.text.TextUtils.equals(node.zKj().zXS(), name)
 
     /**
      * The caller must continue with the returned empty builder; sb keeps its text. With sb "a",
@@ -411,8 +411,8 @@ object MessageUtils {
         value: Float,
         base: Float,
         scale: Float,
-        multiplier: Float,
-    ): Float = (value - base) * scale + multiplier
+        offset: Float,
+    ): Float = (value - base) * scale + offset
     /**
      * Float division never throws: a divisor of 0 yields Infinity or NaN. (5, 1, 2, 0.5) gives
      * 2.5.
@@ -424,25 +424,25 @@ object MessageUtils {
         offset: Float,
     ): Float = (value - base) / divisor + offset
 
-    fun reportListenerString(sb: StringBuilder, listener: MaxAdListener, reportUtil: t, dataString: String) {
+    fun reportListenerString(sb: StringBuilder, listener: MaxAdListener, reportUtil: t, tag: String) {
         sb.append(listener)
-        reportUtil.a(dataString, sb.toString())
+        reportUtil.a(tag, sb.toString())
     }
 
-    fun reportAdapterBundle(adapterListener: com.applovin.impl.mediation.g_2, sb: StringBuilder, dataString: String, localInfo: Bundle, reportUtil: t, msg: String) {
+    fun reportAdapterBundle(adapterListener: com.applovin.impl.mediation.g_2, sb: StringBuilder, dataString: String, localInfo: Bundle, reportUtil: t, tag: String) {
         sb.append(com.applovin.impl.mediation.g_2.c(adapterListener))
         sb.append(dataString)
         // The Bundle is appended through its toString.
         sb.append(localInfo)
-        reportUtil.d(msg, sb.toString())
+        reportUtil.d(tag, sb.toString())
     }
 
-    fun reportConcat(part1: String, part2: String, reportUtil: t, prefix: String) {
-        reportUtil.a(prefix, part1 + part2)
+    fun reportConcat(part1: String, part2: String, reportUtil: t, tag: String) {
+        reportUtil.a(tag, part1 + part2)
     }
 
-    fun reportThreeStrings(part1: String, part2: String, part3: String, reportUtil: t, prefix: String) {
-        reportUtil.a(prefix, part1 + part2 + part3)
+    fun reportThreeStrings(part1: String, part2: String, part3: String, reportUtil: t, tag: String) {
+        reportUtil.a(tag, part1 + part2 + part3)
     }
 
     fun logVerbose(part1: String, part2: String, ironLog: com.ironsource.mediationsdk.logger.IronLog) {
@@ -470,7 +470,7 @@ object MessageUtils {
         Log.e(tag, part1 + part2)
     }
 
-    fun logNumericHash(text1: String, value: Int, tag: String) {
+    fun logDebugWithNumber(text1: String, value: Int, tag: String) {
         rc.d(tag, text1 + value)
     }
 
@@ -495,10 +495,10 @@ object MessageUtils {
         BaseSdk.logDebug(text + map)
     }
 
-    fun logExceptionMessage(t: Throwable, sb: StringBuilder, message: String) {
+    fun logExceptionMessage(t: Throwable, sb: StringBuilder, tag: String) {
         // A throwable without a message appends "null".
         sb.append(t.message)
-        ad.a(message, sb.toString())
+        ad.a(tag, sb.toString())
     }
 
     fun logAdapterMessage(sb: StringBuilder, message: String, log: ByteDanceMediationAdapter) {
@@ -506,21 +506,21 @@ object MessageUtils {
         log.log(sb.toString())
     }
 
-    fun logIndexed(msg: String, value: Int, prefix: String) {
-        ad.a(prefix, msg + value)
+    fun logIndexed(msg: String, value: Int, tag: String) {
+        ad.a(tag, msg + value)
     }
 
-    fun logDebug(part1: String, part2: String, message: String) {
-        rc.d(message, part1 + part2)
+    fun logDebug(part1: String, part2: String, tag: String) {
+        rc.d(tag, part1 + part2)
     }
 
     fun logErrorMessage(part1: String, part2: String, tag: String) {
         ad.b(tag, part1 + part2)
     }
 
-    fun logThrowable(msg: String, t: Throwable, prefix: String) {
+    fun logThrowable(msg: String, t: Throwable, tag: String) {
         // msg + t uses Throwable.toString, the class name and message, with no stack trace.
-        ad.b(prefix, msg + t)
+        ad.b(tag, msg + t)
     }
 
     fun logIronInfo(part1: String, part2: String, part3: String, tag: String) {
