@@ -210,7 +210,7 @@ object MessageUtils {
         sb.append(suffix)
     }
     @JvmStatic
-    fun appendDeviceAndAdd(context: android.content.Context, sb: StringBuilder, text: String, values: MutableList<String>, tail: String, head: String): StringBuilder {
+    fun appendLocaleAndAdd(context: android.content.Context, sb: StringBuilder, text: String, values: MutableList<String>, tail: String, head: String): StringBuilder {
         sb.append(DeviceInfo.getLocaleTag(context))
         sb.append(text)
         values.add(sb.toString())
@@ -343,8 +343,8 @@ object MessageUtils {
         map.put(key, sb.toString())
     }
     @JvmStatic
-    fun putDeviceIdAndValue(context: android.content.Context, map: MutableMap<String, Any?>, deviceKey: String, valueKey: String, valueData: String) {
-        map[deviceKey] = DeviceInfo.getLocaleTag(context)
+    fun putLocaleAndValue(context: android.content.Context, map: MutableMap<String, Any?>, localeKey: String, valueKey: String, valueData: String) {
+        map[localeKey] = DeviceInfo.getLocaleTag(context)
         map[valueKey] = valueData
     }
     /**

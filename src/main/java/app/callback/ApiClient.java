@@ -647,7 +647,7 @@ public class ApiClient {
         dataPrams.put("gameid", sdkConfig.timeout);
         dataPrams.put("gdata", gdata);
         dataPrams.put("gid", sdkConfig.timeout);
-        MessageUtils.putDeviceIdAndValue(context, dataPrams, "lang", "osid", "1");
+        MessageUtils.putLocaleAndValue(context, dataPrams, "lang", "osid", "1");
         dataPrams.put("pid", sdkConfig.gameId );
         dataPrams.put("pdata", pdata);
         dataPrams.put("pkid",   sdkConfig.mode);
@@ -846,7 +846,7 @@ public class ApiClient {
         dataPrams.put("gameid", sdkConfig.timeout);
         dataPrams.put("gdata", gdata);
         dataPrams.put("gid", sdkConfig.timeout);
-        MessageUtils.putDeviceIdAndValue(context, dataPrams, "lang", "osid", "1");
+        MessageUtils.putLocaleAndValue(context, dataPrams, "lang", "osid", "1");
         dataPrams.put("pid", sdkConfig.gameId );
         dataPrams.put("pdata", pdata);
         dataPrams.put("pkid",   sdkConfig.mode);

@@ -248,7 +248,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             String gdata = ResourceUtil.serializeMap(map2);
             map1.put("gdata", gdata);
             map1.put("gid", timeout);
-            MessageUtils.putDeviceIdAndValue(apiClient.context, map1, "lang", "osid", "1");
+            MessageUtils.putLocaleAndValue(apiClient.context, map1, "lang", "osid", "1");
             map1.put("pid", gameId);
             map1.put("pdata", data);
             map1.put("pkid", config.mode);
@@ -275,7 +275,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     .append(ResourceUtil.encode(gdata)).append("&")
                     .toString());
             StringBuilder langBuilder = MessageUtils.appendAndListAdd(new StringBuilder().append("gid=").append(timeout), "&", params, "lang=");
-            params.add(MessageUtils.appendDeviceAndAdd(apiClient.context, langBuilder, "&", params, "osid=1&", "pdata=")
+            params.add(MessageUtils.appendLocaleAndAdd(apiClient.context, langBuilder, "&", params, "osid=1&", "pdata=")
                     .append(ResourceUtil.encode(data))
                     .append("&")
                     .toString());

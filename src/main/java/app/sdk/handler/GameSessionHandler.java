@@ -334,7 +334,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map4.put("gameid", config2.timeout);
                 map4.put("gdata", gdata);
                 map4.put("gid", config2.timeout);
-                MessageUtils.putDeviceIdAndValue(apiClient.context, map4, "lang", "osid", "1");
+                MessageUtils.putLocaleAndValue(apiClient.context, map4, "lang", "osid", "1");
                 map4.put("pid", config2.gameId);
                 map4.put("pdata", pData1);
                 map4.put("pkid", config2.mode);
@@ -361,7 +361,7 @@ public class GameSessionHandler extends PlatformSdk {
                 // them.
                 StringBuilder builder22 = MessageUtils.appendEncodedAndAdd(gdata, builder21, "&", signParts, "gid=");
                 StringBuilder builder23 = MessageUtils.appendAndAddToList(builder22, config2.timeout, "&", signParts, "lang=");
-                StringBuilder builder24 = MessageUtils.appendDeviceAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
+                StringBuilder builder24 = MessageUtils.appendLocaleAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
                 StringBuilder builder25 = MessageUtils.appendEncodedAndAdd(pData1, builder24, "&", signParts, "pid=");
                 StringBuilder builder26 = MessageUtils.appendAndAddToList(builder25, config2.gameId, "&", signParts, "pkid=");
                 StringBuilder builder27 = MessageUtils.appendAndAddToList(builder26, config2.mode, "&", signParts, "rectime=");
@@ -415,7 +415,7 @@ public class GameSessionHandler extends PlatformSdk {
                 map4.put("gameid", config2.timeout);
                 map4.put("gdata", gdata);
                 map4.put("gid", config2.timeout);
-                MessageUtils.putDeviceIdAndValue(apiClient.context, map4, "lang", "osid", "1");
+                MessageUtils.putLocaleAndValue(apiClient.context, map4, "lang", "osid", "1");
                 map4.put("pid", config2.gameId);
                 map4.put("pdata", pData1);
                 map4.put("pkid", config2.mode);
@@ -441,7 +441,7 @@ public class GameSessionHandler extends PlatformSdk {
                 StringBuilder builder21 = MessageUtils.appendAndAddToList(builder19, config2.timeout, "&", signParts, "gdata=");
                 StringBuilder builder22 = MessageUtils.appendEncodedAndAdd(gdata, builder21, "&", signParts, "gid=");
                 StringBuilder builder23 = MessageUtils.appendAndAddToList(builder22, config2.timeout, "&", signParts, "lang=");
-                StringBuilder builder24 = MessageUtils.appendDeviceAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
+                StringBuilder builder24 = MessageUtils.appendLocaleAndAdd(apiClient.context, builder23, "&", signParts, "osid=1&", "pdata=");
                 StringBuilder builder25 = MessageUtils.appendEncodedAndAdd(pData1, builder24, "&", signParts, "pid=");
                 StringBuilder builder26 = MessageUtils.appendAndAddToList(builder25, config2.gameId, "&", signParts, "pkid=");
                 StringBuilder builder27 = MessageUtils.appendAndAddToList(builder26, config2.mode, "&", signParts, "rectime=");

@@ -84,7 +84,7 @@ public class Tracker {
                     hashMap3.put("gameid", sdkConfig3.timeout);
                     hashMap3.put("gdata", gData);
                     hashMap3.put("gid", sdkConfig3.timeout);
-                    MessageUtils.putDeviceIdAndValue(apiClient3.context, hashMap3, "lang", "osid", "1");
+                    MessageUtils.putLocaleAndValue(apiClient3.context, hashMap3, "lang", "osid", "1");
                     hashMap3.put("pid", sdkConfig3.gameId);
                     hashMap3.put("pdata", pData);
                     hashMap3.put("pkid", sdkConfig3.mode);
@@ -111,7 +111,7 @@ public class Tracker {
                             arrayList, "gid="), sdkConfig3.timeout, "&", arrayList, "lang=");
                     StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
                             MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(pData,
-                            MessageUtils.appendDeviceAndAdd(apiClient3.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="),
+                            MessageUtils.appendLocaleAndAdd(apiClient3.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="),
                             sdkConfig3.gameId, "&", arrayList, "pkid="), sdkConfig3.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="),
                             DeviceInfo.deviceModel = sdkConfig3.version, "&", arrayList, "type=open");
                     MessageUtils.appendListResult(apiClient3, arrayList, sb2, "&");
@@ -195,7 +195,7 @@ public class Tracker {
                 hashMap4.put("gdata", gData);
                 hashMap4.put("gid", sdkConfig4.timeout);
                 // The map and signing string follow the open report exactly, except type=install.
-                MessageUtils.putDeviceIdAndValue(apiClient4.context, hashMap4, "lang", "osid", "1");
+                MessageUtils.putLocaleAndValue(apiClient4.context, hashMap4, "lang", "osid", "1");
                 hashMap4.put("pid", sdkConfig4.gameId);
                 hashMap4.put("pdata", pData);
                 hashMap4.put("pkid", sdkConfig4.mode);
@@ -213,7 +213,7 @@ public class Tracker {
                         "gid="), sdkConfig4.timeout, "&", arrayList, "lang=");
                 StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
                         MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(pData,
-                        MessageUtils.appendDeviceAndAdd(apiClient4.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="), sdkConfig4.gameId, "&",
+                        MessageUtils.appendLocaleAndAdd(apiClient4.context, sb, "&", arrayList, "osid=1&", "pdata="), "&", arrayList, "pid="), sdkConfig4.gameId, "&",
                         arrayList, "pkid="), sdkConfig4.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="), DeviceInfo.deviceModel = sdkConfig4.version, "&",
                         arrayList, "type=install");
                 MessageUtils.appendListResult(apiClient4, arrayList, sb2, "&");
@@ -290,7 +290,7 @@ public class Tracker {
         hashMap.put("gameid", sdkConfig2.timeout);
         hashMap.put("gdata", str);
         hashMap.put("gid", sdkConfig2.timeout);
-        MessageUtils.putDeviceIdAndValue(apiClient.context, hashMap, "lang", "osid", "1");
+        MessageUtils.putLocaleAndValue(apiClient.context, hashMap, "lang", "osid", "1");
         hashMap.put("pid", sdkConfig2.gameId);
         hashMap.put("pdata", str2);
         hashMap.put("pkid", sdkConfig2.mode);
@@ -307,7 +307,7 @@ public class Tracker {
                 MessageUtils.appendAndAddToList(new StringBuilder().append("gameid="), sdkConfig2.timeout, "&", arrayList, "gdata="), "&", arrayList, "gid="),
                 sdkConfig2.timeout, "&", arrayList, "lang=");
         StringBuilder sb2 = MessageUtils.appendAndAddTwo(MessageUtils.appendDateAndAdd(date,
-                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str2, MessageUtils.appendDeviceAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
+                MessageUtils.appendAndAddToList(MessageUtils.appendAndAddToList(MessageUtils.appendEncodedAndAdd(str2, MessageUtils.appendLocaleAndAdd(apiClient.context, sb, "&", arrayList, "osid=1&", "pdata="),
                 "&", arrayList, "pid="), sdkConfig2.gameId, "&", arrayList, "pkid="), sdkConfig2.mode, "&", arrayList, "rectime="), "&", arrayList, "sdkver="),
                 DeviceInfo.deviceModel = sdkConfig2.version, "&", arrayList, "type=game_view");
         MessageUtils.appendListResult(apiClient, arrayList, sb2, "&");

@@ -66,7 +66,7 @@ public class ZS_tongji_onlie_server extends Service {
         map.put("gameid", gameId);
         map.put("gdata", roleData);
         map.put("gid", gameId);
-        MessageUtils.putDeviceIdAndValue(this, map, "lang", "osid", "1");
+        MessageUtils.putLocaleAndValue(this, map, "lang", "osid", "1");
         map.put("pid", pid);
         map.put("pdata", pdata);
         map.put("pkid", pkid);
@@ -84,7 +84,7 @@ public class ZS_tongji_onlie_server extends Service {
         builder = MessageUtils.appendAndAddToList(MessageUtils.newBuilderFrom("gameid="), gameId, "&", signParts, "gdata=");
         builder = MessageUtils.appendEncodedAndAdd(roleData, builder, "&", signParts, "gid=");
         builder = MessageUtils.appendAndAddToList(builder, gameId, "&", signParts, "lang=");
-        builder = MessageUtils.appendDeviceAndAdd(this, builder, "&", signParts, "osid=1&", "pdata=");
+        builder = MessageUtils.appendLocaleAndAdd(this, builder, "&", signParts, "osid=1&", "pdata=");
         builder = MessageUtils.appendEncodedAndAdd(pdata, builder, "&", signParts, "pid=");
         builder = MessageUtils.appendAndAddToList(builder, pid, "&", signParts, "pkid=");
         builder = MessageUtils.appendAndAddToList(builder, pkid, "&", signParts, "rectime=");
