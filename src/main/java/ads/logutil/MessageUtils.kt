@@ -45,7 +45,7 @@ object MessageUtils {
      * when nothing is stored under key.
      */
     @JvmStatic
-    fun isPrefValueEqual(ctx: android.content.Context, pref_name: String, key: String, value: String): Boolean = ResourceUtil.getSharedPreferences(ctx, pref_name)[key]!! == value
+    fun isPrefValueEqual(ctx: android.content.Context, propertiesName: String, key: String, value: String): Boolean = ResourceUtil.getSharedPreferences(ctx, propertiesName)[key]!! == value
     @JvmStatic
     fun getTrimmedText(et: android.widget.EditText): String = et.text.toString().trim { it <= ' ' }
     /**
