@@ -21,12 +21,10 @@ public final class FutureCanceller implements Runnable {
 
   @Override
   public final void run() {
-    final Future<?> tmp = task;
-    if (!tmp.isDone() && !tmp.isCancelled()) {
-      final Runnable runnable = timeoutAction;
-      tmp.cancel(true);
+    if (!task.isDone() && !task.isCancelled()) {
+      task.cancel(true);
       zzb.zzk("BillingClient", "Async task is taking too long, cancel it!");
-      if (runnable != null) runnable.run();
+      if (timeoutAction != null) timeoutAction.run();
     }
   }
 }
