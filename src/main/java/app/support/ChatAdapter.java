@@ -52,7 +52,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     url = url.replaceAll("\\\\","");
                     chatViewHolder.leftAvatar.setTag(url);
                     ImageRequest imageRequest = new ImageRequest(url);
-                    LeftImageCallback callback = new LeftImageCallback(ChatAdapter.this, url, chatViewHolder);
+                    RightAvatarCallback callback = new RightAvatarCallback(ChatAdapter.this, url, chatViewHolder);
                     ImageHandler imageHandler = new ImageHandler(imageRequest, callback);
                     new Thread(new BitmapLoader(imageRequest, imageHandler)).start();
                 }
@@ -87,7 +87,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                     chatViewHolder.leftAvatar.setTag(url);
                     System.out.println(url);
                     ImageRequest imageRequest = new ImageRequest(url);
-                    RightImageCallback callback = new RightImageCallback(ChatAdapter.this, url, chatViewHolder);
+                    LeftAvatarCallback callback = new LeftAvatarCallback(ChatAdapter.this, url, chatViewHolder);
                     ImageHandler imageHandler = new ImageHandler(imageRequest, callback);
                     new Thread(new BitmapLoader(imageRequest, imageHandler)).start();
                 }

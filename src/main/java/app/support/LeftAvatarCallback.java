@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import app.sdk.ImageRequest;
 
-public class RightImageCallback implements ImageRequest.BitmapCallback {
+public class LeftAvatarCallback implements ImageRequest.BitmapCallback {
     public final String tag;
     public final ChatAdapter.ChatViewHolder holder;
 
-    public RightImageCallback(ChatAdapter chatAdapter, String tag, ChatAdapter.ChatViewHolder holder) {
+    public LeftAvatarCallback(ChatAdapter chatAdapter, String tag, ChatAdapter.ChatViewHolder holder) {
         this.tag = tag;
         this.holder = holder;
     }

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import app.sdk.ImageRequest;
 
-public class LeftImageCallback implements ImageRequest.BitmapCallback {
+public class RightAvatarCallback implements ImageRequest.BitmapCallback {
     public final String tag;
     public final ChatAdapter.ChatViewHolder holder;
 
-    public LeftImageCallback(ChatAdapter chatAdapter, String tag, ChatAdapter.ChatViewHolder holder) {
+    public RightAvatarCallback(ChatAdapter chatAdapter, String tag, ChatAdapter.ChatViewHolder holder) {
         this.tag = tag;
         this.holder = holder;
     }
