@@ -46,9 +46,9 @@ public class NextMonthClickListener implements View.OnClickListener {
         // "Y-3-31".
         dialog.endDate = dialog.year + "-" + dialog.month + "-" + ResourceUtil.getLastDay(dialog.year, dialog.month);
         dialog.timeText.setText(dialog.year + "-" + dialog.month);
-        // Uses the dialog's current accountType, so the chosen tab's filter carries over to the
+        // Uses the dialog's current orderState, so the chosen tab's filter carries over to the
         // new month.
-        dialog.apiClient.getOrders(dialog.accountType, dialog.startDate, dialog.endDate, "", "999", dialog.userInfo, new ResultCallback() {
+        dialog.apiClient.getOrders(dialog.orderState, dialog.startDate, dialog.endDate, "", "999", dialog.sdkConfig, new ResultCallback() {
             @Override
             public void onSuccess(final String result) throws IOException {
                 try {

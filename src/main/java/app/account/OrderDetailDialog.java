@@ -19,14 +19,14 @@ import app.util.ResourceUtil;
  */
 public class OrderDetailDialog extends TrackedDialog {
     public Dispatcher callback;
-    public SdkConfig userInfo;
+    public SdkConfig sdkConfig;
     public ApiClient apiClient;
     public OrderItem order;
 
-    public OrderDetailDialog(Context context, Dispatcher callback, SdkConfig userInfo, ApiClient apiClient) {
+    public OrderDetailDialog(Context context, Dispatcher callback, SdkConfig sdkConfig, ApiClient apiClient) {
         super(context);
         this.callback = callback;
-        this.userInfo = userInfo;
+        this.sdkConfig = sdkConfig;
         this.apiClient = apiClient;
     }
 
@@ -47,7 +47,7 @@ public class OrderDetailDialog extends TrackedDialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                OrderRecordDialog orderRecordDialog = new OrderRecordDialog(context, callback, userInfo, apiClient);
+                OrderRecordDialog orderRecordDialog = new OrderRecordDialog(context, callback, sdkConfig, apiClient);
                 orderRecordDialog.show();
                 orderRecordDialog.setCanceledOnTouchOutside(false);
             }

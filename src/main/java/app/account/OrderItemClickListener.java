@@ -17,7 +17,7 @@ public class OrderItemClickListener implements AdapterView.OnItemClickListener{
         // The list dialog is closed first, so only the detail dialog remains. Touching outside the
         // detail dialog does not close it.
         dialog.dismiss();
-        OrderDetailDialog detailDialog = new OrderDetailDialog(dialog.context,dialog.callback,dialog.userInfo,dialog.apiClient);
+        OrderDetailDialog detailDialog = new OrderDetailDialog(dialog.context,dialog.callback,dialog.sdkConfig,dialog.apiClient);
         detailDialog.order = dialog.orders.get(position);
         if(!detailDialog.isShowing()){
             detailDialog.show();

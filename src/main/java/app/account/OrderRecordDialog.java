@@ -36,10 +36,6 @@ import org.json.JSONObject;
  * 订单记录弹窗，显示用户订单
  */
 public class OrderRecordDialog extends TrackedDialog {
-    /**
-     * context17 must be an Activity, because the adapter setup casts it to get a LayoutInflater.
-     */
-    public Context context17;
     public ListView orderList;
     public ImageView backImage;   // 返回
     public TextView titleText;
@@ -49,7 +45,7 @@ public class OrderRecordDialog extends TrackedDialog {
     public Button lastMonthButton;  // 上一月按钮
     public Button nextMonthButton;   // 下一月按钮
     public TextView timeText;
-    public String accountType;
+    public String orderState;
     /**
      * year and month hold the month being browsed. Once onCreate has run, month is 1-based
      * (1..12), and every query starts on day 1 of that month.
@@ -74,23 +70,21 @@ public class OrderRecordDialog extends TrackedDialog {
     public List<OrderItem> orders;
 
 
-    // 当前登录用户
-    public SdkConfig userInfo;
+    public SdkConfig sdkConfig;
     public ApiClient apiClient;
 
     public Dispatcher callback;
 
     // 构造方法
-    public OrderRecordDialog(Context context,Dispatcher callback, SdkConfig userInfo,
+    public OrderRecordDialog(Context context,Dispatcher callback, SdkConfig sdkConfig,
             ApiClient apiClient) {
         super(context);
 
-        // accountType is the filter code of the chosen button; the month buttons query with it.
-        this.accountType = "1";
-        this.context17 = context;
+        // orderState is the filter code of the chosen button; the month buttons query with it.
+        this.orderState = "1";
 
         this.callback = callback;
-        this.userInfo = userInfo;
+        this.sdkConfig = sdkConfig;
         this.apiClient = apiClient;
     }
 
@@ -100,8 +94,8 @@ public class OrderRecordDialog extends TrackedDialog {
         // The theme is set on the context before setContentView so the inflated layout picks it
         // up.
         this.getContext().setTheme(
-                ResourceUtil.getResourceId("myhw_sdk_style_dialog","style",this.context17.getPackageName(),this.context17));
-        this.setContentView(ResourceUtil.getResourceId("myhw_dialog_check_order_record","layout",this.context17.getPackageName(),this.context17));
+                ResourceUtil.getResourceId("myhw_sdk_style_dialog","style",this.context.getPackageName(),this.context));
+        this.setContentView(ResourceUtil.getResourceId("myhw_dialog_check_order_record","layout",this.context.getPackageName(),this.context));
 
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
@@ -112,15 +106,15 @@ public class OrderRecordDialog extends TrackedDialog {
         startDate = format.format(date);
         endDate =  format.format(date);
 
-        titleText = findViewById(ResourceUtil.getResourceId("tv_title","id",this.context17.getPackageName(),this.context17));
-        titleText.setText(ResourceUtil.getResourceId("myhw_sdk_string_order_inquiry", "string", context17.getPackageName(), context17));
-        allButton = findViewById(ResourceUtil.getResourceId("btn_all","id",this.context17.getPackageName(),this.context17));
-        successButton = findViewById(ResourceUtil.getResourceId("btn_success","id",this.context17.getPackageName(),this.context17));
-        failButton = findViewById(ResourceUtil.getResourceId("btn_fail","id",this.context17.getPackageName(),this.context17));
-        lastMonthButton = findViewById(ResourceUtil.getResourceId("btn_last_month","id",this.context17.getPackageName(),this.context17));
-        nextMonthButton = findViewById(ResourceUtil.getResourceId("btn_next_month","id",this.context17.getPackageName(),this.context17));
-        timeText = findViewById(ResourceUtil.getResourceId("tv_time","id",this.context17.getPackageName(),this.context17));
-        orderList = findViewById(ResourceUtil.getResourceId("lv_order","id",this.context17.getPackageName(),this.context17));
+        titleText = findViewById(ResourceUtil.getResourceId("tv_title","id",this.context.getPackageName(),this.context));
+        titleText.setText(ResourceUtil.getResourceId("myhw_sdk_string_order_inquiry", "string", context.getPackageName(), context));
+        allButton = findViewById(ResourceUtil.getResourceId("btn_all","id",this.context.getPackageName(),this.context));
+        successButton = findViewById(ResourceUtil.getResourceId("btn_success","id",this.context.getPackageName(),this.context));
+        failButton = findViewById(ResourceUtil.getResourceId("btn_fail","id",this.context.getPackageName(),this.context));
+        lastMonthButton = findViewById(ResourceUtil.getResourceId("btn_last_month","id",this.context.getPackageName(),this.context));
+        nextMonthButton = findViewById(ResourceUtil.getResourceId("btn_next_month","id",this.context.getPackageName(),this.context));
+        timeText = findViewById(ResourceUtil.getResourceId("tv_time","id",this.context.getPackageName(),this.context));
+        orderList = findViewById(ResourceUtil.getResourceId("lv_order","id",this.context.getPackageName(),this.context));
 
         // Converts month to 1-based before anything reads it, so March goes from 2 to 3 and the
         // label shows "<year>-3". show() builds its first query from this value.
@@ -128,15 +122,16 @@ public class OrderRecordDialog extends TrackedDialog {
         timeText.setText(year+"-"+month);
 
         // The disabled button marks the active filter. "All" starts selected, matching the "1"
-        // in accountType that show() queries with.
+        // in orderState that show() queries with.
         allButton.setEnabled(false);
         successButton.setEnabled(true);
         failButton.setEnabled(true);
 
-        backImage = findViewById(ResourceUtil.getResourceId("iv_back","id",this.context17.getPackageName(),this.context17));
+        backImage = findViewById(ResourceUtil.getResourceId("iv_back","id",this.context.getPackageName(),this.context));
 
         orders = new ArrayList<OrderItem>();
-        adapter = new OrderRecordAdapter(this.context17,((Activity)context17).getLayoutInflater(),orders, new NoopCallback(this));
+        // The context must be an Activity: the adapter takes its LayoutInflater.
+        adapter = new OrderRecordAdapter(this.context,((Activity)context).getLayoutInflater(),orders, new NoopCallback(this));
 
         orderList.setAdapter(adapter);
         // The list is still empty here and stays empty until the first response arrives.
@@ -194,7 +189,7 @@ public class OrderRecordDialog extends TrackedDialog {
         startDate = year + "-" + month + "-1";
         // Every show() refetches with the chosen filter for the month last browsed, so the list
         // matches the button states an earlier visit left (onCreate does not run again).
-        apiClient.getOrders(accountType,startDate, endDate, "","999", userInfo, new ResultCallback() {
+        apiClient.getOrders(orderState,startDate, endDate, "","999", sdkConfig, new ResultCallback() {
 
             @Override
             public void onSuccess(String response) throws IOException {
@@ -237,10 +232,10 @@ public class OrderRecordDialog extends TrackedDialog {
 
 
                             dismiss();
-                            SdkImpl.getInstance().onAttachContext(context17);
+                            SdkImpl.getInstance().onAttachContext(context);
 
                         }else{
-                            TipDialog tipDialog = new TipDialog(context17,info);
+                            TipDialog tipDialog = new TipDialog(context,info);
                             tipDialog.show();
                         }
                     }
@@ -255,8 +250,8 @@ public class OrderRecordDialog extends TrackedDialog {
             @Override
             public void onFailure(String message, IOException e) {
 
-                TipDialog tipDialog = new TipDialog(context17,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
-                        "string",context17.getPackageName(),context17));
+                TipDialog tipDialog = new TipDialog(context,ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail",
+                        "string",context.getPackageName(),context));
                 tipDialog.show();
 
             }

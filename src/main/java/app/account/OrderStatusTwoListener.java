@@ -28,14 +28,14 @@ public class OrderStatusTwoListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Stored on the dialog before the request, so accountType reflects the last filter
+        // Stored on the dialog before the request, so orderState reflects the last filter
         // clicked.
-        orderDialog.accountType = "2";
+        orderDialog.orderState = "2";
         orderDialog.allButton.setEnabled(true);
         orderDialog.successButton.setEnabled(false);
         orderDialog.failButton.setEnabled(true);
         // 获取交易记录列表
-        orderDialog.apiClient.getOrders(orderDialog.accountType, orderDialog.startDate, orderDialog.endDate, "", "999", orderDialog.userInfo, new ResultCallback() {
+        orderDialog.apiClient.getOrders(orderDialog.orderState, orderDialog.startDate, orderDialog.endDate, "", "999", orderDialog.sdkConfig, new ResultCallback() {
             @Override
             public void onSuccess(String responseData) throws IOException {
                 try {
@@ -76,9 +76,9 @@ public class OrderStatusTwoListener implements View.OnClickListener {
                         // Other codes show the server's info text.
                         if (code.equals("10000")){
                             orderDialog.dismiss();
-                            SdkImpl.getInstance().onAttachContext(orderDialog.context17);
+                            SdkImpl.getInstance().onAttachContext(orderDialog.context);
                         }else{
-                            new TipDialog(orderDialog.context17, info).show();
+                            new TipDialog(orderDialog.context, info).show();
                         }
                     }
                 } catch (JSONException e) {
@@ -92,7 +92,7 @@ public class OrderStatusTwoListener implements View.OnClickListener {
             public void onFailure(String errorMsg, IOException e) {
                 // On network failure the current list is left unchanged and a fixed failure tip is
                 // shown.
-                new TipDialog(orderDialog.context17, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail","string", orderDialog.context17.getPackageName(), orderDialog.context17)).show();
+                new TipDialog(orderDialog.context, ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail","string", orderDialog.context.getPackageName(), orderDialog.context)).show();
             }
         },true);
     }

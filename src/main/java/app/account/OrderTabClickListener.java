@@ -28,13 +28,13 @@ public class OrderTabClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        // accountType is stored on the dialog, so later month changes keep querying with this
+        // orderState is stored on the dialog, so later month changes keep querying with this
         // type.
-        dialog.accountType = "3";
+        dialog.orderState = "3";
         dialog.allButton.setEnabled(true);
         dialog.successButton.setEnabled(true);
         dialog.failButton.setEnabled(false);
-        dialog.apiClient.getOrders(dialog.accountType, dialog.startDate, dialog.endDate, "", "999", dialog.userInfo, new ResultCallback() {
+        dialog.apiClient.getOrders(dialog.orderState, dialog.startDate, dialog.endDate, "", "999", dialog.sdkConfig, new ResultCallback() {
             @Override
             public void onSuccess(final String result) throws IOException {
                 try {
