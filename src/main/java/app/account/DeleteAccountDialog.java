@@ -32,10 +32,9 @@ import net.melsatia.AuthCallback;
  * All AuthCallback methods are left empty.
  */
 public class DeleteAccountDialog extends BaseDialog<AuthCallback, ReferenceHolder<AuthCallback>> implements AuthCallback{
-    public Context context16;
     public TextView titleView;
     public CheckBox registerTipBox;
-    public ResetPasswordApi presenter13;
+    public ResetPasswordApi presenter;
     public Button nextButton;
     public ImageView backButton;
     public FrameLayout loadingLayout;
@@ -44,16 +43,15 @@ public class DeleteAccountDialog extends BaseDialog<AuthCallback, ReferenceHolde
     public Button reloadButton;
     public WebView webView;
     /**
-     * Initially false.
+     * Set by GameWebViewClient when the page fails to load; initially false.
      */
-    public boolean agreed = false;
+    public boolean loadFailed = false;
     public SdkConfig sdkConfig;
 
     public ApiClient apiClient;
 
     public DeleteAccountDialog(Context context, Dispatcher dispatcher, SdkConfig sdkConfig, ApiClient apiClient) {
         super(context);
-        context16 = context;
         this.sdkConfig = sdkConfig;
         this.apiClient = apiClient;
     }
@@ -65,36 +63,36 @@ public class DeleteAccountDialog extends BaseDialog<AuthCallback, ReferenceHolde
     public void onError(int code, String message) {}
 
     /**
-     * The presenter is kept in presenter13 as well as being returned to BaseDialog.
+     * The presenter is kept in this typed field as well as being returned to BaseDialog.
      */
     @Override
     public ReferenceHolder<AuthCallback> createPresenter() {
-        presenter13 = new ResetPasswordApi(this);
-        return presenter13;
+        presenter = new ResetPasswordApi(this);
+        return presenter;
     }
 
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_floatViewDialog","style", context16.getPackageName(), context16));
-        setContentView(ResourceUtil.getResourceId("myhw_dialog_delete_account", "layout", context16.getPackageName(), context16));
+        getContext().setTheme(ResourceUtil.getResourceId("myhw_sdk_style_floatViewDialog","style", context.getPackageName(), context));
+        setContentView(ResourceUtil.getResourceId("myhw_dialog_delete_account", "layout", context.getPackageName(), context));
 
-        registerTipBox = findViewById(ResourceUtil.getResourceId("cb_register_tip", "id", context16.getPackageName(), context16));
+        registerTipBox = findViewById(ResourceUtil.getResourceId("cb_register_tip", "id", context.getPackageName(), context));
 
         //  WebView加载的控件
-        loadingLayout = findViewById(ResourceUtil.getResourceId("fl_webView_loading", "id", context16.getPackageName(), context16));
-        successLayout = findViewById(ResourceUtil.getResourceId("fl_webView_success", "id", context16.getPackageName(), context16));
-        failLayout = findViewById(ResourceUtil.getResourceId("fl_webView_load_fail", "id", context16.getPackageName(), context16));
-        reloadButton = findViewById(ResourceUtil.getResourceId("btn_reload", "id", context16.getPackageName(), context16));
-        webView = findViewById(ResourceUtil.getResourceId("wb_success", "id", context16.getPackageName(), context16));
+        loadingLayout = findViewById(ResourceUtil.getResourceId("fl_webView_loading", "id", context.getPackageName(), context));
+        successLayout = findViewById(ResourceUtil.getResourceId("fl_webView_success", "id", context.getPackageName(), context));
+        failLayout = findViewById(ResourceUtil.getResourceId("fl_webView_load_fail", "id", context.getPackageName(), context));
+        reloadButton = findViewById(ResourceUtil.getResourceId("btn_reload", "id", context.getPackageName(), context));
+        webView = findViewById(ResourceUtil.getResourceId("wb_success", "id", context.getPackageName(), context));
 
 
 
-        titleView = findViewById(ResourceUtil.getResourceId("tv_title", "id", context16.getPackageName(), context16));
-        titleView.setText(ResourceUtil.getResourceId("myhw_sdk_string_delete_account","string", context16.getPackageName(), context16));
-        nextButton = findViewById(ResourceUtil.getResourceId("btn_next", "id", context16.getPackageName(), context16));
-        backButton = findViewById(ResourceUtil.getResourceId("iv_back", "id", context16.getPackageName(), context16));
+        titleView = findViewById(ResourceUtil.getResourceId("tv_title", "id", context.getPackageName(), context));
+        titleView.setText(ResourceUtil.getResourceId("myhw_sdk_string_delete_account","string", context.getPackageName(), context));
+        nextButton = findViewById(ResourceUtil.getResourceId("btn_next", "id", context.getPackageName(), context));
+        backButton = findViewById(ResourceUtil.getResourceId("iv_back", "id", context.getPackageName(), context));
 
 
         // 刷新页面
@@ -122,7 +120,7 @@ public class DeleteAccountDialog extends BaseDialog<AuthCallback, ReferenceHolde
         // 设置 WebViewClient 来监听加载状态
         webView.setWebViewClient(new GameWebViewClient(this));
         // 加载 URL
-        webView.loadUrl(HttpClient.resolve(ApiUrls.agreementUrl + "?did="+DeviceInfo.getAndroidId(context16)+"&lang="+ DeviceInfo.getLocaleTag(context16)+"&pid="+sdkConfig.gameId+"&gid="+sdkConfig.timeout+"&gameid="+sdkConfig.timeout+"&pkid="+sdkConfig.mode+"&osid=1&code="+DeviceInfo.getGameVersion(context16)+"&appkey="+sdkConfig.timeout+"&sdkver="+(DeviceInfo.deviceModel=sdkConfig.version)+"&cid="+sdkConfig.appId+"&areaid="+sdkConfig.platform+"&aid="+sdkConfig.sessionStatus+"&adtype="+sdkConfig.remark+"&pdata="+ PlatformSdk.pData+"&type=4"+"&time="+System.currentTimeMillis()/1000));
+        webView.loadUrl(HttpClient.resolve(ApiUrls.agreementUrl + "?did="+DeviceInfo.getAndroidId(context)+"&lang="+ DeviceInfo.getLocaleTag(context)+"&pid="+sdkConfig.gameId+"&gid="+sdkConfig.timeout+"&gameid="+sdkConfig.timeout+"&pkid="+sdkConfig.mode+"&osid=1&code="+DeviceInfo.getGameVersion(context)+"&appkey="+sdkConfig.timeout+"&sdkver="+(DeviceInfo.deviceModel=sdkConfig.version)+"&cid="+sdkConfig.appId+"&areaid="+sdkConfig.platform+"&aid="+sdkConfig.sessionStatus+"&adtype="+sdkConfig.remark+"&pdata="+ PlatformSdk.pData+"&type=4"+"&time="+System.currentTimeMillis()/1000));
 
 
         // The checkbox listener receives this dialog so it can update its state.

@@ -36,10 +36,10 @@ public class GameWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        // At 100, page.agreed (set by GameWebViewClient on a load error) selects the fail layout;
+        // At 100, page.loadFailed (set by GameWebViewClient on a load error) selects the fail layout;
         // otherwise success is shown.
         if (newProgress == 100) {
-            if (!page.agreed) {
+            if (!page.loadFailed) {
                 page.loadingLayout.setVisibility(GONE);
                 page.failLayout.setVisibility(GONE);
                 page.successLayout.setVisibility(VISIBLE);

@@ -13,9 +13,9 @@ public class GameWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView web, int errorCode, String description, String failingUrl) {
-        // Any load error sets agreed to true. GameWebChromeClient reads it at 100% progress to
+        // Any load error sets loadFailed to true. GameWebChromeClient reads it at 100% progress to
         // show the fail layout.
-        page.agreed = true;
+        page.loadFailed = true;
         super.onReceivedError(web, errorCode, description, failingUrl);
     }
 

@@ -15,7 +15,7 @@ public class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Reset before reload, or the flag of the earlier error shows the fail layout again.
-        page.agreed = false;
+        page.loadFailed = false;
         page.webView.reload();
     }
 }
