@@ -28,7 +28,7 @@ import app.sdk.handler.PlatformSdk;
 import app.support.GlobalState;
 import app.support.ImRecordAdapter;
 import app.support.SdkConfig;
-import app.support.UserInfo;
+import app.support.Ticket;
 import app.tip.TipDialog;
 import ads.logutil.MessageUtils;
 import app.util.ResourceUtil;
@@ -44,7 +44,7 @@ public class CustomerServiceRecordDialog extends TrackedDialog {
     public ListView ticketListView;
 
     public ImRecordAdapter ticketAdapter;
-    public List<UserInfo> ticketList;
+    public List<Ticket> ticketList;
 
     public ImageView backIcon;
     public ImageView editIcon;
@@ -84,19 +84,19 @@ public class CustomerServiceRecordDialog extends TrackedDialog {
                         // entries.
                         ticketList.clear();//先清一遍数据
                         for (int i = 0; i < listArray.length(); i++) {
-                            UserInfo userInfo = new UserInfo();
+                            Ticket ticket = new Ticket();
                             // Each item must carry id, type, title, content, status, unread_count
                             // and last_reply_time. type and content are read and discarded, but a
                             // missing one still throws and stops the loop with the list only
                             // partly refilled.
-                            userInfo.name = listArray.getJSONObject(i).getString("id");
+                            ticket.id = listArray.getJSONObject(i).getString("id");
                             listArray.getJSONObject(i).getString("type");
-                            userInfo.avatarUrl = listArray.getJSONObject(i).getString("title");
+                            ticket.title = listArray.getJSONObject(i).getString("title");
                             listArray.getJSONObject(i).getString("content");
-                            userInfo.gender = listArray.getJSONObject(i).getString("status");
-                            userInfo.region = listArray.getJSONObject(i).getString("unread_count");
-                            userInfo.signature = listArray.getJSONObject(i).getString("last_reply_time");
-                            ticketList.add(userInfo);
+                            ticket.status = listArray.getJSONObject(i).getString("status");
+                            ticket.unreadCount = listArray.getJSONObject(i).getString("unread_count");
+                            ticket.lastReplyTime = listArray.getJSONObject(i).getString("last_reply_time");
+                            ticketList.add(ticket);
                         }
 
                         // The adapter gets the server count separately from the list size.

@@ -18,7 +18,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         dialog.dismiss();
         // position indexes ticketList directly, so the list must match the adapter's rows in order
         // and size.
-        ServiceChatDialog serviceChatDialog = new ServiceChatDialog(dialog.ticketList.get(position).name, dialog.ticketList.get(position).gender, dialog.context, dialog.sdkSession, dialog.sdkConfig, dialog.apiClient);
+        ServiceChatDialog serviceChatDialog = new ServiceChatDialog(dialog.ticketList.get(position).id, dialog.ticketList.get(position).status, dialog.context, dialog.sdkSession, dialog.sdkConfig, dialog.apiClient);
         if (!serviceChatDialog.isShowing()) {
             serviceChatDialog.show();
             serviceChatDialog.setCanceledOnTouchOutside(false);

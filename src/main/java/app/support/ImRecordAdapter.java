@@ -17,7 +17,7 @@ import java.util.List;
 
 /** 客服聊天记录适配器 */
 public class ImRecordAdapter extends BaseAdapter {
-    public List<UserInfo> records;
+    public List<Ticket> records;
     public LayoutInflater inflater;
     public Context context;
     public int count=0;
@@ -25,7 +25,7 @@ public class ImRecordAdapter extends BaseAdapter {
     /**
      * listener is accepted but not kept; newCount is stored only in count.
      */
-    public ImRecordAdapter(Context context, LayoutInflater inflater, int newCount, List<UserInfo> data, AuthCallback listener) {
+    public ImRecordAdapter(Context context, LayoutInflater inflater, int newCount, List<Ticket> data, AuthCallback listener) {
         this.context = context;
         this.inflater = inflater;
         this.records = data;
@@ -76,9 +76,9 @@ public class ImRecordAdapter extends BaseAdapter {
         }
 
         //设置回复状态
-        switch (records.get(position).gender) {
-            // gender carries a status code from "1" to "5". Any other value leaves the status view
-            // untouched, so a reused row keeps its earlier status. A null gender throws
+        switch (records.get(position).status) {
+            // status is a code from "1" to "5". Any other value leaves the status view
+            // untouched, so a reused row keeps its earlier status. A null status throws
             // NullPointerException from the string switch.
             case "1":
                 vh.status.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_drawable_bg_solid_red", "drawable", context.getPackageName(), context));
@@ -105,17 +105,16 @@ public class ImRecordAdapter extends BaseAdapter {
                 break;
         }
 
-        // signature holds Unix time in seconds; Date needs milliseconds, so 1700000000 becomes
+        // lastReplyTime holds Unix time in seconds; Date needs milliseconds, so 1700000000 becomes
         // 1700000000000. The pattern uses the device's default time zone. A null or non-numeric
         // value throws NumberFormatException.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        long timeStamp = Long.parseLong(records.get(position).signature);
+        long timeStamp = Long.parseLong(records.get(position).lastReplyTime);
         String date = simpleDateFormat.format(new Date(timeStamp * 1000L));
         vh.lastReply.setText(date);
-        // region fills the message-count view and avatarUrl fills the title.
-        vh.msgNumber.setText(records.get(position).region);
+        vh.msgNumber.setText(records.get(position).unreadCount);
         //设置聊天标题
-        vh.replyTitle.setText(records.get(position).avatarUrl);
+        vh.replyTitle.setText(records.get(position).title);
 
         // A new listener replaces the one left from this row's previous position.
         vh.msgLayout.setOnClickListener(new View.OnClickListener() {

@@ -164,8 +164,8 @@ public class CustomerServiceTest extends SdkTestBase {
         click(form, R.id.btn_submit);
         list = shown(CustomerServiceRecordDialog.class);
         assertEquals(1, list.ticketListView.getCount());
-        assertEquals("Cannot log in", list.ticketList.get(0).avatarUrl);
-        assertEquals("7", server.ticket(list.ticketList.get(0).name).get("type"));
+        assertEquals("Cannot log in", list.ticketList.get(0).title);
+        assertEquals("7", server.ticket(list.ticketList.get(0).id).get("type"));
         View row = list.ticketListView.getAdapter().getView(0, null, list.ticketListView);
         assertEquals(activity.getString(R.string.myhw_sdk_string_replied_status_1),
                 ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
@@ -227,7 +227,7 @@ public class CustomerServiceTest extends SdkTestBase {
     @Test
     public void notSolvedSolvedAndTheRatingReachTheServer() throws Exception {
         loggedIn();
-        String id = newTicket("Cannot log in").ticketList.get(0).name;
+        String id = newTicket("Cannot log in").ticketList.get(0).id;
         server.answerTicket(id, "Please try again");
         SdkImpl.getInstance().onCreate();
         shown(CustomerServiceRecordDialog.class).ticketListView.performItemClick(null, 0, 0);
@@ -238,7 +238,7 @@ public class CustomerServiceTest extends SdkTestBase {
         click(chat, R.id.tv_no);
         assertEquals(View.GONE, shown(ServiceChatDialog.class).problemTipLayout.getVisibility());
         click(chat, R.id.iv_back);
-        assertEquals("2", shown(CustomerServiceRecordDialog.class).ticketList.get(0).gender);
+        assertEquals("2", shown(CustomerServiceRecordDialog.class).ticketList.get(0).status);
 
         server.answerTicket(id, "Fixed now");
         SdkImpl.getInstance().onCreate();
@@ -251,7 +251,7 @@ public class CustomerServiceTest extends SdkTestBase {
         await(() -> again.ratingLayout.getVisibility() == View.GONE);
         assertEquals("4", server.evaluation(id).get("score"));
         SdkImpl.getInstance().onCreate();
-        assertEquals("5", shown(CustomerServiceRecordDialog.class).ticketList.get(0).gender);
+        assertEquals("5", shown(CustomerServiceRecordDialog.class).ticketList.get(0).status);
     }
 
     /** A file share's answer: the name it is asked for, and no column it lacks, such as _data. */
