@@ -277,7 +277,7 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
         // Listeners are attached only after every view is looked up. Each one receives this
         // dialog.
         changeAccountButton.setOnClickListener(new DismissAndReloginListener(this));
-        closeIcon.setOnClickListener(new DismissClickListener2(this));
+        closeIcon.setOnClickListener(new MemberCenterCloseListener(this));
         fbAccountText.setOnClickListener(new FacebookBindClickListener(this));
         googleAccountText.setOnClickListener(new GoogleBindClickListener(this));
         phoneAccountText.setOnClickListener(new DismissAndShowDetailListener(this));

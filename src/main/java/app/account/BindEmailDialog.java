@@ -195,6 +195,6 @@ public class BindEmailDialog extends BaseDialog<AuthCallback, ReferenceHolder<Au
         // Listeners receive this dialog so they can reach its fields and handler.
         submitButton.setOnClickListener(new EmailBindClickListener(BindEmailDialog.this));
         getCodeText.setOnClickListener(new EmailCodeClickListener(BindEmailDialog.this));
-        backIcon.setOnClickListener(new CancelClickListener(BindEmailDialog.this));
+        backIcon.setOnClickListener(new BindEmailCancelListener(BindEmailDialog.this));
     }
 }

@@ -62,7 +62,7 @@ public class BindPhoneDialog extends BindEmailDialog {
         submitButton.setOnClickListener(new BindPhoneListener(this));
         getCodeText.setOnClickListener(new SendVerifyCodeListener(this));
         areaCodeCheckBox.setOnCheckedChangeListener(new AccountDropdownListener(this));
-        backIcon.setOnClickListener(new CancelClickListener2(this));
+        backIcon.setOnClickListener(new BindPhoneCancelListener(this));
     }
 
     @Override

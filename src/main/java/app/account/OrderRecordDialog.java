@@ -142,19 +142,19 @@ public class OrderRecordDialog extends TrackedDialog {
         /*
          * 全部按钮
          */
-        allButton.setOnClickListener(new OrderStatusOneListener(this));
+        allButton.setOnClickListener(new AllOrdersClickListener(this));
 
 
         /*
          * 充值成功按钮
          */
-        successButton.setOnClickListener(new OrderStatusTwoListener(this));
+        successButton.setOnClickListener(new SuccessOrdersClickListener(this));
 
 
         /*
          * 充值失败按钮
          */
-        failButton.setOnClickListener(new OrderTabClickListener(this));
+        failButton.setOnClickListener(new FailedOrdersClickListener(this));
 
         /*
          * 上一月按钮

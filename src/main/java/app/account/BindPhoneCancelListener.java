@@ -7,10 +7,10 @@ import sdk.SdkImpl;
 /**
  * Cancelling ends the same way as a successful bind: dismiss, then onInitComplete.
  */
-public class CancelClickListener2 implements View.OnClickListener {
+public class BindPhoneCancelListener implements View.OnClickListener {
     public final BindPhoneDialog dialog;
 
-    public CancelClickListener2(BindPhoneDialog dialog) {
+    public BindPhoneCancelListener(BindPhoneDialog dialog) {
         this.dialog = dialog;
     }
 

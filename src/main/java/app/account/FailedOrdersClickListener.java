@@ -16,20 +16,20 @@ import sdk.BaseSdk;
 import sdk.SdkImpl;
 
 /**
- * Switches the order list to account type "3" and reloads orders for the dialog's current
- * startDate and endDate.
+ * Switches the order list to order state "3" (failed) and reloads orders for the dialog's
+ * current startDate and endDate.
  */
-public class OrderTabClickListener implements View.OnClickListener{
+public class FailedOrdersClickListener implements View.OnClickListener{
     public final OrderRecordDialog dialog;
 
-    public OrderTabClickListener(OrderRecordDialog dialog) {
+    public FailedOrdersClickListener(OrderRecordDialog dialog) {
         this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // orderState is stored on the dialog, so later month changes keep querying with this
-        // type.
+        // state.
         dialog.orderState = "3";
         dialog.allButton.setEnabled(true);
         dialog.successButton.setEnabled(true);
@@ -74,7 +74,7 @@ public class OrderTabClickListener implements View.OnClickListener{
                         }else {
                             // The local name hides the field, so the outer dialog is reached
                             // through the qualified reference.
-                            TipDialog dialog = new TipDialog(OrderTabClickListener.this.dialog.context,errorInfo);
+                            TipDialog dialog = new TipDialog(FailedOrdersClickListener.this.dialog.context,errorInfo);
                             dialog.show();
                         }
                     }
@@ -86,9 +86,9 @@ public class OrderTabClickListener implements View.OnClickListener{
             }
             @Override
             public void onFailure(final String event,IOException exception) {
-                TipDialog dialog = new TipDialog(OrderTabClickListener.this.dialog.context,
+                TipDialog dialog = new TipDialog(FailedOrdersClickListener.this.dialog.context,
                         ResourceUtil.getResourceId("myhw_sdk_string_get_order_list_fail", "string",
-                                OrderTabClickListener.this.dialog.context.getPackageName(), OrderTabClickListener.this.dialog.context));
+                                FailedOrdersClickListener.this.dialog.context.getPackageName(), FailedOrdersClickListener.this.dialog.context));
                 dialog.show();
             }
         }, true);

@@ -19,10 +19,10 @@ import sdk.SdkImpl;
  * Filter handler for order state "1". It disables its own button and enables the other two, so the
  * active filter cannot be clicked again.
  */
-public class OrderStatusOneListener implements View.OnClickListener{
+public class AllOrdersClickListener implements View.OnClickListener{
     public final OrderRecordDialog orderDialog;
 
-    public OrderStatusOneListener(OrderRecordDialog orderDialog) {
+    public AllOrdersClickListener(OrderRecordDialog orderDialog) {
         this.orderDialog = orderDialog;
     }
 

@@ -7,10 +7,10 @@ import sdk.SdkImpl;
 /**
  * Cancelling email binding still reports init completion, as a successful bind does.
  */
-public class CancelClickListener implements View.OnClickListener {
+public class BindEmailCancelListener implements View.OnClickListener {
     public final BindEmailDialog dialog;
 
-    public CancelClickListener(BindEmailDialog dialog) {
+    public BindEmailCancelListener(BindEmailDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,9 +2,9 @@ package app.account;
 
 import android.view.View;
 
-public class DismissClickListener2 implements View.OnClickListener{
+public class MemberCenterCloseListener implements View.OnClickListener{
     public final AccountBindDialog dialog;
-    public DismissClickListener2(AccountBindDialog dialog){
+    public MemberCenterCloseListener(AccountBindDialog dialog){
         this.dialog = dialog;
     }
     @Override

@@ -19,10 +19,10 @@ import sdk.SdkImpl;
  * Filter handler for order state "2". It disables its own button and enables the other two, so the
  * active filter cannot be clicked again.
  */
-public class OrderStatusTwoListener implements View.OnClickListener {
+public class SuccessOrdersClickListener implements View.OnClickListener {
     public final OrderRecordDialog orderDialog;
 
-    public OrderStatusTwoListener(OrderRecordDialog orderDialog) {
+    public SuccessOrdersClickListener(OrderRecordDialog orderDialog) {
         this.orderDialog = orderDialog;
     }
 
