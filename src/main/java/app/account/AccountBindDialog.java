@@ -280,11 +280,11 @@ public class AccountBindDialog extends BaseDialog implements ResultCallback {
         closeIcon.setOnClickListener(new MemberCenterCloseListener(this));
         fbAccountText.setOnClickListener(new FacebookBindClickListener(this));
         googleAccountText.setOnClickListener(new GoogleBindClickListener(this));
-        phoneAccountText.setOnClickListener(new DismissAndShowDetailListener(this));
-        emailAccountText.setOnClickListener(new ShowDetailClickListener(this));
-        deleteAccountButton.setOnClickListener(new ShowPayClickListener(this));
+        phoneAccountText.setOnClickListener(new BindPhoneOpenClickListener(this));
+        emailAccountText.setOnClickListener(new BindEmailOpenClickListener(this));
+        deleteAccountButton.setOnClickListener(new DeleteAccountOpenClickListener(this));
         orderCheckButton.setOnClickListener(new OrderRecordOpenClickListener(this));
-        customerCenterButton.setOnClickListener(new DialogOpenClickListener(this));
+        customerCenterButton.setOnClickListener(new CustomerServiceOpenClickListener(this));
         communityFbIcon.setOnClickListener(new CommunityFbClickListener(this));
         communityDiscordIcon.setOnClickListener(new CommunityDiscordClickListener(this));
         communityYoutubeIcon.setOnClickListener(new CommunityYoutubeClickListener(this));

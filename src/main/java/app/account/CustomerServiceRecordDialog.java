@@ -190,7 +190,7 @@ public class CustomerServiceRecordDialog extends TrackedDialog {
         ticketListView = (ListView) findViewById(ResourceUtil.getResourceId("lv_cs", "id", context.getPackageName(), context));
 
         // The context must be an Activity, or this cast throws ClassCastException.
-        ticketAdapter = new ImRecordAdapter(context, ((Activity) context).getLayoutInflater(), ticketCount, ticketList, new SelectorCallbackListener(this));
+        ticketAdapter = new ImRecordAdapter(context, ((Activity) context).getLayoutInflater(), ticketCount, ticketList, new TicketReloadCallback(this));
         ticketListView.setAdapter(ticketAdapter);
         // Points the adapter at the same list instance loadTicketList fills, so its clear and adds
         // reach the adapter.
@@ -201,7 +201,7 @@ public class CustomerServiceRecordDialog extends TrackedDialog {
         editIcon = (ImageView) findViewById(ResourceUtil.getResourceId("iv_edit", "id", context.getPackageName(), context));
 
         backIcon.setOnClickListener(new CloseDialogClickListener(CustomerServiceRecordDialog.this));
-        editIcon.setOnClickListener(new SelectorOpenClickListener(CustomerServiceRecordDialog.this));
+        editIcon.setOnClickListener(new FeedbackOpenClickListener(CustomerServiceRecordDialog.this));
         ticketListView.setOnItemClickListener(new ItemClickListener(CustomerServiceRecordDialog.this));
 
     }

@@ -73,7 +73,7 @@ public class FeedbackDialog extends TrackedDialog {
         areaCodePopup.callback = new FeedbackBinding.FeedbackHandler(this);
 
         listCheckBox.setOnCheckedChangeListener(new DropdownToggleListener(this));
-        findViewById(ResourceUtil.getResourceId("iv_pic", "id", appContext.getPackageName(), appContext)).setOnClickListener(new PickImageClickListener(this));
+        findViewById(ResourceUtil.getResourceId("iv_pic", "id", appContext.getPackageName(), appContext)).setOnClickListener(new FeedbackImagePickListener(this));
         findViewById(ResourceUtil.getResourceId("btn_submit", "id", appContext.getPackageName(), appContext)).setOnClickListener(new SubmitTicketListener(this));
         findViewById(ResourceUtil.getResourceId("iv_back", "id", appContext.getPackageName(), appContext)).setOnClickListener(new DismissAndShowListener(this));
     }

@@ -413,7 +413,7 @@ public class ServiceChatDialog extends TrackedDialog {
         // 提交回复
         submitButton.setOnClickListener(new ReplySubmitListener(this));
         // 打开相册
-        picView.setOnClickListener(new ImagePickClickListener(this));
+        picView.setOnClickListener(new ChatImagePickListener(this));
         // 返回
         backButton.setOnClickListener(new ShowDialogClickListener(this));
         noButton.setOnClickListener(new WorkOrderConfirmListener(this));

@@ -2,11 +2,11 @@ package app.account;
 
 import android.view.View;
 
-public class ShowPayClickListener implements View.OnClickListener {
+public class DeleteAccountOpenClickListener implements View.OnClickListener {
 
     public final AccountBindDialog dialog;
 
-    public ShowPayClickListener(AccountBindDialog dialog) {
+    public DeleteAccountOpenClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -23,7 +23,7 @@ import app.tip.TipDialog;
  * Opens the system image picker for the chat dialog, requesting the media permission first when it
  * is not yet granted.
  */
-public class ImagePickClickListener implements View.OnClickListener {
+public class ChatImagePickListener implements View.OnClickListener {
     /**
      * The pick intent is started with this request code, so whatever handles the result must
      * compare against this same value.
@@ -32,7 +32,7 @@ public class ImagePickClickListener implements View.OnClickListener {
 
     public final ServiceChatDialog dialog;
 
-    public ImagePickClickListener(ServiceChatDialog dialog) {
+    public ChatImagePickListener(ServiceChatDialog dialog) {
         this.dialog = dialog;
     }
 

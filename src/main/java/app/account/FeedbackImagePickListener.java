@@ -17,10 +17,10 @@ import app.util.ResourceUtil;
 import permission.PermissionCallback;
 import permission.PermissionManager;
 
-public class PickImageClickListener implements View.OnClickListener {
+public class FeedbackImagePickListener implements View.OnClickListener {
     public final FeedbackDialog dialog;
 
-    public PickImageClickListener(FeedbackDialog dialog) {
+    public FeedbackImagePickListener(FeedbackDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Swaps the member center for the customer service record dialog.
  */
-public class DialogOpenClickListener implements View.OnClickListener {
+public class CustomerServiceOpenClickListener implements View.OnClickListener {
     public final AccountBindDialog dialog;
 
-    public DialogOpenClickListener(AccountBindDialog dialog) {
+    public CustomerServiceOpenClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 

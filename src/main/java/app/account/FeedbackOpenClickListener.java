@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Swaps the ticket list for a new feedback dialog.
  */
-public class SelectorOpenClickListener implements View.OnClickListener {
+public class FeedbackOpenClickListener implements View.OnClickListener {
     public final CustomerServiceRecordDialog dialog;
 
-    public SelectorOpenClickListener(CustomerServiceRecordDialog dialog) {
+    public FeedbackOpenClickListener(CustomerServiceRecordDialog dialog) {
         this.dialog = dialog;
     }
 

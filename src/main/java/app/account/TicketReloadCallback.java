@@ -7,10 +7,10 @@ import app.sdk.callback.AuthCallback;
 /**
  * Reloads the ticket list after a successful callback. Errors are ignored.
  */
-public class SelectorCallbackListener implements AuthCallback {
+public class TicketReloadCallback implements AuthCallback {
     public final CustomerServiceRecordDialog dialog;
 
-    public SelectorCallbackListener(CustomerServiceRecordDialog dialog) {
+    public TicketReloadCallback(CustomerServiceRecordDialog dialog) {
         this.dialog = dialog;
     }
 

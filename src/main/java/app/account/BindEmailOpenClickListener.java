@@ -2,11 +2,11 @@ package app.account;
 
 import android.view.View;
 
-public class ShowDetailClickListener implements View.OnClickListener {
+public class BindEmailOpenClickListener implements View.OnClickListener {
 
     public final AccountBindDialog dialog;
 
-    public ShowDetailClickListener(AccountBindDialog dialog) {
+    public BindEmailOpenClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 

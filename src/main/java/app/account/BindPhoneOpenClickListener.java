@@ -2,10 +2,10 @@ package app.account;
 
 import android.view.View;
 
-public class DismissAndShowDetailListener implements View.OnClickListener {
+public class BindPhoneOpenClickListener implements View.OnClickListener {
     public final AccountBindDialog dialog;
 
-    public DismissAndShowDetailListener(AccountBindDialog dialog) {
+    public BindPhoneOpenClickListener(AccountBindDialog dialog) {
         this.dialog = dialog;
     }
 
