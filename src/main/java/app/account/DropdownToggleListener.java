@@ -23,8 +23,8 @@ public class DropdownToggleListener implements CompoundButton.OnCheckedChangeLis
             // The popup matches the layout width, and the -20 pixel offset lifts it 20 pixels over
             // the anchor's bottom edge.
             int popWidth = dialog.feedbackLayout.getWidth();
-            dialog.areaCodePopup.setWidth(popWidth);
-            dialog.areaCodePopup.showAsDropDown(dialog.feedbackLayout, 0, -20);
+            dialog.typePopup.setWidth(popWidth);
+            dialog.typePopup.showAsDropDown(dialog.feedbackLayout, 0, -20);
             BaseSdk.logDebug("我已选中");
         }
     }

@@ -40,7 +40,7 @@ public class FeedbackDialog extends TrackedDialog {
     public String loginType;
     public CompoundButton listCheckBox;
     public View feedbackLayout;
-    public FeedbackPopup areaCodePopup;
+    public FeedbackPopup typePopup;
 
     public FeedbackDialog(Context context, Dispatcher presenter, SdkConfig session, ApiClient uploader) {
         super(context);
@@ -69,8 +69,8 @@ public class FeedbackDialog extends TrackedDialog {
                 : locale.contains("Hans") || locale.matches("zh[-_]CN") ? FeedbackTypes.feedbackTypesZhCn : FeedbackTypes.feedbackTypesEn;
         FeedbackTypes.feedbackList.clear();
         FeedbackTypes.feedbackList.addAll(Arrays.asList(types));
-        areaCodePopup = new FeedbackPopup(appContext, FeedbackTypes.feedbackList);
-        areaCodePopup.callback = new FeedbackBinding.FeedbackHandler(this);
+        typePopup = new FeedbackPopup(appContext, FeedbackTypes.feedbackList);
+        typePopup.callback = new FeedbackBinding.FeedbackHandler(this);
 
         listCheckBox.setOnCheckedChangeListener(new DropdownToggleListener(this));
         findViewById(ResourceUtil.getResourceId("iv_pic", "id", appContext.getPackageName(), appContext)).setOnClickListener(new FeedbackImagePickListener(this));

@@ -308,11 +308,11 @@ public class ServiceChatDialog extends TrackedDialog {
 
                             //     展示层的数据
                             chatMessage.contentType = type;
-                            // reply_type decides the message side and icon is stored in content.
-                            // The adapter reads these fields.
+                            // reply_type decides the message side. The adapter reads these
+                            // fields.
                             chatMessage.direction = reply_type;
                             chatMessage.text = content;
-                            chatMessage.content = icon;
+                            chatMessage.icon = icon;
                             messages.add(chatMessage);
                         }
 

@@ -46,7 +46,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatViewHolder.leftLayout.setVisibility(View.GONE);
                 chatViewHolder.rightLayout.setVisibility(View.VISIBLE);
                 chatViewHolder.rightAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_guest_small_logo_grey","mipmap",context.getPackageName(),context));
-                String url = messages.get(position).content;
+                String url = messages.get(position).icon;
                 System.out.println(url);
                 if (!url.equals("null")) {
                     url = url.replaceAll("\\\\","");
@@ -80,7 +80,7 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatViewHolder.rightLayout.setVisibility(View.GONE);
                 PrintStream out1 = System.out;
                 MessageUtils.printAppended(MessageUtils.buildStringIntString("position=", position, "reply---"), messages.get(position).direction, out1);
-                String url = messages.get(position).content;
+                String url = messages.get(position).icon;
                 chatViewHolder.leftAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_megoo_big_logo","mipmap",context.getPackageName(),context));
                 if (!url.equals("null")) {
                     url = url.replaceAll("\\\\","");

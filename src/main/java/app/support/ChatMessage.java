@@ -3,7 +3,7 @@ package app.support;
 public class ChatMessage {
     public String direction;
     public String contentType;
-    public String content;
+    public String icon;
     public String text;
 
 }

@@ -150,9 +150,9 @@ public class CustomerServiceTest extends SdkTestBase {
         click(list, R.id.iv_edit);
         FeedbackDialog form = shown(FeedbackDialog.class);
         ((CompoundButton) form.findViewById(R.id.cb_type)).setChecked(true);
-        assertTrue(form.areaCodePopup.isShowing());
+        assertTrue(form.typePopup.isShowing());
         // the popup's seventh row, "7.BUG", goes out as type 7
-        form.areaCodePopup.adapter.getView(6, null, form.areaCodePopup.listView).performClick();
+        form.typePopup.adapter.getView(6, null, form.typePopup.listView).performClick();
         assertEquals("7.BUG ", form.tipView.getText().toString());
         form.titleEdit.setText("Cannot log in");
         form.contentEdit.setText("It says network error");
@@ -327,7 +327,7 @@ public class CustomerServiceTest extends SdkTestBase {
         await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_msg));
         // escaped JSON gives "http:\/\/host\/images\/0", for a picture and for an avatar
         ChatMessage mine = chat.messages.get(0);
-        mine.text = mine.content = mine.text.replace("/", "\\/");
+        mine.text = mine.icon = mine.text.replace("/", "\\/");
         chat.chatAdapter.notifyDataSetChanged();
         await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_head_portrait)
                 && showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_msg));
