@@ -60,7 +60,6 @@ import sdk.SdkImpl;
 
 public class CustomerServiceTest extends SdkTestBase {
 
-    /** The dialogs an earlier test left open would take this test's picked picture too. */
     /** A new device: the SDK registers a guest, saves the session and logs it in at onShow. */
     private AppActivity loggedIn() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -212,12 +211,7 @@ public class CustomerServiceTest extends SdkTestBase {
         assertEquals(activity.getString(R.string.myhw_sdk_string_upload_success), tip());
 
         RecyclerView rows = chat.findViewById(R.id.rv_chat);
-        await(() -> {
-            View row = rows.getLayoutManager().findViewByPosition(1);
-            ImageView picture = row == null ? null : row.findViewById(R.id.iv_right_msg);
-            return picture != null && picture.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 3;
-        });
+        await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(1), R.id.iv_right_msg));
         View mine = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("Any news?", ((TextView) mine.findViewById(R.id.tv_right_msg)).getText().toString());
         // the player's own row shows its avatar on the right
