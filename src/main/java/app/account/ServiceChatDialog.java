@@ -308,11 +308,11 @@ public class ServiceChatDialog extends TrackedDialog {
 
                             //     展示层的数据
                             chatMessage.contentType = type;
-                            // reply_type decides the message side and icon is stored in content.
-                            // The adapter reads these fields.
+                            // reply_type decides the message side. The adapter reads these
+                            // fields.
                             chatMessage.direction = reply_type;
                             chatMessage.text = content;
-                            chatMessage.content = icon;
+                            chatMessage.icon = icon;
                             messages.add(chatMessage);
                         }
 
@@ -413,7 +413,7 @@ public class ServiceChatDialog extends TrackedDialog {
         // 提交回复
         submitButton.setOnClickListener(new ReplySubmitListener(this));
         // 打开相册
-        picView.setOnClickListener(new ImagePickClickListener(this));
+        picView.setOnClickListener(new ChatImagePickListener(this));
         // 返回
         backButton.setOnClickListener(new ShowDialogClickListener(this));
         noButton.setOnClickListener(new WorkOrderConfirmListener(this));

@@ -46,13 +46,13 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatViewHolder.leftLayout.setVisibility(View.GONE);
                 chatViewHolder.rightLayout.setVisibility(View.VISIBLE);
                 chatViewHolder.rightAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_guest_small_logo_grey","mipmap",context.getPackageName(),context));
-                String url = messages.get(position).content;
+                String url = messages.get(position).icon;
                 System.out.println(url);
                 if (!url.equals("null")) {
                     url = url.replaceAll("\\\\","");
                     chatViewHolder.leftAvatar.setTag(url);
                     ImageRequest imageRequest = new ImageRequest(url);
-                    LeftImageCallback callback = new LeftImageCallback(ChatAdapter.this, url, chatViewHolder);
+                    RightAvatarCallback callback = new RightAvatarCallback(ChatAdapter.this, url, chatViewHolder);
                     ImageHandler imageHandler = new ImageHandler(imageRequest, callback);
                     new Thread(new BitmapLoader(imageRequest, imageHandler)).start();
                 }
@@ -80,14 +80,14 @@ public class ChatAdapter extends RecyclerView.Adapter {
                 chatViewHolder.rightLayout.setVisibility(View.GONE);
                 PrintStream out1 = System.out;
                 MessageUtils.printAppended(MessageUtils.buildStringIntString("position=", position, "reply---"), messages.get(position).direction, out1);
-                String url = messages.get(position).content;
+                String url = messages.get(position).icon;
                 chatViewHolder.leftAvatar.setBackgroundResource(ResourceUtil.getResourceId("myhw_sdk_img_megoo_big_logo","mipmap",context.getPackageName(),context));
                 if (!url.equals("null")) {
                     url = url.replaceAll("\\\\","");
                     chatViewHolder.leftAvatar.setTag(url);
                     System.out.println(url);
                     ImageRequest imageRequest = new ImageRequest(url);
-                    RightImageCallback callback = new RightImageCallback(ChatAdapter.this, url, chatViewHolder);
+                    LeftAvatarCallback callback = new LeftAvatarCallback(ChatAdapter.this, url, chatViewHolder);
                     ImageHandler imageHandler = new ImageHandler(imageRequest, callback);
                     new Thread(new BitmapLoader(imageRequest, imageHandler)).start();
                 }

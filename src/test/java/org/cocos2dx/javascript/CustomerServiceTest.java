@@ -60,7 +60,6 @@ import sdk.SdkImpl;
 
 public class CustomerServiceTest extends SdkTestBase {
 
-    /** The dialogs an earlier test left open would take this test's picked picture too. */
     /** A new device: the SDK registers a guest, saves the session and logs it in at onShow. */
     private AppActivity loggedIn() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
@@ -150,9 +149,9 @@ public class CustomerServiceTest extends SdkTestBase {
         click(list, R.id.iv_edit);
         FeedbackDialog form = shown(FeedbackDialog.class);
         ((CompoundButton) form.findViewById(R.id.cb_type)).setChecked(true);
-        assertTrue(form.areaCodePopup.isShowing());
+        assertTrue(form.typePopup.isShowing());
         // the popup's seventh row, "7.BUG", goes out as type 7
-        form.areaCodePopup.adapter.getView(6, null, form.areaCodePopup.listView).performClick();
+        form.typePopup.adapter.getView(6, null, form.typePopup.listView).performClick();
         assertEquals("7.BUG ", form.tipView.getText().toString());
         form.titleEdit.setText("Cannot log in");
         form.contentEdit.setText("It says network error");
@@ -164,8 +163,8 @@ public class CustomerServiceTest extends SdkTestBase {
         click(form, R.id.btn_submit);
         list = shown(CustomerServiceRecordDialog.class);
         assertEquals(1, list.ticketListView.getCount());
-        assertEquals("Cannot log in", list.ticketList.get(0).avatarUrl);
-        assertEquals("7", server.ticket(list.ticketList.get(0).name).get("type"));
+        assertEquals("Cannot log in", list.ticketList.get(0).title);
+        assertEquals("7", server.ticket(list.ticketList.get(0).id).get("type"));
         View row = list.ticketListView.getAdapter().getView(0, null, list.ticketListView);
         assertEquals(activity.getString(R.string.myhw_sdk_string_replied_status_1),
                 ((TextView) row.findViewById(R.id.tv_status)).getText().toString());
@@ -212,12 +211,7 @@ public class CustomerServiceTest extends SdkTestBase {
         assertEquals(activity.getString(R.string.myhw_sdk_string_upload_success), tip());
 
         RecyclerView rows = chat.findViewById(R.id.rv_chat);
-        await(() -> {
-            View row = rows.getLayoutManager().findViewByPosition(1);
-            ImageView picture = row == null ? null : row.findViewById(R.id.iv_right_msg);
-            return picture != null && picture.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 3;
-        });
+        await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(1), R.id.iv_right_msg));
         View mine = rows.getLayoutManager().findViewByPosition(0);
         assertEquals("Any news?", ((TextView) mine.findViewById(R.id.tv_right_msg)).getText().toString());
         // the player's own row shows its avatar on the right
@@ -227,7 +221,7 @@ public class CustomerServiceTest extends SdkTestBase {
     @Test
     public void notSolvedSolvedAndTheRatingReachTheServer() throws Exception {
         loggedIn();
-        String id = newTicket("Cannot log in").ticketList.get(0).name;
+        String id = newTicket("Cannot log in").ticketList.get(0).id;
         server.answerTicket(id, "Please try again");
         SdkImpl.getInstance().onCreate();
         shown(CustomerServiceRecordDialog.class).ticketListView.performItemClick(null, 0, 0);
@@ -238,7 +232,7 @@ public class CustomerServiceTest extends SdkTestBase {
         click(chat, R.id.tv_no);
         assertEquals(View.GONE, shown(ServiceChatDialog.class).problemTipLayout.getVisibility());
         click(chat, R.id.iv_back);
-        assertEquals("2", shown(CustomerServiceRecordDialog.class).ticketList.get(0).gender);
+        assertEquals("2", shown(CustomerServiceRecordDialog.class).ticketList.get(0).status);
 
         server.answerTicket(id, "Fixed now");
         SdkImpl.getInstance().onCreate();
@@ -251,7 +245,7 @@ public class CustomerServiceTest extends SdkTestBase {
         await(() -> again.ratingLayout.getVisibility() == View.GONE);
         assertEquals("4", server.evaluation(id).get("score"));
         SdkImpl.getInstance().onCreate();
-        assertEquals("5", shown(CustomerServiceRecordDialog.class).ticketList.get(0).gender);
+        assertEquals("5", shown(CustomerServiceRecordDialog.class).ticketList.get(0).status);
     }
 
     /** A file share's answer: the name it is asked for, and no column it lacks, such as _data. */
@@ -327,7 +321,7 @@ public class CustomerServiceTest extends SdkTestBase {
         await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_msg));
         // escaped JSON gives "http:\/\/host\/images\/0", for a picture and for an avatar
         ChatMessage mine = chat.messages.get(0);
-        mine.text = mine.content = mine.text.replace("/", "\\/");
+        mine.text = mine.icon = mine.text.replace("/", "\\/");
         chat.chatAdapter.notifyDataSetChanged();
         await(() -> showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_head_portrait)
                 && showsThePicture(rows.getLayoutManager().findViewByPosition(0), R.id.iv_right_msg));
